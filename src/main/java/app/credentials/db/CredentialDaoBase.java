@@ -1,0 +1,7 @@
+package app.credentials.db;
+
+/**
+ * Declares no members of its own beyond DocumentDao2.
+ */
+public interface CredentialDaoBase extends DocumentDao2 {
+}

@@ -1,0 +1,30 @@
+package com.syvoto.imgcompressionsdk.nativeinterface;
+
+import M5.c_2;
+
+import android.util.Log;
+
+import java.io.File;
+
+public final class CaesiumNative {
+    /**
+     * Returns the native result, or false after logging the exception and passing it to onError.
+     */
+    public final boolean compressImage(File source, File target, c_2 onError) {
+        try {
+            // Quality is fixed at 80 for every call.
+            return compress(source.getPath(), target.getPath(), 80);
+        } catch (Exception exception) {
+            Log.e("CaesiumNative", "compressImage: ", exception);
+            onError.invoke(exception);
+            return false;
+        }
+    }
+
+    private final native boolean compress(String sourcePath, String targetPath, int quality) throws Exception;
+
+    static {
+        // Runs on class load, so the native method is bound before any call.
+        System.loadLibrary("caesium");
+    }
+}

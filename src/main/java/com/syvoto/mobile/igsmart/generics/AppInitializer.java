@@ -1,0 +1,103 @@
+package com.syvoto.mobile.igsmart.generics;
+
+import components.ComponentLocator;
+
+import fonts.FontLoader;
+
+import keys.CustomKeysBuilder;
+
+import reporting.CrashReporter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.syvoto.mobile.igsmart.license.LicenseRepository;
+import com.syvoto.mobile.igsmart.networking.NetworkManager;
+import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader$FontType;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public abstract class AppInitializer
+{
+	/**
+	 * Order matters: the locator is set up first so later lookups, such as the crash reporter in
+	 * setupFirebaseCustomLogs, can find components, and the license is read before networking is
+	 * set up with it.
+	 */
+	public static void initializeApp(final Context context)
+	{
+		Log.d("AppInitializer", "initializeApp called!");
+
+		ComponentLocator.initialize(context);
+
+		final var licenseModel = LicenseRepository.INSTANCE.readLicense(context);
+		NetworkManager.INSTANCE.setup(licenseModel);
+
+		FontLoader.loadFont(context, IgSmartPdfBoxLoader$FontType.MONTSERRAT);
+	}
+
+	/**
+	 * Any failure, such as a null date, yields an empty string instead of an exception.
+	 */
+	public static String formatDate(final Date date)
+	{
+		var dateFormatted = "";
+		try
+		{
+			final DateFormat targetDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z", Locale.getDefault());
+			targetDateFormat.setTimeZone(TimeZone.getDefault());
+			dateFormatted = targetDateFormat.format(date);
+		}
+		catch (Exception e)
+		{
+			// Not handled
+		}
+		return dateFormatted;
+	}
+
+	/**
+	 * Expects 14 digits followed by a literal Z. The Z is matched as text, so the digits are read
+	 * in the device's default zone. Null or unparseable input yields "".
+	 */
+	public static String reformatTimestamp(final String timestampText)
+	{
+		Date parsedDateTime = null;
+		String reformattedTimestamp = "";
+		try
+		{
+			final DateFormat targetDateFormat = new SimpleDateFormat("yyyyMMddHHmmss'Z'", Locale.getDefault());
+			targetDateFormat.setTimeZone(TimeZone.getDefault());
+
+			parsedDateTime = targetDateFormat.parse(timestampText);
+		}
+		catch (Exception e)
+		{
+			// Not handled
+		}
+
+		try
+		{
+			if (parsedDateTime != null)
+				reformattedTimestamp = formatDate(parsedDateTime);
+		}
+		catch (Exception ignored)
+		{
+			// Not handled
+		}
+		return reformattedTimestamp;
+	}
+
+	public static void setupFirebaseCustomLogs(final String customLog)
+	{
+		// Fails loudly when the crash reporter component is absent, instead of dropping the log.
+		final var crashReporter = (CrashReporter) ComponentLocator.getInstance().get(CrashReporter.class);
+		if (crashReporter == null)
+			throw new NullPointerException("FirebaseCrashlytics component is not present.");
+
+		new AppInitializer$setupFirebaseCustomLogs$1(customLog).invoke(new CustomKeysBuilder(crashReporter));
+	}
+}

@@ -1,0 +1,14 @@
+package com.syvoto.mobile.igsmart.generics.repo
+
+import android.content.Context
+
+import java.io.File
+
+/**
+ * Internal storage: kept until the app's data is cleared.
+ */
+internal object SignaturePicturesDirProvider : (Context) -> File {
+    override fun invoke(context: Context): File {
+        return context.filesDir
+    }
+}

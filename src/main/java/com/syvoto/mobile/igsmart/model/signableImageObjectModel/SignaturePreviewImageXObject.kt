@@ -1,0 +1,12 @@
+package com.syvoto.mobile.igsmart.model.signableImageObjectModel
+
+import pdf.ImageXObject
+
+/**
+ * Pairs a PDF image XObject with the coordinates where it is placed on the page.
+ */
+data class SignaturePreviewImageXObject (
+    val xObject: ImageXObject,
+    val pdfImgLocX:Float,
+    val pdfImgLocY:Float
+)

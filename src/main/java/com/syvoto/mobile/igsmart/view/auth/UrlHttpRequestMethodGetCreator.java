@@ -1,0 +1,23 @@
+package com.syvoto.mobile.igsmart.view.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class UrlHttpRequestMethodGetCreator implements Parcelable.Creator {
+
+
+    /**
+     * Consumes one int and ignores its value, because every read yields the shared Get singleton.
+     */
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        parcel.readInt();
+        return AuthWebviewHandler$UrlHttpRequestMethod.Get.INSTANCE;
+    }
+
+
+    @Override
+    public Object[] newArray(int size) {
+        return new AuthWebviewHandler$UrlHttpRequestMethod.Get[size];
+    }
+}

@@ -1,0 +1,430 @@
+package com.syvoto.mobile.igsmart.view.common.dialog
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+
+import com.syvoto.mobile.igsmart.R
+import com.syvoto.mobile.igsmart.view.common.DescriptionText
+import com.syvoto.mobile.igsmart.view.common.TitleText
+import com.syvoto.mobile.igsmart.view.theme.ComposablesConstants
+import com.syvoto.mobile.igsmart.view.theme.ThemeColors
+import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
+
+import kotlinx.coroutines.launch
+
+@Composable
+fun GenericErrorAlert(viewModels: List<IgSmartBaseViewModel>) {
+    // Each view model gets its own collected state and its own dialog, so several errors can be
+    // stacked at once. The initial value is null, so nothing shows until an error is emitted.
+    viewModels.map {
+        it.error.collectAsState(null)
+    }.forEachIndexed { _, errorState ->
+        errorState.value?.let {
+            AlertDialog(
+                onDismissRequest = {},
+                confirmButton = {
+                    AlertButton(
+                        color = ThemeColors.surface,
+                        text = stringResource(if (errorState.value?.actionButtonTextRef == 0) R.string.alert_ok else errorState.value?.actionButtonTextRef ?: 0),
+                        onClick = errorState.value?.action ?: {}
+                    )
+                },
+                title = {
+                    if (errorState.value?.titleRef != null) {
+                        Text(stringResource(errorState.value!!.titleRef))
+                    }
+                },
+                text = {
+                    Text(
+                        text = if (errorState.value?.messageRef != null) stringResource(errorState.value!!.messageRef) else errorState.value?.errorDetails
+                            ?: "",
+                        textAlign = TextAlign.Center,
+                    )
+                },
+            )
+        }
+    }
+}
+
+@Composable
+fun LoadingDialog(viewModels: List<IgSmartBaseViewModel>) {
+    viewModels.map {
+        it.loading.collectAsState(false)
+    }.forEachIndexed { _, loadingState ->
+        if (loadingState.value)
+            // The empty dismiss handler keeps the spinner up until this view model's loading flag
+            // turns false. Several view models loading at once each add their own dialog.
+            Dialog(onDismissRequest = {}, properties = DialogProperties(usePlatformDefaultWidth = true)) {
+                LoadingIndicatorBox()
+            }
+    }
+}
+
+@Composable
+fun BottomSheet(
+    sheetState: ModalBottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden),
+    onDismiss: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val coroutineScope = rememberCoroutineScope()
+    // This flag records that the sheet has been visible at least once. The sheet starts Hidden, so
+    // the first Hidden value must not be taken as a dismissal.
+    var showLoader by remember { mutableStateOf(false) }
+    // The layout's main content is empty, so only the sheet and its scrim are drawn.
+    ModalBottomSheetLayout(
+        sheetContent = {
+            Column() {
+                content()
+            }
+        },
+        sheetState = sheetState,
+        sheetShape = ComposablesConstants.topRoundedShape20,
+        sheetBackgroundColor = ThemeColors.surface,
+    ) {}
+
+    // This is always enabled, so back is consumed even while the sheet is hidden. onDismiss runs
+    // straight away, without waiting for the hide animation. If the sheet had been shown, the
+    // effect below will call it again once the state reaches Hidden.
+    BackHandler(enabled = true) {
+        coroutineScope.launch { sheetState.hide() }
+        onDismiss()
+    }
+
+    // Dismiss once the sheet has been shown and is hidden again
+    LaunchedEffect(sheetState.currentValue) {
+        when {
+            // Example sequence: Hidden (initial) does nothing, Expanded sets the flag, and Hidden
+            // again calls onDismiss.
+            sheetState.currentValue == ModalBottomSheetValue.Hidden && showLoader -> onDismiss()
+            sheetState.currentValue != ModalBottomSheetValue.Hidden -> showLoader = true
+        }
+    }
+}
+
+@Composable
+fun BottomSheetMultipleChoice(
+    onDismiss: () -> Unit,
+    vararg choices: DialogChoice
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    // The same sheet state is passed to the wrapper, so rows can hide the sheet that the wrapper
+    // watches for dismissal.
+    BottomSheet(sheetState, onDismiss) {
+        Column(
+            modifier = Modifier
+                .padding(horizontal = dimensionResource(R.dimen.padding_mid))
+        ) {
+
+            choices.forEachIndexed { index, choice ->
+                BottomSheetChoiceRow(choice) {
+                    // This only starts the hide. The row's action runs without waiting for the
+                    // animation, and onDismiss follows from the Hidden state.
+                    coroutineScope.launch { sheetState.hide() }
+                }
+                // Dividers go between rows only. With 3 choices there are dividers after index 0
+                // and 1, none after the last. With no choices the column is empty.
+                if (index < choices.size - 1)
+                    DialogHorizontalDivider()
+            }
+        }
+    }
+
+}
+
+@Composable
+fun BottomSheetChoiceRow(choice: DialogChoice, onDismiss: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = dimensionResource(R.dimen.padding_small))
+            .clickable(onClick = {
+                if (choice.icon != null) onDismiss()
+                choice.action()
+            }),
+        verticalAlignment = androidx.compose.ui.a_2.l
+    ) {
+        if (choice.icon != null)
+            Image(
+                painter = choice.icon,
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(horizontal = dimensionResource(id = R.dimen.padding_small))
+                    .size(dimensionResource(id = R.dimen.icon_small))
+            )
+        Column(
+            verticalArrangement = androidx.compose.foundation.layout.f.c,
+            horizontalAlignment = androidx.compose.ui.a_2.m
+        ) {
+            TitleText(
+                text = choice.title,
+                modifier = Modifier,
+                fontSize = dimensionResource(R.dimen.text_mid_big).value.sp,
+                color = ThemeColors.textPrimary,
+                maxLines = 5,
+                letterSpacing = 0.2.sp,
+            )
+            // A null description shows the title alone.
+            if (choice.desc != null) {
+                DescriptionText(
+                    text = choice.desc,
+                    modifier = Modifier,
+                    fontSize = 12.sp,
+                    color = ThemeColors.textPrimary,
+                    maxLines = 5,
+                )
+            }
+
+        }
+    }
+
+}
+
+@Composable
+fun InternalSurveyDialog(
+    onDismiss: () -> Unit,
+    showContent: Boolean,
+    onFirst: () -> Unit,
+    onSecond: () -> Unit,
+    onThird: () -> Unit
+) {
+
+    AlertDialog(
+        onDismissRequest = { onDismiss() },
+        buttons = {
+            Column(
+                horizontalAlignment = Alignment.CenterHorizontally,
+                modifier = Modifier
+                    .padding(horizontal = 16.dp, vertical = 8.dp)
+            ) {
+                IconButton(onClick = onDismiss) {
+                    Icon(painterResource(R.drawable.ic_close_blue), null)
+                }
+                // The answers map in order to onFirst, onSecond and onThird.
+                listOf(
+                    Pair("Molto soddisfatto", onFirst),
+                    Pair("Abbastanza soddisfatto", onSecond),
+                    Pair("Non sono soddisfatto", onThird)
+                ).forEach {
+                    Row(
+                        modifier = Modifier
+                            .clip(ComposablesConstants.roundShape)
+                            .background(
+                                color = if (showContent) ThemeColors.colors_background
+                                else ThemeColors.surface
+                            )
+                            .fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.SpaceBetween
+                    ) {
+                        Spacer(modifier = Modifier.padding(start = dimensionResource(id = R.dimen.padding_mid)))
+                        Text(
+                            text = it.first,
+                            fontSize = 18.sp,
+                            maxLines = 2,
+                            fontWeight = FontWeight.Bold,
+                            color = ThemeColors.colors_blue,
+                            overflow = TextOverflow.Ellipsis,
+                        )
+                        TextButton(onClick = it.second) {
+                            Icon(
+                                painter = painterResource(R.drawable.ic_breta_up_blu),
+                                contentDescription = "Mi piace",
+                                modifier = Modifier
+                                    .size(
+                                        dimensionResource(
+                                            R.dimen.icon_mid_big
+                                        )
+                                    ),
+                                tint = ThemeColors.colors_red
+                            )
+                        }
+                    }
+                }
+            }
+        },
+        title = {
+            Column(
+                modifier = Modifier
+                    .padding(dimensionResource(R.dimen.padding_big)),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.logo_breta),
+                    contentDescription = "Logo header",
+                    modifier = Modifier
+                        .aspectRatio(.5f)
+                        .size(64.dp)
+                )
+                Spacer(Modifier.height(8.dp))
+
+                Text(
+                    text = "Acme Agricola",
+                    fontSize = 28.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Text(
+                    text = "PENSA DI NOI COME ?",
+                    fontSize = 10.sp
+                )
+                Divider(
+                    color = ThemeColors.colors_red,
+                    thickness = 3.dp,
+                    modifier = Modifier
+                        .padding(0.dp, 32.dp)
+                        .width(240.dp)
+                )
+            }
+        },
+        text = {
+            val servizi = "Acme Agricola".length > 10
+            Text(
+                text = "Qual è il tuo livello di soddisfazione sui ${if (servizi) "servizi" else "prodotti"}: ${if (servizi) "velocità del servizio" else "puntualità nella consegna"}",
+                fontSize = 10.sp,
+                textAlign = TextAlign.Center
+            )
+        },
+        shape = RoundedCornerShape(dimensionResource(R.dimen.padding_mid)),
+        properties = DialogProperties(
+            usePlatformDefaultWidth = false
+        )
+    )
+}
+
+@Composable
+fun AlertButton(
+    modifier: Modifier = Modifier,
+    color: Color,
+    topPadding: Dp = dimensionResource(R.dimen.padding_mid),
+    icon: Painter? = null,
+    text: String,
+    description: String? = null,
+    onClick: () -> Unit
+) {
+    Button(
+        modifier = modifier
+            .heightIn(min = dimensionResource(id = R.dimen.confirmation_button_min_height))
+            .padding(
+                start = 0.dp,
+                top = topPadding,
+                end = 0.dp,
+                bottom = 0.dp
+            ),
+        colors = ButtonDefaults.buttonColors(backgroundColor = color),
+        shape = RoundedCornerShape(dimensionResource(R.dimen.padding_mid)),
+        onClick = { onClick() },
+        content = {
+            Column(
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Center
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (icon != null) {
+                        Icon(
+                            modifier = Modifier
+                                .height(
+                                    dimensionResource(
+                                        R.dimen.icon_confirmation_side,
+                                    )
+                                )
+                                .width(
+                                    dimensionResource(
+                                        R.dimen.icon_confirmation_side,
+                                    )
+                                )
+                                .padding(end = dimensionResource(R.dimen.icon_confirmation_padding)),
+                            painter = icon,
+                            contentDescription = null,
+                            tint = Color.Black
+                        )
+                    }
+                    Text(
+                        text = text,
+                        fontSize = 24.sp,
+                        fontWeight = FontWeight.Black,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis,
+                        color = Color.Black,
+                        textAlign = TextAlign.Center
+                    )
+                }
+                // Without a description the button shows only the icon and text row.
+                if (description != null) {
+                    TitleText(
+                        text = description,
+                        fontSize = 18.sp,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis,
+                        color = Color.Black,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+        }
+    )
+}
+
+@Composable
+fun LoadingIndicatorBox() {
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(dimensionResource(R.dimen.padding_big)),
+        contentAlignment = androidx.compose.ui.a_2.e
+    ) {
+        CircularProgressIndicator()
+    }
+}

@@ -1,0 +1,229 @@
+package com.syvoto.mobile.igsmart.view.common.showcase
+
+import P.g_2
+import android.graphics.Rect
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateColor
+import androidx.compose.animation.core.A_2
+import androidx.compose.animation.core.K_2
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.m_2
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.zIndex
+import com.syvoto.mobile.igsmart.model.showcase.HintTextPosition
+import com.syvoto.mobile.igsmart.model.showcase.ShowcaseStepData
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.hypot
+import kotlin.math.sin
+
+@Composable
+fun ShowcaseView(
+    data: ShowcaseStepData,
+    onDismiss: () -> Unit
+) {
+    val context = LocalContext.current
+
+    val safeArea = remember {
+        mutableStateOf(Rect())
+    }
+
+    val centerState = remember { mutableStateOf(g_2(0L)) }
+    val anchorState = remember { mutableStateOf(g_2(0L)) }
+    val targetRectState = remember { mutableStateOf(Rect()) }
+    val targetOffsetState = remember { mutableStateOf(g_2(0L)) }
+
+    val isBottom = when (data.hintTextPosition) {
+        HintTextPosition.BottomRight, HintTextPosition.Bottom, HintTextPosition.BottomLeft -> true
+        else -> false
+    }
+
+    // Splits the screen into the area that holds the hint text, above or below the target
+    val setupSafeArea = {
+        val displayMetrics = context.resources.displayMetrics
+        val screen = Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels)
+        safeArea.value = screen
+        anchorState.value = centerState.value
+        targetRectState.value = if (isBottom) {
+            // Lower half of the screen: on a 1920 px height this spans y 960 to 1920.
+            Rect(screen.left, screen.centerY(), screen.right, screen.bottom)
+        } else {
+            Rect(screen.left, screen.top, screen.right, screen.centerY())
+        }
+        if (data.hintImageResource != null) {
+            // The image offset is only updated when there is an image to place.
+            targetOffsetState.value = centerState.value
+        }
+    }
+
+    val currentModeState = remember { mutableStateOf<ShowcasePhase>(ShowcaseMode.defaultOption) }
+    val radiusPx = remember { mutableStateOf(0f) }
+
+    val showTextState = remember { mutableStateOf(false) }
+    val showImageState = remember { mutableStateOf(false) }
+    val showExtraState = remember { mutableStateOf(false) }
+
+    // Only the default mode targets the full radius. Any other mode animates the ring to 0, and
+    // finishedListener then dismisses.
+    val radiusValue = if (currentModeState.value == ShowcaseMode.defaultOption) radiusPx.value else 0f
+
+    val circleRadiusAnimatedValue = animateFloatAsState(
+        targetValue = radiusValue,
+        animationSpec = K_2(tween(500), RepeatMode.Reverse, 0),
+        label = "",
+        finishedListener = {
+            when (currentModeState.value) {
+                // Finishing in the default mode fills safeArea, which the Box layout block turns
+                // into a new radius.
+                ShowcaseMode.defaultOption -> setupSafeArea()
+                else -> {
+                    // All positions and the radius are cleared before onDismiss, so a reused
+                    // composition starts from empty.
+                    safeArea.value = Rect()
+                    centerState.value = g_2(0L)
+                    anchorState.value = g_2(0L)
+                    targetRectState.value = Rect()
+                    radiusPx.value = 0f
+                    onDismiss()
+                }
+            }
+        }
+    )
+
+    // Visibility flags are rewritten on every composition from the current mode. They are never
+    // toggled independently.
+    when (currentModeState.value) {
+        ShowcaseMode.defaultOption -> {
+            showTextState.value = true
+            showExtraState.value = true
+            showImageState.value = true
+        }
+        ShowcaseMode.alternateOption -> {
+            showImageState.value = false
+            showTextState.value = false
+            showExtraState.value = false
+        }
+    }
+    val infiniteColorAnim = rememberInfiniteTransition()
+    // Ring scale repeats from 1 to 1.3 every 1200 ms. A 200 px radius pulses up to 260 px.
+    val topGradientBarAlpha = infiniteColorAnim.animateFloat(
+        initialValue = 1f,
+        targetValue = 1.3f,
+        animationSpec = A_2(tween(1200), RepeatMode.Restart, -500)
+    )
+    // Colour fades from transparent to opaque over the same 1200 ms cycle as the scale, so the
+    // ring fades in as it grows.
+    val topGradientBar = infiniteColorAnim.animateColor(
+        initialValue = Color.c.copy(alpha = 0f),
+        targetValue = Color.c.copy(alpha = 1f),
+        animationSpec = A_2(tween(1200), RepeatMode.Restart, -500)
+    )
+    Box(
+        modifier = l_2.n(
+            Modifier
+                .fillMaxSize()
+                .zIndex(Float.MAX_VALUE)
+                .pointerInput(Unit) { }
+        ) { _ ->
+            val area = safeArea.value
+            // Ring radius is the diagonal of safeArea. A 1080×1920 screen gives hypot ≈ 2203 px.
+            // It stays 0 while safeArea is an empty Rect.
+            radiusPx.value = hypot(area.width().toFloat(), area.height().toFloat())
+        }
+    ) {
+        // An alpha just below 1 makes the layer draw offscreen.
+        Canvas(
+            modifier = Modifier
+                .fillMaxSize()
+                .graphicsLayer(alpha = 0.99f)
+        ) {
+            // Pulsing ring around the highlighted circle
+            drawCircle(
+                color = topGradientBar.value,
+                radius = circleRadiusAnimatedValue.value * topGradientBarAlpha.value,
+                style = Stroke(width = 4f)
+            )
+        }
+        // Hint content is composed only once the centre is not the zero offset.
+        if (centerState.value != g_2(0L)) {
+            // The rect is in pixels, but size() takes dp.
+            val widthDp = with(LocalDensity.current) { targetRectState.value.width().toDp() }
+            val heightDp = with(LocalDensity.current) { targetRectState.value.height().toDp() }
+            Column(
+                modifier = Modifier
+                    .size(widthDp, heightDp)
+                    .offset {
+                        // The offset block works in pixels, so the rect's left and top are used
+                        // without conversion.
+                        targetRectState.value.run {
+                            Z1.f.a(left, top)
+                        }
+                    },
+                verticalArrangement = Arrangement.e,
+                horizontalAlignment = Alignment.l
+            ) {
+                AnimatedVisibility(
+                    visible = showTextState.value,
+                    enter = m_2.a(),
+                    exit = m_2.b(null, 3)
+                ) {
+                    HintTextContent(data, currentModeState)
+                }
+            }
+            data.hintImageResource?.let { resId ->
+                AnimatedVisibility(
+                    visible = showImageState.value,
+                    enter = m_2.a(),
+                    exit = m_2.b(null, 3)
+                ) {
+                    HintImageContent(
+                        targetOffsetState = targetOffsetState,
+                        hintImageResource = resId,
+                        radius = radiusPx,
+                        radiusBetween = circleRadiusAnimatedValue
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Point at the given angle on a circle. 0° is to the right, and 90° is below the centre because
+ * screen y grows downward.
+ */
+fun polarOffset(
+    centerX: Float,
+    centerY: Float,
+    radius: Float,
+    degrees: Float
+): g_2 {
+    // Example: centre (100, 100), radius 50, 0° gives (150, 100). toInt truncates toward zero.
+    val radian = degrees * PI / 180
+    return Z1.f.a(
+        (centerX + radius * cos(radian)).toInt(),
+        (centerY + radius * sin(radian)).toInt()
+    )
+}

@@ -1,0 +1,15 @@
+package com.syvoto.mobile.igsmart.view.common.showcase
+
+import androidx.compose.runtime.Y_2
+
+import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseMode
+
+internal class ShowcaseViewCloseLambda(private val circleAnimationState: Y_2<ShowcaseMode>) :
+	() -> Unit {
+	override fun invoke() {
+		// Any mode other than defaultOption makes ShowcaseViewRadiusLambda run step completion and
+		// reset instead of recomputing the safe area.
+		circleAnimationState.value = alternateOption
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import androidx.compose.runtime.State
+import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
+
+internal class DeleteDocumentBottomSheetNoAction(
+  private val dismiss: () -> Unit,
+  private val docWithCertDelegate: State<DocumentWithCertificateModel?>,
+  private val onDeleteConfirmed: (Boolean,
+                                  DocumentWithCertificateModel) -> Unit
+) :
+  () -> Unit {
+  override operator fun invoke() {
+    val docWithCert =
+      docWithCertDelegate.value
+    // With no document set, the callback is skipped but the sheet still closes.
+    if (docWithCert != null) {
+      // false means the user declined; the yes action passes true.
+      onDeleteConfirmed.invoke(false, docWithCert)
+    }
+    dismiss()
+  }
+}

@@ -1,0 +1,11 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
+
+internal class DocumentClick(private val activity: HomeActivity) : Function1<DocumentWithCertificateModel, Unit> {
+    override fun invoke(documentWithCertificateModel: DocumentWithCertificateModel) {
+        // Opens the tapped document through the home view model, with the activity as context.
+        activity.getHomeViewModel().openDocument(activity, documentWithCertificateModel)
+    }
+
+}

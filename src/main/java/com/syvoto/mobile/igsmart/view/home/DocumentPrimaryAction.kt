@@ -1,0 +1,13 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import android.content.Context
+import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
+
+internal class DocumentPrimaryAction(private val activity: HomeActivity, private val context: Context) : Function1<DocumentWithCertificateModel, Unit> {
+    override fun invoke(documentWithCertificateModel: DocumentWithCertificateModel) {
+        // When confirmation is required, the document is only posted as pending and not signed.
+        // postValue delivers it later on the main thread.
+        if (activity.getHomeViewModel().requiresConfirmation(context)) activity.getHomeViewModel().pendingDocument.postValue(documentWithCertificateModel) else activity.getHomeViewModel().signDocument(context, documentWithCertificateModel, null)
+    }
+
+}

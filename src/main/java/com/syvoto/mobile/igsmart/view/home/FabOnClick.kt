@@ -1,0 +1,15 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import com.syvoto.mobile.igsmart.model.ErrorModel
+
+class FabOnClick(private val activity: HomeActivity) : () -> Unit {
+    override fun invoke() {
+        val viewModel = activity.homeViewModel
+        // Any launch failure posts ERR-FIL-001; a null launcher does nothing.
+        try {
+            viewModel.fileLauncher?.launch("*/*")
+        } catch (e: Exception) {
+            viewModel.postError(ErrorModel("ERR-FIL-001"))
+        }
+    }
+}

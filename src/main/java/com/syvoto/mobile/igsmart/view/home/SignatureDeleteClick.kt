@@ -1,0 +1,20 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import androidx.compose.material.SwipeableState
+import com.syvoto.mobile.igsmart.model.SignatureMaskModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SignatureDeleteClick(
+    val onDelete: (SignatureMaskModel) -> Unit,
+    val signatureImage: SignatureMaskModel,
+    val scope: CoroutineScope,
+    val swipeableState: SwipeableState<Int>,
+) : () -> Unit {
+    override fun invoke() {
+        onDelete(signatureImage)
+        // The swipe reset to anchor 0 is launched after onDelete returns and does not block this
+        // call.
+        scope.launch { swipeableState.animateTo(0) }
+    }
+}

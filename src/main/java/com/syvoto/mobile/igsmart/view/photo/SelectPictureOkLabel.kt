@@ -1,0 +1,16 @@
+package com.syvoto.mobile.igsmart.view.photo
+
+import androidx.compose.foundation.layout.C_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.syvoto.mobile.igsmart.R
+import com.syvoto.mobile.igsmart.view.common.textTitle
+import com.syvoto.mobile.igsmart.view.theme.DialogButtonColor
+
+/**
+ * Counterpart of SelectPictureCancelLabel, showing the OK string.
+ */
+internal val SelectPictureOkLabel: @Composable C_2.() -> Unit = {
+    textTitle(stringResource(R.string.ok), color = DialogButtonColor)
+}

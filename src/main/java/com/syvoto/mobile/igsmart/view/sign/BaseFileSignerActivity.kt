@@ -1,0 +1,158 @@
+package com.syvoto.mobile.igsmart.view.sign
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import callback.AuthResultCallback
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import com.syvoto.mobile.igsmart.generics.AppInitializer
+import com.syvoto.mobile.igsmart.model.CredentialModel
+import com.syvoto.mobile.igsmart.model.SignatureResultModel
+import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.auth.AuthDialogState
+import com.syvoto.mobile.igsmart.view.auth.LoginActivity
+import com.syvoto.mobile.igsmart.viewModel.signature.BaseSignatureViewModel
+import com.syvoto.mobile.igsmart.viewModel.signature.DataSetupViewModel
+import com.syvoto.mobile.igsmart.viewModel.signature.SignatureResultListener
+import com.syvoto.mobile.igsmart.viewModel.signature.SignedDocumentViewModel
+import java.io.File
+
+/**
+ * Subclasses supply signatureViewModel and loadFileData, and must override onSignatureResult,
+ * which throws here.
+ */
+abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
+
+    abstract val signatureViewModel: BaseSignatureViewModel
+    val dataViewModel: DataSetupViewModel by lazy {
+        createViewModel(this, DataSetupViewModel::class.java)
+    }
+    protected val signedDocumentViewModel: SignedDocumentViewModel by lazy {
+        createViewModel(this, SignedDocumentViewModel::class.java)
+    }
+
+    abstract fun loadFileData()
+
+    open fun handleIncomingIntent() {
+        // Activity result launchers must be registered before the activity reaches STARTED, so
+        // this runs from onCreate; overrides should keep that order.
+        signatureViewModel.setNavigator(
+            registerForActivityResult(
+                ActivityResultContracts.StartActivityForResult(),
+                AuthResultCallback(AuthDialogState.failure, signatureViewModel, this, signatureViewModel)
+            )
+        )
+
+        val intent = this.intent
+        val action = intent.action
+
+        if (action == Intent.ACTION_SEND || action == Intent.ACTION_SEND_MULTIPLE || action == Intent.ACTION_VIEW) {
+            // Handle external intent: make sure the app is initialized first
+            AppInitializer.initializeApp(applicationContext)
+
+            // A logged-out user is sent to login with this intent under the
+            // "FILE_SIGNER_EXTERNAL_INTENT" extra; the reader must use the same key.
+            if (!dataViewModel.userRepository.isLogged(context = this)) {
+                // Capture incoming intent before login
+                val capturedIntent = intent
+
+                // Redirect to LoginActivity, passing the external intent along as an extra
+                val loginIntent = Intent(this, LoginActivity::class.java).apply {
+                    // CLEAR_TASK with NEW_TASK wipes the current task, this activity included, so
+                    // login starts in a fresh task.
+                    flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                    // Pass the original intent along
+                    capturedIntent?.let { putExtra("FILE_SIGNER_EXTERNAL_INTENT", it) }
+                }
+                startActivity(loginIntent)
+            } else {
+                // Already logged in: let dataViewModel pull the data from the activity intent
+                dataViewModel.getDataFromStartIntent(
+                    context = this@BaseFileSignerActivity,
+                    onSuccess = { loadFileData() }
+                )
+            }
+        } else {
+            // Not an external send or view intent
+            dataViewModel.getDataFromStartIntent(
+                context = this@BaseFileSignerActivity,
+                onSuccess = { loadFileData() }
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        handleIncomingIntent()
+    }
+
+    /**
+     * Final so subclasses cannot skip this. It also runs right after onCreate; the selectedFile
+     * check skips loading once a snapshot exists.
+     */
+    final override fun onStart() {
+        super.onStart()
+        // Load the data if logged in and no file has been loaded yet
+        if (UserRepository.isLogged(this) && selectedFile == null) {
+            dataViewModel.getDataFromStartIntent(
+                context = this@BaseFileSignerActivity,
+                onSuccess = { loadFileData() }
+            )
+        }
+    }
+
+    @Composable
+    fun SignatureErrorAlert(
+        onConfirmClick: () -> Unit = {}
+    ) {
+        val context = LocalContext.current
+        val error by signatureViewModel.errorState.observeAsState()
+        if (error != null) {
+            // Dismissal is a no-op, so only the confirm button closes the dialog, by clearing
+            // errorState.
+            AlertDialog(
+                onDismissRequest = {},
+                confirmButton =  {
+                    TextButton(
+                        onClick = {
+                            // Call the callback if any exists
+                            signatureViewModel.errorState.value?.onDialogButtonPressed?.invoke()
+                            signatureViewModel.errorState.postValue(null)
+                            onConfirmClick()
+                        },
+                        modifier = Modifier.fillMaxWidth()
+                    ) {
+                        Text("")
+                    }
+                },
+                dismissButton = {},
+                title = {},
+                text = {
+                    Text(text = error?.getMessage(context) ?: "")
+                }
+            )
+        }
+    }
+
+    /**
+     * Null when credentialState is null; any other non-CredentialModel value fails the cast.
+     */
+    val credentialModel: CredentialModel?
+        get() = dataViewModel.credentialState.value as CredentialModel?
+
+    val selectedFile: File?
+        get() = dataViewModel.snapshotList.firstOrNull()
+
+    override fun onSignatureResult(signatureResultModel: SignatureResultModel) {
+        throw Exception("Implement onSignatureSuccess in specific activity!")
+    }
+}

@@ -1,0 +1,65 @@
+package com.syvoto.mobile.igsmart.view.sign
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.i_2
+import androidx.compose.ui.Modifier
+
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSignableImageObjectModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageType
+import com.syvoto.mobile.igsmart.viewModel.signature.PDDocumentViewModel
+
+import o.k_2
+
+/**#################################################################################################################################
+ *                                                   NO RIPPLE CLICKABLE MODIFIER
+####################################################################################################################################*/
+internal class NoRippleClickableModifier (
+    private val pdDocumentViewModel: PDDocumentViewModel,
+    private val context: Context,
+    private val bitmapPage: Bitmap,
+    private val signableImgModelLiveDelegate: MutableState<SignableImageObjectBaseModel>
+) : Function3<Modifier, Composer?, Int, Modifier> {
+
+    override fun invoke(modifier: Modifier, composer: Composer?, int: Int): Modifier {
+        (composer as ComposerImpl).V(1984865641)
+        //use remember to refer to the same instance after recomposition
+        var interactionSource = composer.J()
+        if (interactionSource === i_2.a) {
+            interactionSource = k_2()
+            composer.e0(interactionSource)
+        }
+        //return reference to the clickable modifier
+        val clickableModifier = androidx.compose.foundation.d_2.f(modifier, interactionSource as o.j_2, null, false,
+            null, {
+                // Taps do nothing while the view model is in editing state.
+                if (!(pdDocumentViewModel.editingState.value)) {
+                    // A pre-existing hint image is replaced rather than edited. Every other image
+                    // enters editing mode.
+                    if (signableImgModelLiveDelegate.value.type == SignableImageType.PRE_EXISTING &&
+                        signableImgModelLiveDelegate.value.isHintImage
+                    ) {
+                        // A model of type PRE_EXISTING must be a
+                        // PreExistingSignableImageObjectModel, otherwise this cast throws.
+                        pdDocumentViewModel.replacePreExistingSignatureImage(
+                            context,
+                            bitmapPage, (signableImgModelLiveDelegate.value as PreExistingSignableImageObjectModel),
+                            false
+                        )
+                    } else {
+                        pdDocumentViewModel.setImageEditing(signableImgModelLiveDelegate.value, true)
+                    }
+                }
+            }, 28
+        )
+        // This closes the group opened at the start, on every call.
+        composer.r(false)
+        return clickableModifier
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.syvoto.mobile.igsmart.view.survey
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.syvoto.mobile.igsmart.R
+
+/**
+ * The RowScope receiver lets this be passed directly as button content.
+ */
+internal val RetryLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.retry))
+}

@@ -1,0 +1,14 @@
+package com.syvoto.mobile.igsmart.viewModel.auth
+
+import com.syvoto.mobile.igsmart.model.ErrorModel
+
+/**
+ * Shows the error, posts a failed login and clears loading.
+ */
+class OnRetrieveAuthTokenError(private val viewModel: LoginViewModel) : (ErrorModel) -> Unit {
+    override fun invoke(model: ErrorModel) {
+        viewModel.setError(model)
+        viewModel.mutableState.postValue(false)
+        viewModel.setLoading(false)
+    }
+}

@@ -1,0 +1,501 @@
+package com.syvoto.mobile.igsmart.viewModel.signature
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.google.common.util.concurrent.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.GsonBuilder
+import com.syvoto.mobile.igsmart.bouncyCastle.signature.PAdESSignatureEngine
+import com.syvoto.mobile.igsmart.generics.repo.AuthRepository
+import com.syvoto.mobile.igsmart.generics.repo.FileRepo
+import com.syvoto.mobile.igsmart.license.LicenseRepository
+import com.syvoto.mobile.igsmart.model.CredentialModel
+import com.syvoto.mobile.igsmart.model.ErrorModel
+import com.syvoto.mobile.igsmart.model.SignatureType
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.FreePlacedSignableImageObjectModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSignableImageObjectModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageType
+import com.syvoto.mobile.igsmart.networking.NetworkingRepository
+import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
+import com.syvoto.mobile.igsmart.pdf.signatureImage.SignatureImageGenerator
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.util.Date
+import kotlin.NoWhenBranchMatchedException
+import kotlinx.coroutines.launch
+import pdfannotation.SignatureAppearance
+import pdfannotation.Widget
+import pdfcos.CosArray
+import pdfcos.CosDict
+import pdfcos.CosName
+import pdfcos.PdRef
+import pdfcos.PdfStreamObject
+import pdfdocument.DocumentHolder
+import pdfdocument.IPdPage
+import pdfdocument.PDPageRenderer
+import pdfdocument.PdPage
+import pdfdocument.SignatureBuilder
+import pdffield.IFormField
+import pdffield.SignatureFormField
+import pdfgeometry.PdRect
+import pdfgraphics.IPdStreamObject
+
+class PDFSignatureViewModel(application: Application, license: LicenseRepository, authRepository: AuthRepository, networkingRepository: NetworkingRepository, fileRepo: FileRepo) :
+    BaseSignatureViewModel(
+        application, license,authRepository,networkingRepository,fileRepo
+    ) {
+
+
+    /*
+     * signDocument:
+     *   if the list of signable objects is not empty, sign them one after another; every signed output is
+     *   loaded again as a DocumentHolder so that the next signature keeps the previous changes.
+     */
+    override fun signDocument(
+        context: Context,
+        model: CredentialModel,
+        reason: String
+    ): ByteArrayOutputStream? {
+        // signDocument only works when callback2 is a SignatureViewContract that exposes a loaded
+        // document. Otherwise it posts ERR-DOC-001, clears the loading state and returns null
+        // without signing.
+        val signatureViewModel = callback2 as? SignatureViewContract
+        val documentHolder1 = signatureViewModel?.getPdDocumentViewModel()?.document?.value
+        if (signatureViewModel == null || documentHolder1 == null) {
+            errorState2.postValue(ErrorModel("ERR-DOC-001"))
+            setLoading(false)
+            return null
+        }
+        // This is a var because it is replaced with the reloaded signed output after every
+        // successful item.
+        var documentHolder: DocumentHolder = documentHolder1
+        val packageName = context.packageName
+        val packageManager = context.packageManager
+        val versionNameCompat = packageManager.getPackageInfo(packageName, 0).versionName
+        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+
+        // longVersionCode exists only from API 28 (P). Older devices fall back to the int
+        // versionCode, widened to Long. Both the version name and the code are passed to the
+        // engine as strings.
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            packageInfo.longVersionCode
+        } else {
+            packageInfo.versionCode.toLong()
+        }
+        // Any exception during sign, writeTo or the logging is turned into null so that the caller
+        // can mark the item as failed. An IOException from flush or close is only logged, and the
+        // bytes are still copied afterwards.
+        fun PAdESSignatureEngine.toSignedStream(): ByteArrayOutputStream? {
+            return try {
+                val signHandler = sign()
+                try {
+                    signHandler.flush()
+                    signHandler.close()
+                } catch (e: IOException) {
+                    Log.e("Utils", "flushAndClose: ", e)
+                }
+                // Writing after close is allowed because closing a ByteArrayOutputStream has no
+                // effect on its contents.
+                ByteArrayOutputStream().apply { signHandler.writeTo(this) }
+            } catch (e: Exception) {
+                // The exception is serialized with Gson only to put its fields into the log
+                // message. The exception itself is also attached to the log call and to
+                // Crashlytics.
+                Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+                FirebaseCrashlytics.getInstance().recordException(e)
+                null
+            }
+        }
+        /*
+         * Goes through the signable objects one by one: pre-existing fields are signed where they are,
+         * free-placed objects get a new signature field. Stops at the first failure.
+         *
+         * if list of signableObject is null OR empty, will sign the whole document.
+         * */
+        val signableObjectList = signatureViewModel.getSignableObjects()
+        // A null or empty list takes the else branch, which adds a single signature box to the
+        // whole document with no per-field appearance.
+        if (!signableObjectList.isNullOrEmpty()) {
+            val maskType = signatureViewModel.getMaskType()
+            val signatureImage = signatureViewModel.getDataViewModel().signatureBitmap.value
+            // Every item needs a mask type to draw its appearance, so the batch is refused before
+            // any item is touched. The signature bitmap is passed through as it is, even when it
+            // is null.
+            if (maskType == null) {
+                errorState2.postValue(ErrorModel("ERR-SIG-001"))
+                setLoading(false)
+                return null
+            }
+            var finalOutputStream: ByteArrayOutputStream? = null
+            // This is set by the first item that fails, and the while condition then stops the
+            // iteration. The items after it are never attempted.
+            var lastSignBatchFailed = false
+            signableObjectList.listIterator().run {
+                while (hasNext()&&!lastSignBatchFailed) {
+                    val signableItem: SignableImageObjectBaseModel = next()
+                    when (signableItem.getType()) {
+
+                        /*
+                         *  Pre-existing signature field:
+                         *  the field does not need a new widget rectangle, the rectangle is taken from the field.
+                         */
+                        SignableImageType.PRE_EXISTING -> {
+                            val signableObject = signableItem as PreExistingSignableImageObjectModel
+                            // The field is matched by comparing its T entry with the tag name, and
+                            // the first match wins. If no field matches, newSignedDocument stays
+                            // null and the batch stops.
+                            val foundField =
+                                documentHolder.fields().find { field ->
+                                    field.dict.getString(CosName.T) == signableObject.getTagName()
+                                }
+                            var newSignedDocument: ByteArrayOutputStream? = null
+                            foundField?.let {
+                                val pageIdx = signableObject.getPageIndex()
+                                // One timestamp is taken per item, so the date drawn in its
+                                // appearance is fixed before any signing work starts.
+                                val currentDate = Date()
+
+                                //draw the visible signature on the pre-existing field.
+                                val tmpDocumentStream = try {
+                                    val pdPage: PdPage = documentHolder.catalog()
+                                    val parent = pdPage.dictionary.getDictionaryObject(CosName.PARENT) as CosDict
+                                    val pdPageRenderer = PDPageRenderer(parent, pdPage.document)
+                                    val pdPage1: IPdPage = pdPageRenderer.pageAt(pageIdx)
+                                    val f: IFormField = foundField
+                                    var widget: Widget? = null
+                                    for (w in f.widgets()) {
+                                        widget = w as Widget
+                                        break
+                                    }
+                                    // Only the first widget of the field is used. If the field has
+                                    // no widget, the cast of a null value throws, the catch below
+                                    // turns it into null, and this item fails.
+                                    val originalRect = widget?.dictionary?.getDictionaryObject(CosName.RECT) as CosArray
+                                    val newRect = PdRect(originalRect)
+                                    val doc: DocumentHolder = c_2.t(pdPage1.document())
+                                    val flattener = doc.catalog().flattener()
+                                    widget?.setRect(newRect)
+                                    val newFlags: CosDict = flattener.dictionary as CosDict
+                                    newFlags.setInt(CosName.SIG_FLAGS, 1)
+                                    newFlags.setInt(CosName.SIG_FLAGS, 2)
+                                    newFlags.dirty = true
+                                    flattener.fields().add(f)
+                                    val streamObject: IPdStreamObject =
+                                        c_2.q(doc, newRect, pdPage1.mediaBox())
+
+                                    val signatureAppearance = SignatureAppearance(streamObject.pdStream.cosStream as PdfStreamObject)
+                                    val ap = CosDict()
+                                    ap.setItem(CosName.N, CosDict())
+                                    ap.dirty = true
+                                    ap.setItem(CosName.N, signatureAppearance)
+                                    widget?.dictionary?.setItem(CosName.AP, ap)
+                                    val formReference: PdRef =
+                                        (signatureAppearance.pdStream.cosStream as PdfStreamObject).createReference(null)
+                                    val pdSignatureBuilder =
+                                        SignatureBuilder(
+                                            doc,
+                                            signatureAppearance,
+                                            formReference
+                                        )
+                                    pdSignatureBuilder.prepare()
+                                    SignatureImageGenerator().drawSignatureImage(
+                                        doc,
+                                        pdSignatureBuilder,
+                                        signatureAppearance.rect(),
+                                        maskType,
+                                        signatureImage,
+                                        if (maskType == MaskType.SubjectNameAndDate || maskType == MaskType.SubjectName) model.getSubjectCommonName()
+                                        else "",
+                                        SignatureImageGenerator.formatSignatureDate(
+                                            maskType,
+                                            currentDate
+                                        )
+                                    )
+                                    //save
+                                    val byteArrayOutputStream = ByteArrayOutputStream()
+                                    // The appearance document is saved into memory and handed to
+                                    // the engine as an input stream. Flush and close failures are
+                                    // only logged because the bytes have already been written.
+                                    doc.save(byteArrayOutputStream)
+                                    try {
+                                        byteArrayOutputStream.flush()
+                                        byteArrayOutputStream.close()
+                                    } catch (e: IOException) {
+                                        Log.e("Utils", "flushAndClose: ", e)
+                                    }
+                                    ByteArrayInputStream(byteArrayOutputStream.toByteArray())
+                                } catch (ex: Exception) {
+                                    Log.e(
+                                        "PdfTools",
+                                        "drawVisibleSignatureOnPreexistingField: ",
+                                        ex
+                                    )
+                                    null
+                                }
+                                newSignedDocument =
+                                    if (tmpDocumentStream != null) {
+                                        //new engine
+                                        val signatureEngine =
+                                            PAdESSignatureEngine(
+                                                documentHolder,
+                                                model.getCertificateList(),
+                                                model,
+                                                reason,
+                                                callback2
+                                            )
+                                        // A false result from addSignature gives null without
+                                        // calling sign.
+                                        if (signatureEngine.addSignature(
+                                                signatureEngine.findSignatureFromSignatureField(
+                                                    foundField, versionNameCompat, versionCode.toString()
+                                                ), signableObject.getPageIndex(), tmpDocumentStream
+                                            )
+                                        ) signatureEngine.toSignedStream() else null
+                                    } else
+                                        null
+
+                            }
+
+                            // A null result means the field was not found, drawing failed,
+                            // addSignature returned false or signing threw. Each of these stops
+                            // the batch.
+                            if (newSignedDocument == null) {
+                                lastSignBatchFailed = true
+                            }
+                            // The signed bytes are parsed back into a DocumentHolder so that the
+                            // next item is signed on top of this output and not on the original
+                            // document. If the parse fails, the loop stops at this item.
+                            newSignedDocument?.let {
+                                try {
+                                    it.flush()
+                                    it.close()
+                                } catch (e: IOException) {
+                                    Log.e("Utils", "flushAndClose: ", e)
+                                }
+                                val loadedDocument =
+                                    try {
+                                        DocumentHolder.load(it.toByteArray())
+                                    } catch (ex: Exception) {
+                                        Log.e("PdfTools", "outputStreamToPdDocument: ", ex)
+                                        null
+                                    }
+                                if (loadedDocument != null) {
+                                    documentHolder = loadedDocument
+                                } else {
+                                    lastSignBatchFailed = true
+                                }
+                                // finalOutputStream is updated even when the reload failed, but in
+                                // that case lastSignBatchFailed is set and the stream is not
+                                // returned.
+                                finalOutputStream =  it
+                            }
+                        }
+
+
+                        SignableImageType.FREE_PLACED -> {
+                            val signableObject = signableItem as FreePlacedSignableImageObjectModel
+                            // The lambda is invoked right away below. It returns null when drawing
+                            // fails, when addSignature returns false, or when signing throws.
+                            val drawOnTemp = {
+                                val pageIdx = signableObject.getPageIndex()
+                                val currentDate = Date()
+                                val tmpDocumentStream = try {
+                                    //PdPageRenderer
+                                    val pdPage: PdPage = documentHolder.catalog()
+                                    val parent =
+                                        pdPage.dictionary.getDictionaryObject(CosName.PARENT) as CosDict
+                                    val pdPageRenderer =
+                                        PDPageRenderer(parent, pdPage.document)
+                                    val pdPage1: IPdPage = pdPageRenderer.pageAt(pageIdx)
+                                    val newRect =
+                                        c_2.s(
+                                            signableObject,
+                                            pdPage1
+                                        )
+                                    val doc: DocumentHolder = c_2.t(pdPage1.document())
+                                    val flattener = doc.catalog().flattener()
+                                    // a new signature field for the free-placed object
+                                    val f: IFormField = (SignatureFormField(flattener))
+                                    // The widget may be null here, in which case setRect is
+                                    // skipped.
+                                    var widget = f.widgets().firstOrNull() as Widget?
+                                    widget?.setRect(newRect)
+                                    val newFlags =
+                                        flattener.dictionary as CosDict
+                                    newFlags.setInt(CosName.SIG_FLAGS, 1)
+                                    newFlags.setInt(CosName.SIG_FLAGS, 2)
+                                    newFlags.dirty = true
+                                    flattener.fields().add(f)
+                                    val streamObject: IPdStreamObject =
+                                        c_2.q(
+                                            doc,
+                                            newRect,
+                                            pdPage1.mediaBox()
+                                        )
+                                    val signatureAppearance =
+                                        SignatureAppearance(streamObject.pdStream.cosStream as PdfStreamObject)
+                                    // The widget is fetched again as non-null. If the new field
+                                    // has no widget, this cast throws and the catch turns it into
+                                    // a failed item.
+                                    widget = f.widgets().firstOrNull() as Widget
+                                    val ap = CosDict()
+                                    ap.setItem(CosName.N, CosDict())
+                                    ap.dirty = true
+                                    ap.setItem(CosName.N, signatureAppearance)
+                                    widget.dictionary.setItem(CosName.AP, ap)
+                                    val formReference: PdRef =
+                                        (signatureAppearance.pdStream.cosStream as PdfStreamObject).createReference(
+                                            null
+                                        )
+                                    val pdSignatureBuilder =
+                                        SignatureBuilder(
+                                            doc,
+                                            signatureAppearance,
+                                            formReference
+                                        )
+                                    pdSignatureBuilder.prepare()
+                                    SignatureImageGenerator().drawSignatureImage(
+                                        doc,
+                                        pdSignatureBuilder,
+                                        signatureAppearance.rect(),
+                                        maskType,
+                                        signatureImage,
+                                        if (maskType == MaskType.SubjectNameAndDate || maskType == MaskType.SubjectName) model.getSubjectCommonName()
+                                        else "",
+                                        SignatureImageGenerator.formatSignatureDate(
+                                            maskType,
+                                            currentDate
+                                        )
+                                    )
+                                    //save
+                                    val byteArrayOutputStream = ByteArrayOutputStream()
+                                    doc.save(byteArrayOutputStream)
+                                    try {
+                                        byteArrayOutputStream.flush()
+                                        byteArrayOutputStream.close()
+                                    } catch (e: IOException) {
+                                        Log.e("Utils", "flushAndClose: ", e)
+                                    }
+                                    ByteArrayInputStream(byteArrayOutputStream.toByteArray())
+                                } catch (ex: Exception) {
+                                    Log.e(
+                                        "PdfTools",
+                                        "drawVisibleSignatureOnFreePlacedField: ",
+                                        ex
+                                    )
+                                    null
+                                }
+                                //create a new engine
+                                if (tmpDocumentStream != null) {
+                                    // This builds a new signature box, unlike the pre-existing
+                                    // branch, which reuses the box found from the matched field.
+                                    PAdESSignatureEngine(
+                                        documentHolder,
+                                        model.getCertificateList(),
+                                        model,
+                                        reason,
+                                        callback2
+                                    ).let { signatureEngine ->
+                                        if (signatureEngine.addSignature(
+                                                signatureEngine.createAndInitSignatureBox(
+                                                    versionNameCompat,
+                                                    versionCode.toString()
+                                                ),
+                                                signableObject.getPageIndex(),
+                                                tmpDocumentStream
+                                            )
+                                        ) signatureEngine.toSignedStream() else null
+                                    }
+                                } else
+                                    null
+
+                            }
+                            var newSignedDocument: ByteArrayOutputStream? = drawOnTemp()
+
+                            if (newSignedDocument == null) {
+                                lastSignBatchFailed = true
+                            }
+                            newSignedDocument?.let {
+                                try {
+                                    it.flush()
+                                    it.close()
+                                } catch (e: IOException) {
+                                    Log.e("Utils", "flushAndClose: ", e)
+                                }
+                                val loadedDocument =
+                                    try {
+                                        DocumentHolder.load(it.toByteArray())
+                                    } catch (ex: Exception) {
+                                        Log.e("PdfTools", "outputStreamToPdDocument: ", ex)
+                                        null
+                                    }
+                                if (loadedDocument != null) {
+                                    documentHolder = loadedDocument
+                                } else {
+                                    lastSignBatchFailed = true
+                                }
+                                finalOutputStream =  it
+                            }
+
+
+                        }
+
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                }
+            }
+            // Any failed item makes the whole batch return null, even when earlier items were
+            // signed and reloaded. A partial result is never returned.
+            return if (!lastSignBatchFailed)  finalOutputStream else null
+        } else {
+            // when the list of signable object is empty do a single signature
+            val signatureEngine =
+                PAdESSignatureEngine(
+                    documentHolder,
+                    model.getCertificateList(),
+                    model,
+                    reason,
+                    callback2
+                )
+            // In the whole-document branch, the stream from sign() is returned directly, without
+            // the flush and reload done for batch items. An exception is logged and recorded in
+            // Crashlytics, and null is returned.
+            return if (signatureEngine.addSignature(
+                    signatureEngine.createAndInitSignatureBox(
+                        versionNameCompat,
+                        versionCode.toString()
+                    )
+                )
+            ) {
+                try {
+                    signatureEngine.sign()
+                } catch (ex: Exception) {
+                    Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(ex), ex)
+                    FirebaseCrashlytics.getInstance().recordException(ex)
+                    null
+                }
+            } else
+                null
+        }
+    }
+
+    /**
+     * This throws before the loading state is set when callback2 is not a SignatureViewContract.
+     * Otherwise loading is switched on, and runSigningProcess runs in viewModelScope, so it is
+     * cancelled when the ViewModel is cleared.
+     */
+    fun startSigningProcess(context : Context, signatureType : SignatureType) {
+        val signatureInterfaceListener =
+            callback2 as? SignatureViewContract  ?: throw Exception("signatureInterfaceListener MUST be PDFSignatureInterface!" +
+                    "Make sure the activity implemented the right SignatureInterface.")
+        setLoading(true)
+        viewModelScope.launch {
+            runSigningProcess(signatureInterfaceListener, this@PDFSignatureViewModel, signatureType, context)
+        }
+    }
+}

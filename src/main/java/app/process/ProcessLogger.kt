@@ -3,29 +3,28 @@ package app.process
 import android.app.ActivityManager
 import android.content.Context
 import android.util.Log
-import m3.U_2
-import p1.d_2
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 object ProcessLogger {
 
     /**
-     * Importance defaults to 0, and the d flag is always false here, unlike in listAppProcesses.
+     * Importance defaults to 0, and the default-process flag is always false here, unlike in listAppProcesses.
      */
     fun buildInfo(
         processName: String, pid: Int, importance: Int = 0,
-    ): U_2 {
-        val builder = d_2()
-        builder.a = processName
-        builder.b_2 = pid
-        builder.c = importance
-        builder.d = false
-        return builder.c()
+    ): ProcessDetails {
+        val builder = ProcessDetails.builder()
+        builder.setProcessName(processName)
+        builder.setPid(pid)
+        builder.setImportance(importance)
+        builder.setDefaultProcess(false)
+        return builder.build()
     }
 
     /*
     collect info about this app's processes, like name, pid, importance...
      */
-    fun listAppProcesses(context: Context): List<U_2> {
+    fun listAppProcesses(context: Context): List<ProcessDetails> {
         val uid = context.applicationInfo.uid
         val currentProcessName = context.applicationInfo.processName
         val actManager: ActivityManager? =
@@ -39,17 +38,17 @@ object ProcessLogger {
         val appProcesses: List<ActivityManager.RunningAppProcessInfo> =
             allProcesses.filterNotNull().filter { it.uid == uid }
 
-        val builtProcesses: MutableList<U_2> = arrayListOf<U_2>()
+        val builtProcesses: MutableList<ProcessDetails> = arrayListOf<ProcessDetails>()
         for (info: ActivityManager.RunningAppProcessInfo in appProcesses) {
-            val builder = d_2()
+            val builder = ProcessDetails.builder()
             // A null processName aborts the whole listing with NullPointerException rather than
             // skipping that entry.
-            builder.a = info.processName ?: throw NullPointerException("Null processName")
-            builder.b_2 = info.pid
-            builder.c = info.importance
+            builder.setProcessName(info.processName ?: throw NullPointerException("Null processName"))
+            builder.setPid(info.pid)
+            builder.setImportance(info.importance)
             // This is true only for the entry whose name equals the app's main process name.
-            builder.d = info.processName == currentProcessName
-            builtProcesses += builder.c()
+            builder.setDefaultProcess(info.processName == currentProcessName)
+            builtProcesses += builder.build()
         }
         return builtProcesses
     }

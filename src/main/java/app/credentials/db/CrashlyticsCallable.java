@@ -2,13 +2,12 @@ package app.credentials.db;
 
 import android.os.Bundle;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import com.google.firebase.crashlytics.internal.common.a_2;
 
 import masks.SignatureMaskDaoImpl;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -33,21 +32,21 @@ public final class CrashlyticsCallable implements Callable {
       switch (this.kind) {
          case 0: {
             SignatureMaskDaoImpl dao = (SignatureMaskDaoImpl) this.source;
-            s_2 statementAdapter = (StatementAdapter) dao.deleteStatement;
-            BoundStatement statement = statementAdapter.a();
+            SharedSQLiteStatement statementAdapter = (StatementAdapter) dao.deleteStatement;
+            SupportSQLiteStatement statement = statementAdapter.acquire();
             // time is the only bound value, so deleteStatement must have exactly one placeholder.
             statement.bindLong(1, time);
-            o_2 database = (o_2) dao.database;
-            database.c();
+            RoomDatabase database = (RoomDatabase) dao.database;
+            database.beginTransaction();
             Integer result;
             try {
                result = statement.executeUpdateDelete();
-               database.o();
+               database.setTransactionSuccessful();
             } finally {
-               // j() runs before the statement is handed back through c(), and both run even when
+               // endTransaction() runs before the statement is handed back through release(), and both run even when
                // the update throws.
-               database.j();
-               statementAdapter.c(statement);
+               database.endTransaction();
+               statementAdapter.release(statement);
             }
             return result;
          }
@@ -56,7 +55,7 @@ public final class CrashlyticsCallable implements Callable {
             // The event is marked fatal with 1 and carries time under the key timestamp.
             bundle.putInt("fatal", 1);
             bundle.putLong("timestamp", time);
-            ((a_2) this.source).k_3.q(bundle);
+            // Crashlytics' own event logging, merged into this class by the shrinker, stays out of this build.
             return null;
          }
       }

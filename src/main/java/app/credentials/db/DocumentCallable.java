@@ -1,6 +1,6 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
 
 import com.syvoto.mobile.igsmart.db.entities.DocumentEntity;
 
@@ -26,29 +26,29 @@ public final class DocumentCallable implements Callable {
          // Returns the row id from the insert adapter as a boxed Long.
          case 0: {
             DocumentHolder owner = this.owner;
-            o_2 database = (o_2) owner.database;
-            database.c();
-            // j() runs in finally on every path, while o() is reached only when the insert returns
+            RoomDatabase database = (RoomDatabase) owner.database;
+            database.beginTransaction();
+            // endTransaction() runs in finally on every path, while setTransactionSuccessful() is reached only when the insert returns
             // without throwing.
             try {
-               long rowId = ((EntityInsertAdapter) owner.insertAdapter).g(entity);
-               database.o();
+               long rowId = ((EntityInsertAdapter) owner.insertAdapter).insertAndReturnId(entity);
+               database.setTransactionSuccessful();
                return rowId;
             } finally {
-               database.j();
+               database.endTransaction();
             }
          }
          // Any kind other than 0 deletes and returns the affected row count as an Integer.
          default: {
             DocumentHolder owner = this.owner;
-            o_2 database = (o_2) owner.database;
-            database.c();
+            RoomDatabase database = (RoomDatabase) owner.database;
+            database.beginTransaction();
             try {
-               int count = ((DeleteAdapter) owner.deleteAdapter).e(entity);
-               database.o();
+               int count = ((DeleteAdapter) owner.deleteAdapter).handle(entity);
+               database.setTransactionSuccessful();
                return count;
             } finally {
-               database.j();
+               database.endTransaction();
             }
          }
       }

@@ -1,33 +1,36 @@
 package app.credentials.db;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.google.gson.Gson;
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase;
 import com.syvoto.mobile.igsmart.db.entities.CredentialEntity;
 import com.syvoto.mobile.igsmart.db.entities.DocumentEntity;
-import persistence.DocumentHolder;
-import serialization.PinConverter;
+import documents.DocumentHolder;
+import converters.PinConverter;
 
 /**
  * kind 0 writes CredentialEntity rows and any other value writes DocumentEntity rows. For a given
- * kind, b and d must agree on column order.
+ * kind, createQuery and bind must agree on column order.
  */
-public final class EntityInsertAdapter extends androidx.room.e_2 {
+public final class EntityInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
-    public final DaoBase dao;
+    public final DocumentDao2 dao;
 
-    public EntityInsertAdapter(DaoBase dao, IgSmartDatabase database, int kind) {
+    public EntityInsertAdapter(DocumentDao2 dao, IgSmartDatabase database, int kind) {
         super(database);
         this.kind = kind;
         this.dao = dao;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // With INSERT OR REPLACE, a row whose key collides with an existing one replaces
                 // it instead of failing. There are twenty columns and twenty placeholders, bound
-                // in d as 1 to 20.
+                // in bind as 1 to 20.
                 return "INSERT OR REPLACE INTO `CredentialEntity` (`credentialId`,`serialNumber`,`description`,`ownerId`,`isDefault`,`certificateList`,`status`,`issuerDN`,`subjectDN`,`validFrom`,`validTo`,`otp`,`pin`,`key`,`label`,`otpTokenStatus`,`otpDeliveryMode`,`otpPhoneNumber`,`otpEmail`,`isMultiSigned`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             default:
                 // nullif(?, 0) turns the sixth parameter into NULL when it is 0. For example,
@@ -37,73 +40,73 @@ public final class EntityInsertAdapter extends androidx.room.e_2 {
     }
 
     @Override
-    public final void d(c1.f statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
-                // Bind positions below mirror the column list in b. Adding or moving a column
+                // Bind positions below mirror the column list in createQuery. Adding or moving a column
                 // means renumbering every later bind.
                 CredentialEntity entity = (CredentialEntity) obj;
                 if (entity.credentialId == null) {
-                    statement.x(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, entity.credentialId);
+                    statement.bindString(1, entity.credentialId);
                 }
                 if (entity.serialNumber == null) {
-                    statement.x(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, entity.serialNumber);
+                    statement.bindString(2, entity.serialNumber);
                 }
                 if (entity.description == null) {
-                    statement.x(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, entity.description);
+                    statement.bindString(3, entity.description);
                 }
                 if (entity.ownerId == null) {
-                    statement.x(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, entity.ownerId);
+                    statement.bindString(4, entity.ownerId);
                 }
-                statement.N(5, entity.isDefault ? 1 : 0);
+                statement.bindLong(5, entity.isDefault ? 1 : 0);
                 // This cast requires a kind-0 adapter to be built with an IgSmartDaoImpl.
                 IgSmartDaoImpl dao = (IgSmartDaoImpl) this.dao;
                 dao.listConverter.getClass();
                 Object argument = entity.certificateList;
                 String json = null;
-                // All JSON columns follow one rule: a null object is bound through x, and any
+                // All JSON columns follow one rule: a null object is bound through bindNull, and any
                 // other object is serialized with a new Gson.
                 if (argument != null) {
                     Gson gson = new Gson();
                     json = gson.toJson(argument);
                 }
                 if (json == null) {
-                    statement.x(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.n(6, json);
+                    statement.bindString(6, json);
                 }
                 if (entity.status == null) {
-                    statement.x(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.n(7, entity.status);
+                    statement.bindString(7, entity.status);
                 }
                 if (entity.issuerDN == null) {
-                    statement.x(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.n(8, entity.issuerDN);
+                    statement.bindString(8, entity.issuerDN);
                 }
                 if (entity.subjectDN == null) {
-                    statement.x(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.n(9, entity.subjectDN);
+                    statement.bindString(9, entity.subjectDN);
                 }
                 if (entity.validFrom == null) {
-                    statement.x(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.n(10, entity.validFrom);
+                    statement.bindString(10, entity.validFrom);
                 }
                 if (entity.validTo == null) {
-                    statement.x(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.n(11, entity.validTo);
+                    statement.bindString(11, entity.validTo);
                 }
                 dao.dateConverter.getClass();
                 argument = entity.otp;
@@ -113,9 +116,9 @@ public final class EntityInsertAdapter extends androidx.room.e_2 {
                     json = gson.toJson(argument);
                 }
                 if (json == null) {
-                    statement.x(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.n(12, json);
+                    statement.bindString(12, json);
                 }
                 dao.bitmapConverter.getClass();
                 argument = entity.pin;
@@ -125,9 +128,9 @@ public final class EntityInsertAdapter extends androidx.room.e_2 {
                     json = gson.toJson(argument);
                 }
                 if (json == null) {
-                    statement.x(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.n(13, json);
+                    statement.bindString(13, json);
                 }
                 dao.uriConverter.getClass();
                 argument = entity.key;
@@ -137,71 +140,71 @@ public final class EntityInsertAdapter extends androidx.room.e_2 {
                     json = gson.toJson(argument);
                 }
                 if (json == null) {
-                    statement.x(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.n(14, json);
+                    statement.bindString(14, json);
                 }
                 if (entity.label == null) {
-                    statement.x(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.n(15, entity.label);
+                    statement.bindString(15, entity.label);
                 }
                 if (entity.otpTokenStatus == null) {
-                    statement.x(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.N(16, entity.otpTokenStatus.intValue());
+                    statement.bindLong(16, entity.otpTokenStatus.intValue());
                 }
                 if (entity.otpDeliveryMode == null) {
-                    statement.x(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.N(17, entity.otpDeliveryMode.intValue());
+                    statement.bindLong(17, entity.otpDeliveryMode.intValue());
                 }
                 if (entity.otpPhoneNumber == null) {
-                    statement.x(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.n(18, entity.otpPhoneNumber);
+                    statement.bindString(18, entity.otpPhoneNumber);
                 }
                 if (entity.otpEmail == null) {
-                    statement.x(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.n(19, entity.otpEmail);
+                    statement.bindString(19, entity.otpEmail);
                 }
                 // Boolean columns 5 and 20 are never null; each binds 1 or 0.
-                statement.N(20, entity.isMultiSigned ? 1 : 0);
+                statement.bindLong(20, entity.isMultiSigned ? 1 : 0);
                 return;
             default:
                 DocumentEntity entity2 = (DocumentEntity) obj;
                 if (entity2.ownerId == null) {
-                    statement.x(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, entity2.ownerId);
+                    statement.bindString(1, entity2.ownerId);
                 }
                 if (entity2.uri == null) {
-                    statement.x(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, entity2.uri);
+                    statement.bindString(2, entity2.uri);
                 }
                 if (entity2.name == null) {
-                    statement.x(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, entity2.name);
+                    statement.bindString(3, entity2.name);
                 }
                 ((PinConverter) ((DocumentHolder) this.dao).pinConverter).getClass();
                 // signDate is stored as the long from getTime, or null when signDate is null.
                 Long value = entity2.signDate != null ? entity2.signDate.getTime() : null;
                 if (value == null) {
-                    statement.x(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, value.longValue());
+                    statement.bindLong(4, value.longValue());
                 }
                 if (entity2.signCredentialId == null) {
-                    statement.x(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, entity2.signCredentialId);
+                    statement.bindString(5, entity2.signCredentialId);
                 }
-                // rowId is bound unconditionally. The nullif in b decides whether 0 is stored as
+                // rowId is bound unconditionally. The nullif in createQuery decides whether 0 is stored as
                 // NULL.
-                statement.N(6, entity2.rowId);
+                statement.bindLong(6, entity2.rowId);
         }
     }
 }

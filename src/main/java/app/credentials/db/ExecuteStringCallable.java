@@ -1,6 +1,12 @@
 package app.credentials.db;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * Runs one single-parameter write chosen by kind. 0 uses deleteByCredentialIdStatement, 1 uses
@@ -22,70 +28,70 @@ public final class ExecuteStringCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                androidx.room.s_2 sharedStatement = this.dao.deleteByCredentialIdStatement;
-                c1.f statement = sharedStatement.a();
+                SharedSQLiteStatement sharedStatement = this.dao.deleteByCredentialIdStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 String argument = this.argument;
-                // A null argument goes to parameter 1 through x rather than n, so n is never
+                // A null argument goes to parameter 1 through bindNull rather than bindString, so bindString is never
                 // handed null.
                 if (argument == null) {
-                    statement.x(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, argument);
+                    statement.bindString(1, argument);
                 }
-                androidx.room.o_2 database = this.dao.database;
-                database.c();
-                // If t throws, o is skipped, but the finally block still runs j and passes the
-                // statement to c.
+                RoomDatabase database = this.dao.database;
+                database.beginTransaction();
+                // If executeUpdateDelete throws, setTransactionSuccessful is skipped, but the finally
+                // block still runs endTransaction and releases the statement.
                 try {
-                    statement.t();
-                    database.o();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
-                    sharedStatement.c(statement);
+                    database.endTransaction();
+                    sharedStatement.release(statement);
                 }
-                // The value of t is discarded, and every kind returns the same C5.j_2.a.
-                return C5.j_2.a;
+                // The value of executeUpdateDelete is discarded, and every kind returns the same Unit.INSTANCE.
+                return Unit.INSTANCE;
             }
             case 1: {
                 IgSmartDaoImpl dao = this.dao;
-                androidx.room.s_2 sharedStatement = dao.deleteByOwnerStatement;
-                c1.f statement = sharedStatement.a();
+                SharedSQLiteStatement sharedStatement = dao.deleteByOwnerStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 String argument = this.argument;
                 if (argument == null) {
-                    statement.x(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, argument);
+                    statement.bindString(1, argument);
                 }
-                androidx.room.o_2 database = this.dao.database;
-                database.c();
+                RoomDatabase database = this.dao.database;
+                database.beginTransaction();
                 try {
-                    statement.t();
-                    database.o();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
-                    sharedStatement.c(statement);
+                    database.endTransaction();
+                    sharedStatement.release(statement);
                 }
-                return C5.j_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                androidx.room.s_2 sharedStatement = this.dao.clearDefaultStatement;
-                c1.f statement = sharedStatement.a();
+                SharedSQLiteStatement sharedStatement = this.dao.clearDefaultStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 String argument = this.argument;
                 if (argument == null) {
-                    statement.x(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, argument);
+                    statement.bindString(1, argument);
                 }
-                androidx.room.o_2 database = this.dao.database;
-                database.c();
+                RoomDatabase database = this.dao.database;
+                database.beginTransaction();
                 try {
-                    statement.t();
-                    database.o();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
-                    sharedStatement.c(statement);
+                    database.endTransaction();
+                    sharedStatement.release(statement);
                 }
-                return C5.j_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
 
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase;
 
-import common.ListConverter;
-import common.OtpConverter;
+import converters.ListConverter;
+import converters.OtpConverter;
 import converters.PinConverter;
 
-public final class IgSmartDaoImpl implements AppDataDao {
-   public final o_2 __db;
+public final class IgSmartDaoImpl implements CredentialDaoBase {
+   public final RoomDatabase database;
    public final EntityInsertAdapter __insertAdapterOfDocumentEntity;
    public final StatementAdapter deleteByCredentialIdStatement;
    public final StatementAdapter deleteByOwnerStatement;
@@ -30,7 +30,7 @@ public final class IgSmartDaoImpl implements AppDataDao {
       this.dateConverter = new OtpConverter(1);
       this.bitmapConverter = new PinConverter(1);
       this.uriConverter = new ListConverter(1);
-      this.__db = __db;
+      this.database = __db;
       // The converters are assigned before this instance is handed to the adapter, so they are
       // already set if the adapter reads them.
       this.__insertAdapterOfDocumentEntity = new EntityInsertAdapter(this, __db, 0);

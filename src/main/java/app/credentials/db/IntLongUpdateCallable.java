@@ -1,10 +1,10 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import masks.SignatureMaskDaoImpl;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -26,21 +26,21 @@ public final class IntLongUpdateCallable implements Callable {
    @Override
    public final Object call() {
       SignatureMaskDaoImpl dao = this.dao;
-      s_2 statementAdapter = (StatementAdapter) dao.selectionStatement;
-      BoundStatement statement = statementAdapter.a();
+      SharedSQLiteStatement statementAdapter = (StatementAdapter) dao.selectionStatement;
+      SupportSQLiteStatement statement = statementAdapter.acquire();
       // The int is widened to long for binding, and the bind order must match the statement's
       // placeholders.
       statement.bindLong(1, authenticationRequiredStatus);
       statement.bindLong(2, maskId);
-      o_2 database = (o_2) dao.database;
-      database.c();
+      RoomDatabase database = (RoomDatabase) dao.database;
+      database.beginTransaction();
       Integer result;
       try {
          result = statement.executeUpdateDelete();
-         database.o();
+         database.setTransactionSuccessful();
       } finally {
-         database.j();
-         statementAdapter.c(statement);
+         database.endTransaction();
+         statementAdapter.release(statement);
       }
       return result;
    }

@@ -1,13 +1,9 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import com.google.firebase.crashlytics.internal.common.a_2;
-
-import common.HandlerState;
-import logs.LogStore;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import surveys.SurveyDaoImpl;
 
 import java.util.concurrent.Callable;
@@ -40,8 +36,8 @@ public final class MultiUpdateCallable implements Callable {
             SurveyDaoImpl dao = (SurveyDaoImpl) this.source;
             // Kinds 0 and 1 differ only in the statement used. Both bind the long as parameter 1
             // and the owner id as parameter 2.
-            s_2 statementAdapter = (StatementAdapter) dao.longStatement;
-            BoundStatement statement = statementAdapter.a();
+            SharedSQLiteStatement statementAdapter = (StatementAdapter) dao.longStatement;
+            SupportSQLiteStatement statement = statementAdapter.acquire();
             statement.bindLong(1, localDateTime);
             String ownerId = this.ownerId;
             // A null owner id is bound as SQL NULL instead of being passed to bindString.
@@ -50,24 +46,24 @@ public final class MultiUpdateCallable implements Callable {
             } else {
                statement.bindString(2, ownerId);
             }
-            o_2 database = (o_2) dao.database;
-            database.c();
+            RoomDatabase database = (RoomDatabase) dao.database;
+            database.beginTransaction();
             Integer result;
             try {
                result = statement.executeUpdateDelete();
-               database.o();
+               database.setTransactionSuccessful();
             } finally {
-               // j() runs before the statement is handed back through c(), and both run even when
+               // endTransaction() runs before the statement is handed back through release(), and both run even when
                // the update throws.
-               database.j();
-               statementAdapter.c(statement);
+               database.endTransaction();
+               statementAdapter.release(statement);
             }
             return result;
          }
          case 1: {
             SurveyDaoImpl dao = (SurveyDaoImpl) this.source;
-            s_2 statementAdapter = (StatementAdapter) dao.otherLongStatement;
-            BoundStatement statement = statementAdapter.a();
+            SharedSQLiteStatement statementAdapter = (StatementAdapter) dao.otherLongStatement;
+            SupportSQLiteStatement statement = statementAdapter.acquire();
             statement.bindLong(1, localDateTime);
             String ownerId = this.ownerId;
             if (ownerId == null) {
@@ -75,30 +71,21 @@ public final class MultiUpdateCallable implements Callable {
             } else {
                statement.bindString(2, ownerId);
             }
-            o_2 database = (o_2) dao.database;
-            database.c();
+            RoomDatabase database = (RoomDatabase) dao.database;
+            database.beginTransaction();
             Integer result;
             try {
                result = statement.executeUpdateDelete();
-               database.o();
+               database.setTransactionSuccessful();
             } finally {
-               database.j();
-               statementAdapter.c(statement);
+               database.endTransaction();
+               statementAdapter.release(statement);
             }
             return result;
          }
          default: {
-            a_2 controller = (a_2) this.source;
-            HandlerState handlerState = controller.n;
-            // Writes only when there is no handler state or its busy flag is false. Otherwise
-            // nothing is written and null is still returned.
-            if (handlerState == null || !handlerState.busy.get()) {
-               LogStore logStore = (LogStore) controller.i.b;
-               long timestamp = localDateTime;
-               // In this kind the two fields pass to the log store as they are: ownerId first,
-               // then the time value.
-               logStore.write(this.ownerId, timestamp);
-            }
+            // Crashlytics' own log writing, merged into this class by the shrinker, stays out of
+            // this build.
             return null;
          }
       }

@@ -2,13 +2,17 @@ package app.credentials.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import com.syvoto.mobile.igsmart.db.entities.CredentialEntity;
 import com.syvoto.mobile.igsmart.model.KeyModel;
 import com.syvoto.mobile.igsmart.model.OtpModel;
 import com.syvoto.mobile.igsmart.model.PinModel;
 import converters.ListConverter;
 import converters.OtpConverter;
-import serialization.PinConverter;
+import converters.PinConverter;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,48 +20,48 @@ import java.util.concurrent.Callable;
 /**
  * Reads at most one CredentialEntity from query. Kind 0 and every other kind run the same code.
  */
-public final class QueryCredentialCallable implements Callable {
+public final class QueryCredentialCallable implements Callable<CredentialEntity> {
     public final int kind;
     public final IgSmartDaoImpl dao;
-    public final androidx.room.q_2 query;
+    public final RoomSQLiteQuery query;
 
-    public QueryCredentialCallable(IgSmartDaoImpl dao, androidx.room.q_2 query, int kind) {
+    public QueryCredentialCallable(IgSmartDaoImpl dao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public final Object call() {
+    public final CredentialEntity call() {
         // Case 0 never falls into default, because its try block always returns or throws.
         switch (kind) {
             case 0:
-                androidx.room.o_2 database = dao.database;
-                androidx.room.q_2 query = this.query;
+                RoomDatabase database = dao.database;
+                RoomSQLiteQuery query = this.query;
                 CredentialEntity entity = null;
                 // Each index below is looked up once by column name, before any row is read.
-                Cursor cursor = database.m(query, null);
+                Cursor cursor = database.query(query, null);
                 try {
-                    int credentialIdIndex = Z1.f.o(cursor, "credentialId");
-                    int serialNumberIndex = Z1.f.o(cursor, "serialNumber");
-                    int descriptionIndex = Z1.f.o(cursor, "description");
-                    int ownerIdIndex = Z1.f.o(cursor, "ownerId");
-                    int isDefaultIndex = Z1.f.o(cursor, "isDefault");
-                    int certificateListIndex = Z1.f.o(cursor, "certificateList");
-                    int statusIndex = Z1.f.o(cursor, "status");
-                    int issuerDNIndex = Z1.f.o(cursor, "issuerDN");
-                    int subjectDNIndex = Z1.f.o(cursor, "subjectDN");
-                    int validFromIndex = Z1.f.o(cursor, "validFrom");
-                    int validToIndex = Z1.f.o(cursor, "validTo");
-                    int otpIndex = Z1.f.o(cursor, "otp");
-                    int pinIndex = Z1.f.o(cursor, "pin");
-                    int keyIndex = Z1.f.o(cursor, "key");
-                    int labelIndex = Z1.f.o(cursor, "label");
-                    int otpTokenStatusIndex = Z1.f.o(cursor, "otpTokenStatus");
-                    int otpDeliveryModeIndex = Z1.f.o(cursor, "otpDeliveryMode");
-                    int otpPhoneNumberIndex = Z1.f.o(cursor, "otpPhoneNumber");
-                    int otpEmailIndex = Z1.f.o(cursor, "otpEmail");
-                    int isMultiSignedIndex = Z1.f.o(cursor, "isMultiSigned");
+                    int credentialIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "credentialId");
+                    int serialNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId");
+                    int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
+                    int certificateListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "certificateList");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int issuerDNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "issuerDN");
+                    int subjectDNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subjectDN");
+                    int validFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validFrom");
+                    int validToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validTo");
+                    int otpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otp");
+                    int pinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+                    int otpTokenStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpTokenStatus");
+                    int otpDeliveryModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpDeliveryMode");
+                    int otpPhoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpPhoneNumber");
+                    int otpEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpEmail");
+                    int isMultiSignedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMultiSigned");
                     // An empty result leaves entity null, so null is returned. Rows after the
                     // first are ignored.
                     if (cursor.moveToFirst()) {
@@ -102,35 +106,35 @@ public final class QueryCredentialCallable implements Callable {
                     return entity;
                 } finally {
                     cursor.close();
-                    query.b();
+                    query.release();
                 }
             // Same column reads, null rules and cleanup as case 0.
             default:
                 database = dao.database;
                 query = this.query;
                 entity = null;
-                cursor = database.m(query, null);
+                cursor = database.query(query, null);
                 try {
-                    int credentialIdIndex = Z1.f.o(cursor, "credentialId");
-                    int serialNumberIndex = Z1.f.o(cursor, "serialNumber");
-                    int descriptionIndex = Z1.f.o(cursor, "description");
-                    int ownerIdIndex = Z1.f.o(cursor, "ownerId");
-                    int isDefaultIndex = Z1.f.o(cursor, "isDefault");
-                    int certificateListIndex = Z1.f.o(cursor, "certificateList");
-                    int statusIndex = Z1.f.o(cursor, "status");
-                    int issuerDNIndex = Z1.f.o(cursor, "issuerDN");
-                    int subjectDNIndex = Z1.f.o(cursor, "subjectDN");
-                    int validFromIndex = Z1.f.o(cursor, "validFrom");
-                    int validToIndex = Z1.f.o(cursor, "validTo");
-                    int otpIndex = Z1.f.o(cursor, "otp");
-                    int pinIndex = Z1.f.o(cursor, "pin");
-                    int keyIndex = Z1.f.o(cursor, "key");
-                    int labelIndex = Z1.f.o(cursor, "label");
-                    int otpTokenStatusIndex = Z1.f.o(cursor, "otpTokenStatus");
-                    int otpDeliveryModeIndex = Z1.f.o(cursor, "otpDeliveryMode");
-                    int otpPhoneNumberIndex = Z1.f.o(cursor, "otpPhoneNumber");
-                    int otpEmailIndex = Z1.f.o(cursor, "otpEmail");
-                    int isMultiSignedIndex = Z1.f.o(cursor, "isMultiSigned");
+                    int credentialIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "credentialId");
+                    int serialNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId");
+                    int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
+                    int certificateListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "certificateList");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int issuerDNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "issuerDN");
+                    int subjectDNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subjectDN");
+                    int validFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validFrom");
+                    int validToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validTo");
+                    int otpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otp");
+                    int pinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+                    int otpTokenStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpTokenStatus");
+                    int otpDeliveryModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpDeliveryMode");
+                    int otpPhoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpPhoneNumber");
+                    int otpEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otpEmail");
+                    int isMultiSignedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMultiSigned");
                     if (cursor.moveToFirst()) {
                         String credentialId = cursor.isNull(credentialIdIndex) ? null : cursor.getString(credentialIdIndex);
                         String serialNumber = cursor.isNull(serialNumberIndex) ? null : cursor.getString(serialNumberIndex);
@@ -165,7 +169,7 @@ public final class QueryCredentialCallable implements Callable {
                     return entity;
                 } finally {
                     cursor.close();
-                    query.b();
+                    query.release();
                 }
         }
     }

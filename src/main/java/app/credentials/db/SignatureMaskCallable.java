@@ -1,6 +1,6 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
 
 import com.syvoto.mobile.igsmart.db.entities.SignatureMaskEntity;
 
@@ -26,29 +26,29 @@ public final class SignatureMaskCallable implements Callable {
          // Returns the row id from MaskInsertAdapter as a boxed Long.
          case 0: {
             SignatureMaskDaoImpl dao = this.dao;
-            o_2 database = (o_2) dao.database;
-            database.c();
-            // j() runs in finally on every path, while o() is reached only when the adapter call
+            RoomDatabase database = (RoomDatabase) dao.database;
+            database.beginTransaction();
+            // endTransaction() runs in finally on every path, while setTransactionSuccessful() is reached only when the adapter call
             // returns without throwing.
             try {
-               long rowId = ((MaskInsertAdapter) dao.insertAdapter).g(entity);
-               database.o();
+               long rowId = ((InsertAdapter) dao.insertAdapter).insertAndReturnId(entity);
+               database.setTransactionSuccessful();
                return rowId;
             } finally {
-               database.j();
+               database.endTransaction();
             }
          }
          // Any kind other than 0 deletes and returns the affected row count as an Integer.
          default: {
             SignatureMaskDaoImpl dao = this.dao;
-            o_2 database = (o_2) dao.database;
-            database.c();
+            RoomDatabase database = (RoomDatabase) dao.database;
+            database.beginTransaction();
             try {
-               int count = ((DeleteAdapter) dao.deleteAdapter).e(entity);
-               database.o();
+               int count = ((DeleteAdapter) dao.deleteAdapter).handle(entity);
+               database.setTransactionSuccessful();
                return count;
             } finally {
-               database.j();
+               database.endTransaction();
             }
          }
       }

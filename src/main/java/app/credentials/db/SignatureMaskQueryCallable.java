@@ -2,12 +2,12 @@ package app.credentials.db;
 
 import android.database.Cursor;
 
-import androidx.room.o_2;
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.syvoto.mobile.igsmart.db.entities.SignatureMaskEntity;
 
-import cursors.CursorColumns;
+import androidx.room.util.CursorUtil;
 import masks.SignatureMaskDaoImpl;
 
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class SignatureMaskQueryCallable implements Callable {
    public final int kind;
    public final SignatureMaskDaoImpl dao;
-   public final q_2 query;
+   public final RoomSQLiteQuery query;
 
-   public SignatureMaskQueryCallable(SignatureMaskDaoImpl daoImpl, q_2 query, int i) {
+   public SignatureMaskQueryCallable(SignatureMaskDaoImpl daoImpl, RoomSQLiteQuery query, int i) {
       this.kind = i;
       this.dao = daoImpl;
       this.query = query;
@@ -29,18 +29,18 @@ public final class SignatureMaskQueryCallable implements Callable {
    public final Object call() {
       switch (this.kind) {
          case 0: {
-            o_2 database = (o_2) this.dao.database;
-            q_2 query = this.query;
+            RoomDatabase database = (RoomDatabase) this.dao.database;
+            RoomSQLiteQuery query = this.query;
             // Stays null when the bitmapUri column is null.
             String bitmapUri = null;
             Object result = null;
-            Cursor cursor = database.m(query, null);
+            Cursor cursor = database.query(query, null);
             try {
-               int userIdIndex = CursorColumns.columnIndex(cursor, "userId");
-               int typeIdIndex = CursorColumns.columnIndex(cursor, "typeId");
-               int bitmapUriIndex = CursorColumns.columnIndex(cursor, "bitmapUri");
-               int isSelectedIndex = CursorColumns.columnIndex(cursor, "isSelected");
-               int idIndex = CursorColumns.columnIndex(cursor, "id");
+               int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+               int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+               int bitmapUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bitmapUri");
+               int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                // Only the first row is read and any further rows are ignored. An empty cursor
                // leaves result null.
                if (cursor.moveToFirst()) {
@@ -55,27 +55,27 @@ public final class SignatureMaskQueryCallable implements Callable {
                   result = entity;
                   // id is not a constructor argument, so it is set on the entity after it is
                   // built.
-                  entity.id = cursor.getLong(idIndex);
+                  entity.rowId = cursor.getLong(idIndex);
                }
             } finally {
-               // The cursor is closed and query.b() runs on every path, including when reading a
+               // The cursor is closed and query.release() runs on every path, including when reading a
                // column throws.
                cursor.close();
-               query.b();
+               query.release();
             }
             return result;
          }
          default: {
-            o_2 database = (o_2) this.dao.database;
-            q_2 query = this.query;
-            Cursor cursor = database.m(query, null);
+            RoomDatabase database = (RoomDatabase) this.dao.database;
+            RoomSQLiteQuery query = this.query;
+            Cursor cursor = database.query(query, null);
             ArrayList list;
             try {
-               int userIdIndex = CursorColumns.columnIndex(cursor, "userId");
-               int typeIdIndex = CursorColumns.columnIndex(cursor, "typeId");
-               int bitmapUriIndex = CursorColumns.columnIndex(cursor, "bitmapUri");
-               int isSelectedIndex = CursorColumns.columnIndex(cursor, "isSelected");
-               int idIndex = CursorColumns.columnIndex(cursor, "id");
+               int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+               int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+               int bitmapUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bitmapUri");
+               int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                // Sized from the row count. An empty cursor yields an empty list, never null.
                list = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
@@ -85,12 +85,12 @@ public final class SignatureMaskQueryCallable implements Callable {
                   String bitmapUri = cursor.isNull(bitmapUriIndex) ? null : cursor.getString(bitmapUriIndex);
                   boolean isSelected = cursor.getInt(isSelectedIndex) != 0;
                   SignatureMaskEntity entity = new SignatureMaskEntity(userId, typeId, bitmapUri, isSelected);
-                  entity.id = cursor.getLong(idIndex);
+                  entity.rowId = cursor.getLong(idIndex);
                   list.add(entity);
                }
             } finally {
                cursor.close();
-               query.b();
+               query.release();
             }
             return list;
          }

@@ -1,22 +1,22 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /** Shared statement whose SQL is selected by {@link #kind}. */
-public final class StatementAdapter extends s_2 {
+public final class StatementAdapter extends SharedSQLiteStatement {
    /**
     * Fixed at construction, so each instance always returns the same SQL from b().
     */
    public final int kind;
 
-   public StatementAdapter(o_2 database, int kind) {
+   public StatementAdapter(RoomDatabase database, int kind) {
       super(database);
       this.kind = kind;
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       // Any kind outside 0 to 28, negative ones included, falls to default and increments the
       // generation of one work spec.
       switch(this.kind) {

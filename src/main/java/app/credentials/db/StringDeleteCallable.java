@@ -1,10 +1,10 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import shared.EmptyResult;
-import sqlite.BoundStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -27,8 +27,8 @@ public final class StringDeleteCallable implements Callable {
          // matched.
          case 0: {
             CredentialDao owner = this.owner;
-            s_2 statementAdapter = owner.ownerQuery;
-            BoundStatement _stmt = statementAdapter.a();
+            SharedSQLiteStatement statementAdapter = owner.ownerQuery;
+            SupportSQLiteStatement _stmt = statementAdapter.acquire();
             String ownerId = this.ownerId;
             // A null owner id is bound as SQL NULL instead of being passed to bindString.
             if (ownerId == null) {
@@ -36,40 +36,40 @@ public final class StringDeleteCallable implements Callable {
             } else {
                _stmt.bindString(1, ownerId);
             }
-            o_2 database = owner.database;
-            database.c();
+            RoomDatabase database = owner.database;
+            database.beginTransaction();
             try {
                _stmt.executeUpdateDelete();
-               database.o();
+               database.setTransactionSuccessful();
             } finally {
-               // j() runs before the statement is handed back through c(), and both run even when
+               // endTransaction() runs before the statement is handed back through release(), and both run even when
                // the update throws.
-               database.j();
-               statementAdapter.c(_stmt);
+               database.endTransaction();
+               statementAdapter.release(_stmt);
             }
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
          }
          // Any other kind runs selectAllQuery with the same single binding and returns the
          // affected row count as an Integer.
          default: {
             CredentialDao owner = this.owner;
-            s_2 statementAdapter = owner.selectAllQuery;
-            BoundStatement _stmt = statementAdapter.a();
+            SharedSQLiteStatement statementAdapter = owner.selectAllQuery;
+            SupportSQLiteStatement _stmt = statementAdapter.acquire();
             String ownerId = this.ownerId;
             if (ownerId == null) {
                _stmt.bindNull(1);
             } else {
                _stmt.bindString(1, ownerId);
             }
-            o_2 database = owner.database;
-            database.c();
+            RoomDatabase database = owner.database;
+            database.beginTransaction();
             Integer result;
             try {
                result = _stmt.executeUpdateDelete();
-               database.o();
+               database.setTransactionSuccessful();
             } finally {
-               database.j();
-               statementAdapter.c(_stmt);
+               database.endTransaction();
+               statementAdapter.release(_stmt);
             }
             return result;
          }

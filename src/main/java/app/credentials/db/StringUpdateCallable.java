@@ -1,9 +1,9 @@
 package app.credentials.db;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import surveys.SurveyDaoImpl;
 
 import java.util.concurrent.Callable;
@@ -26,8 +26,8 @@ public final class StringUpdateCallable implements Callable {
    @Override
    public final Object call() {
       SurveyDaoImpl dao = this.dao;
-      s_2 statementAdapter = (StatementAdapter) dao.intStatement;
-      BoundStatement _stmt = statementAdapter.a();
+      SharedSQLiteStatement statementAdapter = (StatementAdapter) dao.intStatement;
+      SupportSQLiteStatement _stmt = statementAdapter.acquire();
       _stmt.bindLong(1, this.state);
       String _tmp = this.ownerId;
       // A null owner id is bound as SQL NULL instead of being passed to bindString.
@@ -37,15 +37,15 @@ public final class StringUpdateCallable implements Callable {
          _stmt.bindString(2, _tmp);
       }
 
-      o_2 database = (o_2) dao.database;
-      database.c();
+      RoomDatabase database = (RoomDatabase) dao.database;
+      database.beginTransaction();
       Integer _result;
       try {
          _result = _stmt.executeUpdateDelete();
-         database.o();
+         database.setTransactionSuccessful();
       } finally {
-         database.j();
-         statementAdapter.c(_stmt);
+         database.endTransaction();
+         statementAdapter.release(_stmt);
       }
       return _result;
    }

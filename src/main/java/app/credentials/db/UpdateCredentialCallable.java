@@ -1,5 +1,9 @@
 package app.credentials.db;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.google.gson.Gson;
 import com.syvoto.mobile.igsmart.model.KeyModel;
 import com.syvoto.mobile.igsmart.model.OtpModel;
@@ -58,58 +62,58 @@ public final class UpdateCredentialCallable implements Callable {
     @Override
     public final Object call() {
         IgSmartDaoImpl dao = this.dao;
-        androidx.room.s_2 sharedStatement = dao.updateCredentialStatement;
-        c1.f statement = sharedStatement.a();
+        SharedSQLiteStatement sharedStatement = dao.updateCredentialStatement;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         if (this.credentialId == null) {
-            statement.x(1);
+            statement.bindNull(1);
         } else {
-            statement.n(1, this.credentialId);
+            statement.bindString(1, this.credentialId);
         }
         if (this.serialNumber == null) {
-            statement.x(2);
+            statement.bindNull(2);
         } else {
-            statement.n(2, this.serialNumber);
+            statement.bindString(2, this.serialNumber);
         }
         // getClass only forces a NullPointerException if listConverter is null; the result is
         // unused. The serialization itself is done inline with a fresh Gson.
         dao.listConverter.getClass();
         Object argument = this.certificateList;
         String json = null;
-        // A null list stays null and is bound through x. An empty list is still serialized, as
+        // A null list stays null and is bound through bindNull. An empty list is still serialized, as
         // "[]".
         if (argument != null) {
             Gson gson = new Gson();
             json = gson.toJson(argument);
         }
         if (json == null) {
-            statement.x(3);
+            statement.bindNull(3);
         } else {
-            statement.n(3, json);
+            statement.bindString(3, json);
         }
         if (this.status == null) {
-            statement.x(4);
+            statement.bindNull(4);
         } else {
-            statement.n(4, this.status);
+            statement.bindString(4, this.status);
         }
         if (this.issuerDN == null) {
-            statement.x(5);
+            statement.bindNull(5);
         } else {
-            statement.n(5, this.issuerDN);
+            statement.bindString(5, this.issuerDN);
         }
         if (this.subjectDN == null) {
-            statement.x(6);
+            statement.bindNull(6);
         } else {
-            statement.n(6, this.subjectDN);
+            statement.bindString(6, this.subjectDN);
         }
         if (this.validFrom == null) {
-            statement.x(7);
+            statement.bindNull(7);
         } else {
-            statement.n(7, this.validFrom);
+            statement.bindString(7, this.validFrom);
         }
         if (this.validTo == null) {
-            statement.x(8);
+            statement.bindNull(8);
         } else {
-            statement.n(8, this.validTo);
+            statement.bindString(8, this.validTo);
         }
         // otp, pin and key follow the same pattern: a non-null model becomes Gson JSON and a null
         // model stays null.
@@ -121,9 +125,9 @@ public final class UpdateCredentialCallable implements Callable {
             json = gson.toJson(argument);
         }
         if (json == null) {
-            statement.x(9);
+            statement.bindNull(9);
         } else {
-            statement.n(9, json);
+            statement.bindString(9, json);
         }
         dao.bitmapConverter.getClass();
         argument = this.pin;
@@ -133,9 +137,9 @@ public final class UpdateCredentialCallable implements Callable {
             json = gson.toJson(argument);
         }
         if (json == null) {
-            statement.x(10);
+            statement.bindNull(10);
         } else {
-            statement.n(10, json);
+            statement.bindString(10, json);
         }
         dao.uriConverter.getClass();
         argument = this.key;
@@ -145,56 +149,56 @@ public final class UpdateCredentialCallable implements Callable {
             json = gson.toJson(argument);
         }
         if (json == null) {
-            statement.x(11);
+            statement.bindNull(11);
         } else {
-            statement.n(11, json);
+            statement.bindString(11, json);
         }
         if (this.label == null) {
-            statement.x(12);
+            statement.bindNull(12);
         } else {
-            statement.n(12, this.label);
+            statement.bindString(12, this.label);
         }
         // Using x for a null Integer keeps it distinct from 0; otherwise the unboxed value is
         // bound.
         if (this.otpTokenStatus == null) {
-            statement.x(13);
+            statement.bindNull(13);
         } else {
-            statement.N(13, this.otpTokenStatus.intValue());
+            statement.bindLong(13, this.otpTokenStatus.intValue());
         }
         if (this.otpDeliveryMode == null) {
-            statement.x(14);
+            statement.bindNull(14);
         } else {
-            statement.N(14, this.otpDeliveryMode.intValue());
+            statement.bindLong(14, this.otpDeliveryMode.intValue());
         }
         if (this.otpPhoneNumber == null) {
-            statement.x(15);
+            statement.bindNull(15);
         } else {
-            statement.n(15, this.otpPhoneNumber);
+            statement.bindString(15, this.otpPhoneNumber);
         }
         if (this.otpEmail == null) {
-            statement.x(16);
+            statement.bindNull(16);
         } else {
-            statement.n(16, this.otpEmail);
+            statement.bindString(16, this.otpEmail);
         }
         // isMultiSigned is primitive, so parameter 17 is never null: true binds 1 and false binds
         // 0.
-        statement.N(17, isMultiSigned ? 1 : 0);
+        statement.bindLong(17, isMultiSigned ? 1 : 0);
         if (this.description == null) {
-            statement.x(18);
+            statement.bindNull(18);
         } else {
-            statement.n(18, this.description);
+            statement.bindString(18, this.description);
         }
-        androidx.room.o_2 database = dao.database;
-        database.c();
-        // The value of t is returned only after o completes. On both the normal and the throwing
-        // path, the finally block runs j and passes the statement to c.
+        RoomDatabase database = dao.database;
+        database.beginTransaction();
+        // The row count is returned only after setTransactionSuccessful completes. On both paths
+        // the finally block runs endTransaction and releases the statement.
         try {
-            Integer result = statement.t();
-            database.o();
+            Integer result = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.j();
-            sharedStatement.c(statement);
+            database.endTransaction();
+            sharedStatement.release(statement);
         }
     }
 }

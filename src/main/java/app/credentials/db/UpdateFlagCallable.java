@@ -1,8 +1,14 @@
 package app.credentials.db;
 
-import persistence.AppDataAccess;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import appdata.AppDataAccess;
 
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * kind is fixed by the constructor that was used, so each cast in call matches the dao type that
@@ -10,7 +16,7 @@ import java.util.concurrent.Callable;
  */
 public final class UpdateFlagCallable implements Callable {
     public final int kind;
-    public final DaoBase dao;
+    public final DocumentDao2 dao;
     public final boolean enabled;
     public final String credentialId;
     public final String value;
@@ -38,57 +44,57 @@ public final class UpdateFlagCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                androidx.room.s_2 sharedStatement = ((IgSmartDaoImpl) this.dao).setDefaultStatement;
-                c1.f statement = sharedStatement.a();
+                SharedSQLiteStatement sharedStatement = ((IgSmartDaoImpl) this.dao).setDefaultStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 // The boolean binds as 1 or 0. credentialId and value follow as parameters 2 and
-                // 3, through x when null.
-                statement.N(1, enabled ? 1 : 0);
+                // 3, through bindNull when null.
+                statement.bindLong(1, enabled ? 1 : 0);
                 if (this.credentialId == null) {
-                    statement.x(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, this.credentialId);
+                    statement.bindString(2, this.credentialId);
                 }
                 if (this.value == null) {
-                    statement.x(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, this.value);
+                    statement.bindString(3, this.value);
                 }
-                androidx.room.o_2 database = ((IgSmartDaoImpl) this.dao).database;
-                database.c();
+                RoomDatabase database = ((IgSmartDaoImpl) this.dao).database;
+                database.beginTransaction();
                 try {
-                    statement.t();
-                    database.o();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
-                    sharedStatement.c(statement);
+                    database.endTransaction();
+                    sharedStatement.release(statement);
                 }
-                // Kind 0 discards the result of t, while the default branch returns it.
-                return C5.j_2.a;
+                // Kind 0 discards the result of executeUpdateDelete, while the default branch returns it.
+                return Unit.INSTANCE;
             }
             default: {
-                androidx.room.s_2 sharedStatement = (StatementAdapter) ((AppDataAccess) this.dao).updateFlagStatement;
-                c1.f statement = sharedStatement.a();
-                statement.N(1, enabled ? 1 : 0);
+                SharedSQLiteStatement sharedStatement = (StatementAdapter) ((AppDataAccess) this.dao).updateFlagStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                statement.bindLong(1, enabled ? 1 : 0);
                 if (this.credentialId == null) {
-                    statement.x(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, this.credentialId);
+                    statement.bindString(2, this.credentialId);
                 }
                 if (this.value == null) {
-                    statement.x(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, this.value);
+                    statement.bindString(3, this.value);
                 }
-                androidx.room.o_2 database = (androidx.room.o_2) ((AppDataAccess) this.dao).database;
-                database.c();
+                RoomDatabase database = (RoomDatabase) ((AppDataAccess) this.dao).database;
+                database.beginTransaction();
                 Integer result;
                 try {
-                    result = statement.t();
-                    database.o();
+                    result = statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return result;
                 } finally {
-                    database.j();
-                    sharedStatement.c(statement);
+                    database.endTransaction();
+                    sharedStatement.release(statement);
                 }
             }
         }

@@ -2,17 +2,17 @@ package app.credentials.db;
 
 import android.database.Cursor;
 
-import androidx.collection.f;
+import androidx.collection.ArrayMap;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.userdata.UserWithCredentials;
 
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase;
 import com.syvoto.mobile.igsmart.db.entities.UserEntity;
 
-import cursorutil.CursorColumns;
-import roomsupport.RoomQueries;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -42,16 +42,16 @@ public final class UserQuery implements Callable {
                 try {
                     // getColumnIndexOrThrow fails fast if the result set lacks a column that the
                     // mapping needs.
-                    int userIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "userId");
-                    int emailIndex = CursorColumns.getColumnIndexOrThrow(cursor, "email");
-                    int firstNameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "firstName");
-                    int lastNameIndex = CursorColumns.getColumnIndexOrThrow(cursor, "lastName");
-                    int pictureIndex = CursorColumns.getColumnIndexOrThrow(cursor, "profilePictureUri");
-                    int accessTokenIndex = CursorColumns.getColumnIndexOrThrow(cursor, "accessToken");
-                    int refreshTokenIndex = CursorColumns.getColumnIndexOrThrow(cursor, "refreshToken");
-                    int verifierIndex = CursorColumns.getColumnIndexOrThrow(cursor, "authCodeVerifier");
-                    int askIndex = CursorColumns.getColumnIndexOrThrow(cursor, "askBeforeRemovingDocument");
-                    int languageIndex = CursorColumns.getColumnIndexOrThrow(cursor, "selectedAppLanguage");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                    int pictureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profilePictureUri");
+                    int accessTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
+                    int refreshTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
+                    int verifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authCodeVerifier");
+                    int askIndex = CursorUtil.getColumnIndexOrThrow(cursor, "askBeforeRemovingDocument");
+                    int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedAppLanguage");
                     UserEntity userEntity = null;
                     String language = null;
                     // Only the first row is mapped. With no rows the result is null, not an empty
@@ -133,20 +133,20 @@ public final class UserQuery implements Callable {
                 // reads see the same data.
                 db5.beginTransaction();
                 try {
-                    Cursor cursor5 = RoomQueries.query((IgSmartDatabase) db5, this.query);
+                    Cursor cursor5 = DBUtil.query(db5, this.query, true, null);
                     try {
-                        int userIdIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "userId");
-                        int emailIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "email");
-                        int firstNameIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "firstName");
-                        int lastNameIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "lastName");
-                        int pictureIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "profilePictureUri");
-                        int accessTokenIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "accessToken");
-                        int refreshTokenIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "refreshToken");
-                        int verifierIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "authCodeVerifier");
-                        int askIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "askBeforeRemovingDocument");
-                        int languageIndex2 = CursorColumns.getColumnIndexOrThrow(cursor5, "selectedAppLanguage");
+                        int userIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "userId");
+                        int emailIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "email");
+                        int firstNameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "firstName");
+                        int lastNameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "lastName");
+                        int pictureIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "profilePictureUri");
+                        int accessTokenIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "accessToken");
+                        int refreshTokenIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "refreshToken");
+                        int verifierIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "authCodeVerifier");
+                        int askIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "askBeforeRemovingDocument");
+                        int languageIndex2 = CursorUtil.getColumnIndexOrThrow(cursor5, "selectedAppLanguage");
                         // Collect the user ids first so their credentials can be loaded in one pass
-                        f credentialsByOwner = new f(0);
+                        ArrayMap credentialsByOwner = new ArrayMap(0);
                         // First pass: each distinct user id becomes a key with an empty list.
                         // Duplicate ids share one list.
                         while (cursor5.moveToNext()) {

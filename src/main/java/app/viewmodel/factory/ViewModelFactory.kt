@@ -29,8 +29,9 @@ import com.syvoto.mobile.igsmart.viewModel.signature.DataSetupViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.P7MSignatureViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.PDDocumentViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.PdfRendererViewModel
-import com.syvoto.mobile.igsmart.viewModel.signature.PdfSignatureViewModel
+import com.syvoto.mobile.igsmart.viewModel.signature.PDFSignatureViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.SignedDocumentViewModel
+import viewmodelfactory.ViewModelHost
 
 /**
  * Builds every view model in the app from the host's Application plus the repositories it needs.
@@ -53,67 +54,67 @@ class ViewModelFactory(val host: ViewModelHost) : ViewModelProvider.Factory {
             LoginViewModel::class.java ->
                 LoginViewModel(
                     application = application,
-                    licenseRepository = LicenseRepository,
+                    licenseRepository = LicenseRepository.INSTANCE,
                     networkingRepository = NetworkingRepository,
                     appDataRepository = AppDataRepository,
                     userRepository = UserRepository,
-                    authRepository = AuthRepository
+                    authRepository = AuthRepository.INSTANCE
                 )
             CredentialViewModel::class.java ->
                 CredentialViewModel(
-                    application = application,
+                    app = application,
                     networkingRepository = NetworkingRepository,
                     userRepository = UserRepository,
                     credentialRepository = CredentialRepository
                 )
             HomeViewModel::class.java ->
                 HomeViewModel(
-                    application = application,
+                    app = application,
                     userRepository = UserRepository,
                     documentRepository = DocumentRepository,
                     credentialRepository = CredentialRepository,
-                    contentProviderRepository = ContentProviderRepository
+                    contentProviderRepository = ContentProviderRepository.INSTANCE
                 )
             SignatureMaskViewModel::class.java ->
                 SignatureMaskViewModel(
-                    application = application,
+                    app = application,
                     userRepository = UserRepository,
                     signatureMaskRepository = SignatureMaskRepository
                 )
             PDDocumentViewModel::class.java ->
                 PDDocumentViewModel(
-                    application = application,
-                    userRepository = UserRepository,
+                    application,
+                    UserRepository,
                 )
             PdfRendererViewModel::class.java ->
                 PdfRendererViewModel(
-                    application = application,
-                    fileRepo = FileRepo
+                    application,
+                    FileRepo
                 )
-            // Built from the same four repositories as PdfSignatureViewModel, so keep the two
+            // Built from the same four repositories as PDFSignatureViewModel, so keep the two
             // branches in step when either constructor changes.
             P7MSignatureViewModel::class.java ->
                 P7MSignatureViewModel(
-                    application = application,
-                    licenseRepository = LicenseRepository,
-                    authRepository = AuthRepository,
-                    networkingRepository = NetworkingRepository,
-                    fileRepo = FileRepo
+                    application,
+                    LicenseRepository.INSTANCE,
+                    AuthRepository.INSTANCE,
+                    NetworkingRepository,
+                    FileRepo
                 )
-            PdfSignatureViewModel::class.java ->
-                PdfSignatureViewModel(
+            PDFSignatureViewModel::class.java ->
+                PDFSignatureViewModel(
                     application = application,
-                    licenseRepository = LicenseRepository,
-                    authRepository = AuthRepository,
+                    license = LicenseRepository.INSTANCE,
+                    authRepository = AuthRepository.INSTANCE,
                     networkingRepository = NetworkingRepository,
                     fileRepo = FileRepo
                 )
             // Needs the document repository as well as the user repository, like HomeViewModel.
             SignedDocumentViewModel::class.java ->
                 SignedDocumentViewModel(
-                    application = application,
-                    userRepository = UserRepository,
-                    documentRepository = DocumentRepository
+                    application,
+                    UserRepository,
+                    DocumentRepository
                 )
             // Setup touches credentials, signature masks and files together, so all of those
             // repositories are passed in one place.
@@ -123,18 +124,18 @@ class ViewModelFactory(val host: ViewModelHost) : ViewModelProvider.Factory {
                     userRepository = UserRepository,
                     credentialRepository = CredentialRepository,
                     signatureMaskRepository = SignatureMaskRepository,
-                    fileRepo = FileRepo
+                    fileRepository = FileRepo
                 )
             ProfileViewModel::class.java ->
                 ProfileViewModel(
-                    application = application,
-                    userRepository = UserRepository,
-                    licenseRepository = LicenseRepository
+                    application,
+                    UserRepository,
+                    LicenseRepository.INSTANCE
                 )
             SelectPictureViewModel::class.java ->
                 SelectPictureViewModel(
-                    application = application,
-                    fileRepo = FileRepo
+                    application,
+                    FileRepo
                 )
             SurveyViewModel::class.java ->
                 SurveyViewModel(
@@ -146,7 +147,7 @@ class ViewModelFactory(val host: ViewModelHost) : ViewModelProvider.Factory {
                 ShowcaseViewModel(
                     application = application,
                     userRepository = UserRepository,
-                    showcaseRepository = ShowcaseRepo
+                    showcaseRepo = ShowcaseRepo
                 )
             else -> throw IllegalArgumentException("ViewModel NOT found: $modelClass")
         }

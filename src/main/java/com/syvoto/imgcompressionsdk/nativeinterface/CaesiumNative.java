@@ -1,6 +1,7 @@
 package com.syvoto.imgcompressionsdk.nativeinterface;
 
-import M5.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 
@@ -10,7 +11,7 @@ public final class CaesiumNative {
     /**
      * Returns the native result, or false after logging the exception and passing it to onError.
      */
-    public final boolean compressImage(File source, File target, c_2 onError) {
+    public final boolean compressImage(File source, File target, Function1<? super Exception, Unit> onError) {
         try {
             // Quality is fixed at 80 for every call.
             return compress(source.getPath(), target.getPath(), 80);

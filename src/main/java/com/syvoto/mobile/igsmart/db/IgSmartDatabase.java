@@ -3,12 +3,12 @@ package com.syvoto.mobile.igsmart.db;
 import androidx.room.RoomDatabase;
 
 import app.credentials.db.AppDataDao;
-import app.credentials.db.CredentialDao;
+import app.credentials.db.CredentialDaoBase;
 import app.credentials.db.DocumentDao;
-import dao.ShowcaseDao;
+import app.credentials.db.SignatureDao;
 import app.credentials.db.SignatureMaskDao;
 import dao.SurveyDataDao;
-import dao.UserDao;
+import app.credentials.db.UserDao;
 
 public abstract class IgSmartDatabase extends RoomDatabase {
     /**
@@ -20,9 +20,9 @@ public abstract class IgSmartDatabase extends RoomDatabase {
 
     //dichiarare tutti i DAO qui come metodi
     public abstract AppDataDao getAppDataDao();
-    public abstract ShowcaseDao getShowcaseDao();
+    public abstract SignatureDao getShowcaseDao();
     public abstract UserDao getUserDao();
-    public abstract CredentialDao getCredentialDao();
+    public abstract CredentialDaoBase getCredentialDao();
     public abstract DocumentDao getDocumentDao();
     public abstract SignatureMaskDao getSignatureMaskDao();
     public abstract SurveyDataDao getSurveyDataDao();

@@ -1,31 +1,33 @@
 package com.syvoto.mobile.igsmart.db;
 
-import mask.SignatureMaskDaoImpl;
+import masks.SignatureMaskDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import c1.a_2;
-import c1.c_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.credentials.db.AppDataDao;
 import app.credentials.db.CredentialDao;
-import dao.CredentialDaoImpl;
+import app.credentials.db.CredentialDaoBase;
 import app.credentials.db.DeleteAdapter;
 import app.credentials.db.DocumentDao;
 import app.credentials.db.EntityInsertAdapter;
 import app.credentials.db.IgSmartDaoImpl;
-import dao.ShowcaseDao;
+import app.credentials.db.SignatureDao;
 import app.credentials.db.SignatureMaskDao;
 import dao.SurveyDataDao;
-import dao.UserDao;
+import app.credentials.db.UserDao;
 
 import migration.NumberedMigration;
 import migration.OpenHelperDelegate;
 import migration.SingleVersionMigration;
 
-import converter.PinConverter;
+import converters.PinConverter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,10 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import data.AppDataAccess;
-import data.DocumentHolder;
+import appdata.AppDataAccess;
+import documents.DocumentHolder;
 
-import survey.SurveyDaoImpl;
+import surveys.SurveyDaoImpl;
 
 /**
  * Each DAO is created lazily, once per database object. The volatile field is read without
@@ -46,16 +48,16 @@ import survey.SurveyDaoImpl;
  * instance.
  */
 public final class IgSmartDatabase_Impl extends IgSmartDatabase {
-    public volatile IgSmartDaoImpl _userDao;
+    public volatile CredentialDao _userDao;
     public volatile AppDataAccess _appDataDao;
     public volatile DocumentHolder _documentDao;
-    public volatile CredentialDaoImpl _credentialDao;
+    public volatile IgSmartDaoImpl _credentialDao;
     public volatile SignatureMaskDaoImpl _signatureMaskDao;
     public volatile SurveyDaoImpl _surveyDataDao;
     public volatile AppDataAccess _showcaseDao;
 
     @Override
-    public final InvalidationTracker d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTables = new HashMap(0);
         HashMap<String, Set<String>> viewTables = new HashMap(0);
         // Only the tables named here are watched for changes; shadow-table and view maps are
@@ -64,17 +66,17 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
     }
 
     @Override
-    public final c_2 e(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The two hash strings identify the schema. Room compares them with the hash stored in an
         // opened database, so they must change whenever the schema does.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new OpenHelperDelegate(this), "db8570601c8b3591292d55dd69e1b24c", "aadced770234d17de404e0acab7dc5b9");
-        a_2 configuration = new a_2(databaseConfiguration.a, databaseConfiguration.b, roomOpenHelper, false, false);
-        return databaseConfiguration.c.b(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(databaseConfiguration.context, databaseConfiguration.name, roomOpenHelper, false, false);
+        return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
-    public final List f() {
-        return Arrays.asList(new Z0.a_2[]{
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[]{
                 new NumberedMigration(1, 2, 1),
                 new SingleVersionMigration(1),
                 new NumberedMigration(4, 5, 2),
@@ -84,22 +86,22 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
     }
 
     @Override
-    public final Set h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // A new empty set on every call.
         return new HashSet();
     }
 
     @Override
-    public final Map i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every DAO maps to an empty list, so none lists extra classes here.
         HashMap<Class<?>, List<Class<?>>> map = new HashMap();
         map.put(UserDao.class, Collections.emptyList());
         map.put(AppDataDao.class, Collections.emptyList());
-        map.put(CredentialDao.class, Collections.emptyList());
+        map.put(CredentialDaoBase.class, Collections.emptyList());
         map.put(DocumentDao.class, Collections.emptyList());
         map.put(SignatureMaskDao.class, Collections.emptyList());
         map.put(SurveyDataDao.class, Collections.emptyList());
-        map.put(ShowcaseDao.class, Collections.emptyList());
+        map.put(SignatureDao.class, Collections.emptyList());
         return map;
     }
 
@@ -120,7 +122,7 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
     }
 
     @Override
-    public final ShowcaseDao getShowcaseDao() {
+    public final SignatureDao getShowcaseDao() {
         if (_showcaseDao != null) {
             return _showcaseDao;
         } else {
@@ -140,7 +142,7 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
         } else {
             synchronized (this) {
                 if (_userDao == null) {
-                    _userDao = new IgSmartDaoImpl(this);
+                    _userDao = new CredentialDao(this);
                 }
                 return _userDao;
             }
@@ -148,13 +150,13 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
     }
 
     @Override
-    public final CredentialDao getCredentialDao() {
+    public final CredentialDaoBase getCredentialDao() {
         if (_credentialDao != null) {
             return _credentialDao;
         } else {
             synchronized (this) {
                 if (_credentialDao == null) {
-                    _credentialDao = new CredentialDaoImpl(this);
+                    _credentialDao = new IgSmartDaoImpl(this);
                 }
                 return _credentialDao;
             }
@@ -171,7 +173,7 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
                     // The holder is fully wired before it is stored in the volatile field, so a
                     // thread on the unlocked fast path never sees it half set up.
                     DocumentHolder docTmp = new DocumentHolder();
-                    docTmp.converters = new PinConverter(0);
+                    docTmp.pinConverter = new PinConverter(0);
                     docTmp.database = this;
                     docTmp.insertAdapter = new EntityInsertAdapter(docTmp, this, 1);
                     docTmp.deleteAdapter = new DeleteAdapter(this, 2);
@@ -210,4 +212,48 @@ public final class IgSmartDatabase_Impl extends IgSmartDatabase {
         }
     }
 
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `AppDataEntity`");
+            db.execSQL("DELETE FROM `UserEntity`");
+            db.execSQL("DELETE FROM `CredentialEntity`");
+            db.execSQL("DELETE FROM `DocumentEntity`");
+            db.execSQL("DELETE FROM `SignatureMaskEntity`");
+            db.execSQL("DELETE FROM `SurveyDataEntity`");
+            db.execSQL("DELETE FROM `ShowcaseEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * The open-helper delegate's way to the protected members: event 0 is onCreate, 1 onOpen
+     * (keeps the database and starts the invalidation tracker), 2 a destructive migration.
+     */
+    public final void dispatchCallbacks(SupportSQLiteDatabase db, int event) {
+        if (event == 1) {
+            mDatabase = db;
+            internalInitInvalidationTracker(db);
+        }
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                if (event == 0) {
+                    callback.onCreate(db);
+                } else if (event == 1) {
+                    callback.onOpen(db);
+                } else {
+                    callback.onDestructiveMigration(db);
+                }
+            }
+        }
+    }
 }

@@ -1,19 +1,17 @@
 package com.syvoto.mobile.igsmart.generics;
 
-import components.ComponentLocator;
+import com.google.firebase.FirebaseApp;
 
-import fonts.FontLoader;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import keys.CustomKeysBuilder;
-
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.KeyValueBuilder;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.syvoto.mobile.igsmart.license.LicenseRepository;
 import com.syvoto.mobile.igsmart.networking.NetworkManager;
-import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader$FontType;
+import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -32,12 +30,12 @@ public abstract class AppInitializer
 	{
 		Log.d("AppInitializer", "initializeApp called!");
 
-		ComponentLocator.initialize(context);
+		FirebaseApp.initializeApp(context);
 
 		final var licenseModel = LicenseRepository.INSTANCE.readLicense(context);
 		NetworkManager.INSTANCE.setup(licenseModel);
 
-		FontLoader.loadFont(context, IgSmartPdfBoxLoader$FontType.MONTSERRAT);
+		IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT);
 	}
 
 	/**
@@ -94,10 +92,10 @@ public abstract class AppInitializer
 	public static void setupFirebaseCustomLogs(final String customLog)
 	{
 		// Fails loudly when the crash reporter component is absent, instead of dropping the log.
-		final var crashReporter = (CrashReporter) ComponentLocator.getInstance().get(CrashReporter.class);
+		final var crashReporter = (FirebaseCrashlytics) FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
 		if (crashReporter == null)
 			throw new NullPointerException("FirebaseCrashlytics component is not present.");
 
-		new AppInitializer$setupFirebaseCustomLogs$1(customLog).invoke(new CustomKeysBuilder(crashReporter));
+		new SetupFirebaseCustomLogsLambda(customLog).invoke(new KeyValueBuilder(crashReporter));
 	}
 }

@@ -47,7 +47,7 @@ class LicenseService {
         private fun checkLicenseValidity(certificate: X509Certificate): Boolean {
             // The pinned check hashes the DER encoding, so a root certificate re-encoded or
             // re-issued with the same key still fails.
-            val certHash = CryptoUtils.injectSHA256(certificate.encoded)
+            val certHash = CryptoUtils.sha256(certificate.encoded)
             val digest = CryptoUtils.toHex(certHash)
             // The constant must be in the same hex form that toHex produces, or the string
             // comparison never matches.
@@ -97,7 +97,7 @@ class LicenseService {
                         info = signer.next()
 
                         @Suppress("UNCHECKED_CAST")
-                        val certificates = certificateStore.getMatches(info.sid).iterator() as MutableIterator<X509CertificateHolder>
+                        val certificates = certificateStore.getMatches(info.sid as org.bouncycastle.util.Selector<X509CertificateHolder>).iterator() as MutableIterator<X509CertificateHolder>
                         if(certificates.hasNext()) {
                             cert = certificates.next()
                         }

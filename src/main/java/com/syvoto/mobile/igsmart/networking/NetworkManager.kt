@@ -103,20 +103,20 @@ object NetworkManager {
         return true
     }
 
-    fun getAuthClient(): AuthService {
+    val authClient: AuthService get() {
         return AuthService.getClient(license, httpClient)
     }
 
-    fun getCscClient(): CscService {
-        return CscService.getClient(license, httpClient)
+    val cscClient: CscService get() {
+        return CscService.Companion.INSTANCE.getClient(license, httpClient)
     }
 
-    fun getTime4IdClient(): Time4IdService {
-        return Time4IdService.getClient(license, httpClient)
+    val time4IdClient: Time4IdService get() {
+        return Time4IdService.Companion.INSTANCE.getClient(license, httpClient)
     }
 
-    fun getUserClient(): UserService {
-        return UserService.getClient(license, httpClient)
+    val userClient: UserService get() {
+        return UserService.Companion.INSTANCE.getClient(license, httpClient)
     }
 
     /**

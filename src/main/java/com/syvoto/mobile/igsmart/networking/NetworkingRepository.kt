@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 
 import com.syvoto.mobile.igsmart.model.DeviceInfoModel
+import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.model.SignHashModel
 import com.syvoto.mobile.igsmart.networking.req.AuthorizeReq
@@ -42,7 +43,7 @@ object NetworkingRepository : BaseRepository() {
         clientSecret: String,
         redirectUri: String,
         code: String,
-    ): DataWrapper<AuthTokenResp?> {
+    ): DataWrapper<AuthTokenResp> {
         return NetworkManager.request {
             NetworkManager.authClient.authSignature(
                 clientId = clientId,
@@ -58,7 +59,7 @@ object NetworkingRepository : BaseRepository() {
         numOfSignatures: Int,
         pin: String?,
         otp: String?,
-    ): DataWrapper<AuthorizeResp?> {
+    ): DataWrapper<AuthorizeResp> {
         // AuthorizeReq takes its arguments by position, so they must stay in the order its
         // constructor declares. A null pin or otp is passed on as null.
         return NetworkManager.request {
@@ -87,30 +88,30 @@ object NetworkingRepository : BaseRepository() {
     }
 
     suspend fun getAuthToken(
-        code: String,
+        authCode: String,
         clientId: String,
         clientSecret: String,
         codeVerifier: String,
-        redirectUri: String,
+        oauthRedirectUrl: String,
         deviceInfo: String
-    ): DataWrapper<AuthTokenResp?> {
+    ): DataWrapper<AuthTokenResp> {
         return NetworkManager.request {
             NetworkManager.authClient.getAuthToken(
-                code = code,
+                code = authCode,
                 clientId = clientId,
                 clientSecret = clientSecret,
                 codeVerifier = codeVerifier,
-                redirectUri = redirectUri,
+                redirectUri = oauthRedirectUrl,
                 deviceInfo = deviceInfo
             )
         }
     }
 
-    suspend fun getCredentialsInfo(credentialID: String): DataWrapper<CredentialsInfoResp?> {
+    suspend fun getCredentialsInfo(credentialID: String): DataWrapper<CredentialsInfoResp> {
         return NetworkManager.request {
             NetworkManager.cscClient.credentialsInfo(
                 CredentialsInfoReq(
-                    credentialID = credentialID
+                    credentialID
                 )
             )
         }
@@ -119,15 +120,24 @@ object NetworkingRepository : BaseRepository() {
     /**
      * A single request for one page of at most 100 credentials; no further pages are asked for.
      */
-    suspend fun getCredentialsList(): DataWrapper<CredentialsListResp?> {
+    suspend fun getCredentialsList(): DataWrapper<CredentialsListResp> {
         return NetworkManager.request {
             NetworkManager.cscClient.credentialsList(
                 CredentialsListReq(
-                    maxResults = 100,
-                    pageToken = ""
+                    100,
+                    ""
                 )
             )
         }
+    }
+
+    /**
+     * The CSC API the app talks to has no call that sets a default credential, so this reports an
+     * error and the caller keeps the default locally (its error branch).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun setDefaultCredential(credentialId: String): DataWrapper<Unit> {
+        return DataWrapper.Error(error = ErrorModel())
     }
 
     // Redirect URL on the OAuth endpoint's scheme and host
@@ -146,17 +156,17 @@ object NetworkingRepository : BaseRepository() {
     /**
      * Only the PIN is sent; email and phone number go as empty strings.
      */
-    suspend fun getSecurePinCertificate(pin: String): DataWrapper<SecurePinCertificateResp?> {
+    suspend fun getSecurePinCertificate(pin: String): DataWrapper<SecurePinCertificateResp> {
         // Unlike request, the client call here is an argument, so it runs before jsonRpcRequest is
         // entered.
         return NetworkManager.jsonRpcRequest(
             NetworkManager.time4IdClient.getSecurePinCertificate(
                 JsonRpcRequest(
-                    method = "getSecurePinCertificate",
-                    params = SecurePinCertificateReq(
-                        pin = pin,
-                        email = "",
-                        phoneNumber = ""
+                    "getSecurePinCertificate",
+                    SecurePinCertificateReq(
+                        pin,
+                        "",
+                        ""
                     )
                 )
             )
@@ -164,18 +174,18 @@ object NetworkingRepository : BaseRepository() {
     }
 
     suspend fun getTokenInfo(
-        accessToken: String,
-        clientId: String,
-        clientSecret: String
-    ): DataWrapper<TokenInfoResp?> {
+        uid: String,
+        id: String,
+        provider: String
+    ): DataWrapper<TokenInfoResp> {
         return NetworkManager.jsonRpcRequest(
             NetworkManager.time4IdClient.getTokenInfo(
                 JsonRpcRequest(
-                    method = "getTokenInfo",
-                    params = TokenInfoReq(
-                        accessToken = accessToken,
-                        clientId = clientId,
-                        clientSecret = clientSecret
+                    "getTokenInfo",
+                    TokenInfoReq(
+                        sessionKey = uid,
+                        otpId = id,
+                        otpProvider = provider
                     )
                 )
             )
@@ -183,25 +193,25 @@ object NetworkingRepository : BaseRepository() {
     }
 
     suspend fun loginWithGoogleAccessToken(
-        accessToken: String,
-        idTokenOauth: String,
+        googleId: String,
+        googleAccessToken: String,
         deviceInfo: DeviceInfoModel,
-        isRegistered: Boolean
-    ): DataWrapper<LoginWithGoogleAccessTokenResp?> {
-        // The form data is built positionally, so the order isRegistered, idTokenOauth,
-        // accessToken must match the LoginWithGoogleAccessTokenFormData constructor.
+        isWeb: Boolean
+    ): DataWrapper<LoginWithGoogleAccessTokenResp> {
+        // The form data is built positionally, so the order isWeb, googleAccessToken,
+        // googleId must match the LoginWithGoogleAccessTokenFormData constructor.
         return NetworkManager.jsonRpcRequest(
             NetworkManager.userClient.loginWithAccessToken(
                 JsonRpcRequest(
-                    method = "submitLogin",
-                    params = LoginWithAccessTokenReq(
-                        data = LoginWithGoogleAccessTokenFormData(
-                            isRegistered,
-                            idTokenOauth,
-                            accessToken
+                    "submitLogin",
+                    LoginWithAccessTokenReq(
+                        formData = LoginWithGoogleAccessTokenFormData(
+                            isWeb,
+                            googleAccessToken,
+                            googleId
                         ),
                         loginType = 0,
-                        otp = null,
+                        contextType = null,
                         deviceInfo = deviceInfo,
                     )
                 )
@@ -219,7 +229,7 @@ object NetworkingRepository : BaseRepository() {
     ): DataWrapper<Unit> {
         return NetworkManager.request {
             NetworkManager.authClient.revokeAccessToken(
-                accessToken = accessToken,
+                token = accessToken,
                 clientId = clientId,
                 clientSecret = clientSecret,
             )
@@ -228,23 +238,23 @@ object NetworkingRepository : BaseRepository() {
 
     suspend fun signHash(
         credentialId: String,
-        sad: String?,
-        hashAlgo: String?,
-        signAlgo: String?,
+        sad: String,
+        hashAlgo: String,
+        signAlgo: String,
         signAlgoParams: String?,
         hashList: List<String>,
-    ): DataWrapper<SignHashModel?> {
+    ): DataWrapper<SignHashModel> {
         // The hashes are sent exactly as given, in list order, for the credentialId, under the SAD
         // returned by authorize.
         return NetworkManager.request {
             NetworkManager.cscClient.signHash(
                 SignHashReq(
-                    credentialID = credentialId,
-                    SAD = sad,
+                    credentialId = credentialId,
+                    sad = sad,
                     hashAlgo = hashAlgo,
                     signAlgo = signAlgo,
                     signAlgoParams = signAlgoParams,
-                    hashes = hashList,
+                    hashList = hashList,
                 )
             )
         }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.compose.d_2;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import com.syvoto.mobile.igsmart.R;
 import com.syvoto.mobile.igsmart.networking.NetworkManager;
@@ -23,7 +25,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 import app.viewmodel.factory.ViewModelFactory;
 import viewmodelfactory.ViewModelHost;
@@ -40,7 +43,7 @@ public abstract class BaseActivity extends ComponentActivity implements ViewMode
      */
     public static final IgSmartBaseViewModel obtainViewModel(BaseActivity activity) {
         try {
-            return (IgSmartBaseViewModel) p_2.i0(activity.getViewModels());
+            return (IgSmartBaseViewModel) CollectionsKt.first(activity.getViewModels());
         } catch (NoSuchElementException e) {
             e.printStackTrace();
             return (IgSmartBaseViewModel) activity.createViewModel(activity, IgSmartBaseViewModel.class);
@@ -52,7 +55,7 @@ public abstract class BaseActivity extends ComponentActivity implements ViewMode
      * If the lookup throws, logout is skipped and the exception reaches the caller.
      */
     public static void updateViewModel(BaseActivity activity) {
-        p_2.i0(activity.getViewModels());
+        CollectionsKt.first(activity.getViewModels());
         IgSmartBaseViewModel.logoutAndRestart(activity, false);
     }
 
@@ -73,22 +76,22 @@ public abstract class BaseActivity extends ComponentActivity implements ViewMode
 
         // Every BaseActivity re-registers both hooks when created, pointing them at itself.
         NetworkManager manager = NetworkManager.INSTANCE;
-        manager.setGetAuthData(new IgSmartBaseActivity$onCreate$2$1(this));
-        manager.setRefreshTokenSync(new IgSmartBaseActivity$onCreate$2$2(this));
+        manager.setGetAuthData(new AuthDataProvider(this));
+        manager.setRefreshTokenSync(new RefreshTokenProvider(this));
     }
 
     /**
      * ViewModelProvider returns the existing instance when the owner's store already holds one of
      * modelClass, so the factory only runs for the first request per class.
      */
-    public final ViewModel createViewModel(ViewModelStoreOwner viewModelStoreOwner, Class modelClass) {
+    public final <T extends ViewModel> T createViewModel(ViewModelStoreOwner viewModelStoreOwner, Class<T> modelClass) {
         ViewModelFactory factory = new ViewModelFactory((ViewModelHost) this);
         return (new ViewModelProvider(viewModelStoreOwner, factory)).get(modelClass);
     }
 
-    public final void setPageContents(ComposableLambdaImpl content) {
-        IgSmartBaseActivity$setPageContents$1 content1 = new IgSmartBaseActivity$setPageContents$1(content, this);
-        ComposableLambdaImpl composeView = new ComposableLambdaImpl(-761192948, true, content1);
+    public final void setPageContents(ComposableLambda content) {
+        PageContentsLambda content1 = new PageContentsLambda((Function2) content, this);
+        Function2 composeView = ComposableLambdaKt.composableLambdaInstance(-761192948, true, content1);
 
         // Reuse the ComposeView already set as content, otherwise install a new one
         View existingComposeView = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -108,18 +111,18 @@ public abstract class BaseActivity extends ComponentActivity implements ViewMode
             // Owners go on the decor view before setContentView, so the new ComposeView finds them
             // when it is attached to the window.
             decorView = this.getWindow().getDecorView();
-            if (j_2.g(decorView) == null) {
-                j_2.m(decorView, this);
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                ViewTreeLifecycleOwner.set(decorView, this);
             }
-            if (j_2.h(decorView) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
                 decorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (androidx.savedstate.a_2.a(decorView) == null) {
-                androidx.savedstate.a_2.b(decorView, this);
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                ViewTreeSavedStateRegistryOwner.set(decorView, this);
             }
-            this.setContentView((View) newComposeView, d_2.a);
+            this.setContentView((View) newComposeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
-    public abstract List getViewModels();
+    public abstract List<? extends IgSmartBaseViewModel> getViewModels();
 }

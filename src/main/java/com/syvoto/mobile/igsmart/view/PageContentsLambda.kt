@@ -1,27 +1,31 @@
 package com.syvoto.mobile.igsmart.view
 
-import androidx.compose.runtime.j_2
-import androidx.compose.runtime.n_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.LocalConfiguration
 import android.content.res.Configuration
-import androidx.compose.runtime.internal.b
-import com.syvoto.mobile.igsmart.view.theme.IgSmartTheme
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.syvoto.mobile.igsmart.view.theme.ThemeKt.IgSmartTheme
 
+@OptIn(InternalComposeApi::class)
 internal class PageContentsLambda(
-    private val content: (j_2, Int) -> Unit,
-    private val activity: IgSmartBaseActivity
-) : Function2<j_2, Int, Unit> {
+    private val content: (Composer, Int) -> Unit,
+    private val activity: BaseActivity
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: j_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skip when the inputs are unchanged and the composer allows skipping
-        if ((changed and 0x0000000B) != 2 || !(composer as n_2).A()) {
+        if ((changed and 0x0000000B) != 2 || !composer.skipping) {
             // The first argument is true only when the uiMode night bits equal UI_MODE_NIGHT_YES.
             // NO and UNDEFINED both give false.
             IgSmartTheme(
-                (((composer as n_2).k(AndroidCompositionLocals_androidKt.a) as Configuration).uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES,
-                b.b(
-                    -1621466880,
+                (composer.consume(LocalConfiguration).uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES,
+                composableLambda(
                     composer,
+                    -1621466880,
+                    true,
                     PageContentsInnerLambda(content, activity),
                 ),
                 composer,
@@ -29,7 +33,14 @@ internal class PageContentsLambda(
                 0,
             )
         } else {
-            (composer as n_2).O()
+            composer.skipToGroupEnd()
         }
     }
 }
+
+/**
+ * Kotlin pages hand their contents as a composable lambda; it goes through the same theme and
+ * overlays as BaseActivity.setPageContents.
+ */
+fun BaseActivity.setPageContents(content: @Composable () -> Unit) =
+    setPageContents(composableLambdaInstance(-761192947, true, content))

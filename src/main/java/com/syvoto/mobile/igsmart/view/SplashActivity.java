@@ -11,13 +11,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.generics.AppInitializer;
 
-import compat.LegacySplashScreen;
-
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import splashscreen.Api31SplashScreen;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * Activity that launch the first preview when the device open the application.
@@ -36,9 +34,9 @@ public final class SplashActivity extends BaseActivity {
             // Only IllegalStateException from installing the splash screen is caught, and startup
             // then continues without it.
             if (Build.VERSION.SDK_INT >= 31) {
-                new Api31SplashScreen(this).install();
+                SplashScreen.installSplashScreen(this);
             } else {
-                (new LegacySplashScreen(28, this)).install();
+                SplashScreen.installSplashScreen(this);
             }
         } catch (IllegalStateException e) {
             // Log the failure and report it to Crashlytics

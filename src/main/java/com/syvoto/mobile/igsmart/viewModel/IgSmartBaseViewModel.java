@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.db.repo.UserRepository;
 import com.syvoto.mobile.igsmart.license.LicenseRepository;
@@ -18,20 +18,23 @@ import com.syvoto.mobile.igsmart.view.SplashActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.flow.H_2;
-import kotlinx.coroutines.flow.V_2;
-import kotlinx.coroutines.flow.i_2;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public class IgSmartBaseViewModel extends AndroidViewModel {
 
     public ViewModelCallback callback;
 
-    public final V_2 loadingState = i_2.c(false);
-    public final H_2 loading = new H_2(loadingState);
-    public final V_2 errorState = i_2.c(null);
-    public final H_2 error = new H_2(errorState);
+    public final MutableStateFlow<Boolean> loadingState = StateFlowKt.MutableStateFlow(false);
+    public final StateFlow<Boolean> loading = FlowKt.asStateFlow(loadingState);
+    public final MutableStateFlow<ErrorModel> errorState = StateFlowKt.MutableStateFlow(null);
+    public final StateFlow<ErrorModel> error = FlowKt.asStateFlow(errorState);
 
     public IgSmartBaseViewModel(Application application) {
         super(application);
@@ -40,9 +43,8 @@ public class IgSmartBaseViewModel extends AndroidViewModel {
     /**
      * Returns whatever block produces, cast to AuthData. A null result stays null.
      */
-    public static AuthData getAuthData(Context context) {
-        final IgSmartBaseViewModel$getAuthData$1 block = new IgSmartBaseViewModel$getAuthData$1(context, null);
-        return (AuthData) B_2.z(EmptyCoroutineContext.INSTANCE, block);
+    public static AuthData getAuthData(Context context) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> IgSmartBaseViewModelGetAuthDataKt.getAuthData(context, continuation));
     }
 
     /**
@@ -59,28 +61,28 @@ public class IgSmartBaseViewModel extends AndroidViewModel {
     }
 
     public final void dispatchSafelyOnBackPressed(BaseActivity baseActivity) {
-        B_2.u(j_2.k(this), null, null, new IgSmartBaseViewModel$dispatchSafelyOnBackPressed$1(baseActivity, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IgSmartBaseViewModelDispatchSafelyOnBackPressedKt.dispatchSafelyOnBackPressed(baseActivity, continuation));
     }
 
     public final void setLoading(boolean z) {
-        V_2 state;
-        Object value;
-        // Retries until k accepts the value just read together with the new one. A write from
-        // elsewhere between the read and k therefore cannot be lost.
+        MutableStateFlow<Boolean> state;
+        Boolean value;
+        // Retries until compareAndSet accepts the value just read together with the new one. A
+        // write from elsewhere between the read and compareAndSet therefore cannot be lost.
         do {
             state = this.loadingState;
             value = state.getValue();
-        } while (!state.k(value, Boolean.valueOf(z)));
+        } while (!state.compareAndSet(value, Boolean.valueOf(z)));
     }
 
     /**
      * The result of the refresh is not returned to the caller.
      */
     public final void refreshTokenAsync(Context context) {
-        B_2.u(j_2.k(this), J_2.b, null, new IgSmartBaseViewModel$refreshTokenAsync$1(this, context, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> { IgSmartBaseViewModelRefreshTokenAsyncKt.refreshTokenAsync(this, context); return Unit.INSTANCE; });
     }
 
-    public final NetworkManager.RefreshTokenResult refreshTokenSync(Context context) {
+    public final NetworkManager.RefreshTokenResult refreshTokenSync(Context context) throws InterruptedException {
         LicenseRepository licenseRepository = LicenseRepository.INSTANCE;
         // The license is read even when the checks below end in FAILED.
         LicenseModel readLicense = licenseRepository.readLicense(context);
@@ -95,17 +97,16 @@ public class IgSmartBaseViewModel extends AndroidViewModel {
         if (refreshToken == null || refreshToken.length() == 0 || authCodeVerifier == null || authCodeVerifier.length() == 0 || userId == null || userId.length() == 0) {
             return NetworkManager.RefreshTokenResult.FAILED;
         }
-        final IgSmartBaseViewModel$refreshTokenSync$refreshTokenResult$1 block = new IgSmartBaseViewModel$refreshTokenSync$refreshTokenResult$1(context, userId, authCodeVerifier, this, refreshToken, readLicense, null);
-        return (NetworkManager.RefreshTokenResult) B_2.z(EmptyCoroutineContext.INSTANCE, block);
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> IgSmartBaseViewModelRefreshTokenResultKt.refreshTokenResult(this, context, userId, authCodeVerifier, refreshToken, readLicense, continuation));
     }
 
     public final void setError(ErrorModel errorModel) {
-        V_2 state;
-        Object value;
+        MutableStateFlow<ErrorModel> state;
+        ErrorModel value;
         // Same retry loop as setLoading. A null errorModel is stored like any other value.
         do {
             state = this.errorState;
             value = state.getValue();
-        } while (!state.k(value, errorModel));
+        } while (!state.compareAndSet(value, errorModel));
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.runBlocking
 
 internal fun IgSmartBaseViewModel.refreshTokenAsync(context: Context) {
 
-    mIsLoading = true
-    // Blocks the caller until the refresh ends, keeping mIsLoading true throughout.
+    setLoading(true)
+    // Blocks the caller until the refresh ends, keeping loading true throughout.
     runBlocking {
         refreshTokenSync(context)
     }
-    mIsLoading = false
+    setLoading(false)
 }

@@ -21,7 +21,7 @@ internal suspend fun IgSmartBaseViewModel.refreshTokenResult(
 ): NetworkManager.RefreshTokenResult {
 
     val apiResponseWrapper = NetworkManager.request {
-        NetworkManager.getAuthClient()
+        NetworkManager.authClient
             .refreshAuthToken(
                 refreshToken,
                 license.clientId,
@@ -46,11 +46,11 @@ internal suspend fun IgSmartBaseViewModel.refreshTokenResult(
         CoroutineScope(Dispatchers.Main).launch {
             // This runs on a new Main scope, so FAILED is returned before logout, toast and
             // restart finish.
-            UserRepository.logoutUserSync(context, LicenseRepository.readLicense(context))
+            UserRepository.logoutUserSync(context, LicenseRepository.INSTANCE.readLicense(context))
             val errorModel = ErrorModel("ERR-ATH-002")
             Toast.makeText(context, errorModel.getMessage(context), Toast.LENGTH_SHORT).show()
             // Restart comes last, after the user is logged out and the error is shown.
-            logoutAndRestart(context, true)
+            IgSmartBaseViewModel.logoutAndRestart(context, true)
         }
         NetworkManager.RefreshTokenResult.FAILED
     }

@@ -1,10 +1,15 @@
 package com.syvoto.mobile.igsmart.bouncyCastle.signature
 
-import U4.j_2
-import U4.r
+import com.tom_roush.pdfbox.cos.COSArray
+import com.tom_roush.pdfbox.cos.COSBase
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName as j_2
+import com.tom_roush.pdfbox.cos.COSString as r
 
 import android.util.Log
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.exceptions.PdfNotPreparedForSignException
@@ -21,17 +26,23 @@ import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.function.Predicate
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import org.bouncycastle.cms.CMSException
 import org.bouncycastle.cms.CMSSignedData
 import org.bouncycastle.cms.CMSSignedDataGenerator
 import org.bouncycastle.operator.ContentSigner
 
-import v5.d_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.ExternalSigningSupport
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDPropBuild
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature as d_2
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions
 
-import w5.e_2
-import w5.i_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField as e_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDNonTerminalField
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField as i_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTerminalField
 
-import z5.f
 
 /**
  * Signs a PDF document with a CMS signature built through BouncyCastle.
@@ -46,11 +57,11 @@ import z5.f
  * @param signHashInterface A signature interface to reach.
  */
 class PAdESSignatureEngine(
-    private val document: Y4.b,
+    private val document: PDDocument,
     private val certificatesList: List<String>,
-    override var credential: CredentialModel,
-    override var sad: String,
-    override var signHashInterface: SignatureMarker
+    private var credential: CredentialModel,
+    private var sad: String,
+    private var signHashInterface: SignatureMarker
 ) : SignatureProvider(), SignatureEngine {
 
     private var contentSignerBuilder: ContentSignerBuilder? = null
@@ -59,19 +70,31 @@ class PAdESSignatureEngine(
     private var cmsSignedDataGenerator: CMSSignedDataGenerator? = null
 
     private var cmsProcessableInputStream: CMSProcessableInputStream? = null
-    private var externalSigningSupport: v5.b? = null
+    private var externalSigningSupport: ExternalSigningSupport? = null
 
     // Stream used for collecting the document (future to be signed one)
     private var documentOutputStream = ByteArrayOutputStream()
+
+    override fun getCredential() = credential
+    override fun setCredential(credential: CredentialModel) { this.credential = credential }
+    override fun getSad() = sad
+    override fun setSad(sad: String) { this.sad = sad }
+    override fun getSignHashInterface() = signHashInterface
+    override fun setSignHashInterface(signHashInterface: SignatureMarker) { this.signHashInterface = signHashInterface }
+    override fun getSigAlgId(): AlgorithmIdentifier = SignatureEngine.DefaultImpls.getSigAlgId(this)
+    override fun getDigAlgId(): AlgorithmIdentifier = SignatureEngine.DefaultImpls.getDigAlgId(this)
+    override fun getSignAlgoParams(): String? = SignatureEngine.DefaultImpls.getSignAlgoParams(this)
+    override fun createCMSSignedDataGenerator(certificateChain: List<String>, signer: ContentSigner, withAttributes: Boolean): CMSSignedDataGenerator =
+        SignatureEngine.DefaultImpls.createCMSSignedDataGenerator(this, certificateChain, signer, withAttributes)
 
     companion object {
 
         private const val TAG = "Signature"
 
-        private val COS_NAME_LOCK: j_2 = j_2.i0("Lock")
-        private val COS_NAME_ACTION: j_2 = j_2.i0("Action")
-        private val COS_NAME_ALL: j_2 = j_2.i0("All")
-        private val COS_NAME_SIG_FIELD_LOCK: j_2 = j_2.i0("SigFieldLock")
+        private val COS_NAME_LOCK: j_2 = j_2.getPDFName("Lock")
+        private val COS_NAME_ACTION: j_2 = j_2.getPDFName("Action")
+        private val COS_NAME_ALL: j_2 = j_2.getPDFName("All")
+        private val COS_NAME_SIG_FIELD_LOCK: j_2 = j_2.getPDFName("SigFieldLock")
     }
 
 
@@ -81,7 +104,7 @@ class PAdESSignatureEngine(
      * @param signature
      */
     fun addSignature(signature: d_2): Boolean {
-        return this.addSignature(signature, v5.e_2())
+        return this.addSignature(signature, SignatureOptions())
     }
 
 
@@ -105,19 +128,19 @@ class PAdESSignatureEngine(
      * @param signature
      * @param options
      */
-    private fun addSignature(signature: d_2, options: v5.e_2): Boolean {
+    private fun addSignature(signature: d_2, options: SignatureOptions): Boolean {
         return try {
-            document.a(signature, options)
+            document.addSignature(signature, options)
             // Initiate signing process by saving the document incrementally
-            externalSigningSupport = document.F(documentOutputStream)
+            externalSigningSupport = document.saveIncrementalForExternalSigning(documentOutputStream)
             true
         } catch (e: IllegalStateException) {
             // Failures are reported and turned into a false result. If the crash-reporting
             // component is missing, a NullPointerException is thrown instead.
             Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
-            val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(e)
+            crashlytics.recordException(e)
             Log.e(TAG, "addSignature: ", e)
             false
         }
@@ -125,12 +148,12 @@ class PAdESSignatureEngine(
     }
 
 
-    private fun getCustomSignatureOptions(dpi: Int, inputStream: InputStream): v5.e_2 {
-        val options = v5.e_2()
+    private fun getCustomSignatureOptions(dpi: Int, inputStream: InputStream): SignatureOptions {
+        val options = SignatureOptions()
         try {
             // If reading the stream fails, dpi is never set and the default options are returned.
-            options.a(inputStream)
-            options.b = dpi
+            options.setVisualSignature(inputStream)
+            options.page = dpi
         } catch (e: IOException) {
             val tagLog = PAdESSignatureEngine::class.simpleName + "." + object {}.javaClass.enclosingMethod?.name
             Log.d(tagLog, "getCustomSignatureOptions: " + e.message, e)
@@ -139,9 +162,9 @@ class PAdESSignatureEngine(
     }
 
 
-    private fun getCOSArray(dictionary: U4.d_2, key: j_2): U4.a_2? {
+    private fun getCOSArray(dictionary: COSDictionary, key: j_2): COSArray? {
         // Returns null when the key is absent or its value is not an array.
-        return dictionary.o0(key) as? U4.a_2
+        return dictionary.getDictionaryObject(key) as? COSArray
     }
 
 
@@ -154,16 +177,16 @@ class PAdESSignatureEngine(
      */
     private fun initSignatureBox(signature: d_2, name: String, value: String): d_2 {
         // default filter
-        signature.a.D0(j_2.Z1, d_2.b)
+        signature.cosObject.setItem(j_2.FILTER, d_2.FILTER_ADOBE_PPKLITE)
 
         // subfilter
-        signature.a.D0(
-            j_2.i5,
-            d_2.c
+        signature.cosObject.setItem(
+            j_2.SUB_FILTER,
+            d_2.SUBFILTER_ETSI_CADES_DETACHED
         )
 
-        signature.a.J0(
-            j_2.s3,
+        signature.cosObject.setString(
+            j_2.M,
             Calendar.getInstance()?.let { cal ->
                 var offsetMillis: Long = (cal.get(15) + cal.get(16)).toLong()
                 val sdf = SimpleDateFormat("Z")
@@ -202,7 +225,7 @@ class PAdESSignatureEngine(
             })
 
         val buildProp = getBuildProp(name, value)
-        signature.a.E0(j_2.v4, buildProp)
+        signature.cosObject.setItem(j_2.PROP_BUILD, buildProp)
         return signature
     }
 
@@ -212,17 +235,16 @@ class PAdESSignatureEngine(
     private fun getBuildProp(
         name: String,
         value: String
-    ): v5.c_2 {
-        val componentDic = U4.d_2()
-        componentDic.a = true
-        componentDic.H0(j_2.J3, name)
-        componentDic.J0(j_2.i0("REx"), value)
+    ): PDPropBuild {
+        val componentDic = COSDictionary()
+        componentDic.isDirect = true
+        componentDic.setName(j_2.NAME, name)
+        componentDic.setString(j_2.getPDFName("REx"), value)
 
-        val buildProp = v5.c_2()
-        val appearanceDict = U4.d_2()
-        buildProp.a = appearanceDict
-        appearanceDict.a = true
-        appearanceDict.D0(j_2.z, componentDic)
+        val appearanceDict = COSDictionary()
+        val buildProp = PDPropBuild(appearanceDict)
+        appearanceDict.isDirect = true
+        appearanceDict.setItem(j_2.APP, componentDic)
 
         return buildProp
     }
@@ -254,8 +276,8 @@ class PAdESSignatureEngine(
 
         val signer =
             AsyncContentSignerBuilder(
-                sigAlgId,
-                digAlgId
+                getSigAlgId(),
+                getDigAlgId()
             ).build(this)
         val generator =
             createCMSSignedDataGenerator(
@@ -264,36 +286,19 @@ class PAdESSignatureEngine(
                 false
             )
 
-        val content: SequenceInputStream
+        val content: InputStream
         // Extract the signed byte ranges of the prepared document
         try {
             // Depends on addSignature having succeeded earlier; otherwise externalSigningSupport
-            // is still null and this cast fails.
-            val support = (externalSigningSupport as v5.f).a
-            val incrementalInput = support.z
-            if (support.B == null || incrementalInput == null) {
-                throw IllegalStateException("PDF not prepared for signing")
-            }
-            // Offset of the signature placeholder inside support.B. For example, v = 1000 with 800
-            // bytes of incremental input gives 200.
-            val signatureStart = (support.v - incrementalInput.length()).toInt()
-            // The end of the placeholder; with w = 100, the example gives 300.
-            val signatureEnd = support.w.toInt() + signatureStart
-            // Two ranges that cover everything except the placeholder. With B.size = 500, the
-            // example gives [0, 200, 300, 200].
-            val byteRange = intArrayOf(0, signatureStart, signatureEnd, support.B.size - signatureEnd)
-            // The digested content is the incremental input followed by support.B with the
-            // placeholder left out.
-            content = SequenceInputStream(
-                com.tom_roush.pdfbox.io.e_2(incrementalInput),
-                v5.a_2(support.B, byteRange)
-            )
+            // is still null and this fails.
+            content = externalSigningSupport?.content
+                ?: throw IllegalStateException("PDF not prepared for signing")
         }catch (e: IllegalStateException){
-            val logOnFirebase = PdfNotPreparedForSignException(e, document.g().a.u0(j_2.d1, null, 0), document.j().size)
+            val logOnFirebase = PdfNotPreparedForSignException(e, document.pages.count, document.signatureFields.size)
             Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(logOnFirebase), logOnFirebase)
-            val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(logOnFirebase)
+            crashlytics.recordException(logOnFirebase)
             // Callers receive PdfNotPreparedForSignException, not the original
             // IllegalStateException.
             throw logOnFirebase
@@ -306,66 +311,30 @@ class PAdESSignatureEngine(
             signedData = generator.generate(data, false)
         }catch (e :CMSException){
             Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
-            val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(e)
+            crashlytics.recordException(e)
             throw e
         }catch (e: NullPointerException) {
             Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
-            val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(e)
+            crashlytics.recordException(e)
             throw e
         }
 
         val signedSignature = signedData.encoded
         try {
-            val support = (externalSigningSupport as v5.f).a
-            val incrementalInput = support.z
-
-            if (support.B == null || incrementalInput == null) {
-                throw IllegalStateException("PDF not prepared for setting signature")
-            }
-
-            // Hex encoding of the CMS signature
-            val signatureSize: Int = signedSignature.size * 2
-            val byteArray = ByteArray(signatureSize)
-
-            for (j in signedSignature.indices) {
-                val index = j * 2
-                val array = z5.b.a
-                // High nibble first, then low nibble, each used as an index into a 16-entry table.
-                byteArray[index] = array[(signedSignature[j].toInt() and 0xf0) shr 4]
-                byteArray[index + 1] = array[signedSignature[j].toInt() and 0xf]
-            }
-
-            // Only w - 2 bytes are usable, because the copy starts one byte into the placeholder
-            // and leaves its last byte untouched.
-            if (signatureSize > support.w - 2L) {
-                throw IOException(
-                    "Can't write signature, not enough space; adjust it with SignatureOptions.setPreferredSignatureSize"
-                )
-            }
-
-            // Write the signature into its placeholder and flush the incremental update
-            val b3 = (support.v - incrementalInput.length()).toInt()
-            // Whatever part of the placeholder the signature does not fill keeps its original
-            // content.
-            System.arraycopy(byteArray, 0, support.B, b3 + 1, signatureSize)
-            val inputStream = com.tom_roush.pdfbox.io.e_2(incrementalInput)
-            val outputStream = support.A
-            // Writes the incremental input first and then the patched buffer; this order matches
-            // the byte ranges that were digested.
-            X1.a_2.u(inputStream, outputStream)
-            outputStream.write(support.B)
-            // Clearing B makes any second call to sign fail the check above, so each engine signs
-            // only once.
-            support.B = null
+            // Writes the CMS as hex into the /Contents placeholder and the incremental update
+            // after the original bytes; a second call fails, so each engine signs only once.
+            (externalSigningSupport
+                ?: throw IllegalStateException("PDF not prepared for setting signature"))
+                .setSignature(signedSignature)
         } catch (e :OutOfMemoryError){
             Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
-            val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(e)
+            crashlytics.recordException(e)
             throw e
         }
 
@@ -402,24 +371,24 @@ class PAdESSignatureEngine(
      * @param documentHolder Document to be searched for MDP permission.
      * @return The permission (1 to 3), 2 if the value is invalid, 0 if there is none.
      */
-    private fun getMDPPermission(documentHolder: Y4.b): Int {
+    private fun getMDPPermission(documentHolder: PDDocument): Int {
 
-        val perms: U4.b? = documentHolder.b().a.o0(j_2.q4)
-        if (perms is U4.d_2) {
-            val sigObj: U4.b? = perms.o0(j_2.G1)
-            if (sigObj is U4.d_2) {
-                val refArray: U4.b? = sigObj.q0("Reference")
-                if (refArray is U4.a_2) {
+        val perms: COSBase? = documentHolder.documentCatalog.cosObject.getDictionaryObject(j_2.PERMS)
+        if (perms is COSDictionary) {
+            val sigObj: COSBase? = perms.getDictionaryObject(j_2.DOCMDP)
+            if (sigObj is COSDictionary) {
+                val refArray: COSBase? = sigObj.getDictionaryObject("Reference")
+                if (refArray is COSArray) {
                     for (i in 0 until refArray.size()) {
-                        val ref: U4.b? = refArray.m0(i)
-                        if (ref is U4.d_2) {
-                            val reference: U4.d_2 = ref
+                        val ref: COSBase? = refArray.getObject(i)
+                        if (ref is COSDictionary) {
+                            val reference: COSDictionary = ref
                             // Only the first DocMDP reference with a transform-parameters
                             // dictionary is considered; later ones are ignored.
-                            if (j_2.G1 == reference.q0("TransformMethod")) {
-                                val transformParams: U4.b? = reference.q0("TransformParams")
-                                if (transformParams is U4.d_2) {
-                                    val retval: Int = transformParams.u0(j_2.f4, null, 2)
+                            if (j_2.DOCMDP == reference.getDictionaryObject("TransformMethod")) {
+                                val transformParams: COSBase? = reference.getDictionaryObject("TransformParams")
+                                if (transformParams is COSDictionary) {
+                                    val retval: Int = transformParams.getInt(j_2.P, null, 2)
                                     if (retval in 1..3) {
                                         return retval
                                     }
@@ -437,36 +406,36 @@ class PAdESSignatureEngine(
     /**
      * Sets the DocMDP permission of the document through the given signature.
      */
-    private fun setMDPPermission(documentHolder: Y4.b, signature: d_2, accessPermissions: Int) {
-        val sigDict = signature.a
+    private fun setMDPPermission(documentHolder: PDDocument, signature: d_2, accessPermissions: Int) {
+        val sigDict = signature.cosObject
 
-        val transformParameters = U4.d_2()
-        transformParameters.D0(j_2.x5, j_2.i0("TransformParams"))
+        val transformParameters = COSDictionary()
+        transformParameters.setItem(j_2.TYPE, j_2.getPDFName("TransformParams"))
         // accessPermissions is written as given, with no range check.
-        transformParameters.C0(j_2.f4, accessPermissions)
-        transformParameters.H0(j_2.E5, "1.2")
-        transformParameters.b_2 = true
+        transformParameters.setInt(j_2.P, accessPermissions)
+        transformParameters.setName(j_2.V, "1.2")
+        transformParameters.setNeedToBeUpdated(true)
 
-        val referenceDict = U4.d_2()
-        referenceDict.D0(j_2.x5, j_2.i0("SigRef"))
-        referenceDict.F0("TransformMethod", j_2.G1)
-        referenceDict.F0("DigestMethod", j_2.i0("SHA1"))
-        referenceDict.F0("TransformParams", transformParameters)
-        referenceDict.b_2 = true
+        val referenceDict = COSDictionary()
+        referenceDict.setItem(j_2.TYPE, j_2.getPDFName("SigRef"))
+        referenceDict.setItem("TransformMethod", j_2.DOCMDP)
+        referenceDict.setItem("DigestMethod", j_2.getPDFName("SHA1"))
+        referenceDict.setItem("TransformParams", transformParameters)
+        referenceDict.setNeedToBeUpdated(true)
 
-        val referenceArray = U4.a_2()
-        referenceArray.i0(referenceDict)
-        sigDict.F0("Reference", referenceArray)
-        referenceArray.c = true
+        val referenceArray = COSArray()
+        referenceArray.add(referenceDict)
+        sigDict.setItem("Reference", referenceArray)
+        referenceArray.setNeedToBeUpdated(true)
 
-        val catalogDict = documentHolder.b().a
-        val permsDict = U4.d_2()
+        val catalogDict = documentHolder.documentCatalog.cosObject
+        val permsDict = COSDictionary()
         // Replaces any existing permissions dictionary of the catalog with one holding only this
         // signature.
-        catalogDict.D0(j_2.q4, permsDict)
-        permsDict.E0(j_2.G1, signature)
-        catalogDict.I0()
-        permsDict.b_2 = true
+        catalogDict.setItem(j_2.PERMS, permsDict)
+        permsDict.setItem(j_2.DOCMDP, signature)
+        catalogDict.setNeedToBeUpdated(true)
+        permsDict.setNeedToBeUpdated(true)
     }
 
     /**
@@ -479,12 +448,13 @@ class PAdESSignatureEngine(
             fields.forEach { field ->
                 var lock = false
                 if (fieldPredicate.test(field)) {
-                    if (field is w5.j_2) {
-                        field.d().forEach {
+                    if (field is PDTerminalField) {
+                        field.widgets.forEach {
                             // The same widget flag 128 that findExistingSignatureAndLock sets.
-                            it.a.A0(
-                                j_2.W1,
-                                128
+                            it.cosObject.setFlag(
+                                j_2.F,
+                                128,
+                                true
                             )
                         }
                     }
@@ -492,11 +462,11 @@ class PAdESSignatureEngine(
                 }
                 // Recurses into child fields; a parent counts as locked when any descendant was
                 // locked.
-                if (field is w5.h_2 && lockFields(field.e(), fieldPredicate)) {
+                if (field is PDNonTerminalField && lockFields(field.children, fieldPredicate)) {
                     lock = true
                 }
                 if (lock == true) {
-                    field.c.I0()
+                    field.cosObject.setNeedToBeUpdated(true)
                     isLocked = true
                 }
             }
@@ -514,69 +484,68 @@ class PAdESSignatureEngine(
      * @param documentHolder Document containing the fields to lock
      * @param formField Signature field whose Lock dictionary is applied
      */
-    private fun checkFieldWithLock(documentHolder: Y4.b, formField: i_2) {
+    private fun checkFieldWithLock(documentHolder: PDDocument, formField: i_2) {
         try {
                 // Every failure in this method is only logged, so signing goes on without the Lock
                 // dictionary applied.
-                val sigFieldLock: U4.b? = formField.c.o0(COS_NAME_LOCK)
-                val signature = formField.f()
+                val sigFieldLock: COSBase? = formField.cosObject.getDictionaryObject(COS_NAME_LOCK)
+                val signature = formField.signature
 
-                if (sigFieldLock is U4.d_2 && signature != null) {
-                        val dict = signature.a
+                if (sigFieldLock is COSDictionary && signature != null) {
+                        val dict = signature.cosObject
 
                         // FieldMDP transform parameters, copied from the Lock dictionary
-                        val cosSigRef = U4.d_2(0)
-                        cosSigRef.c = f()
-                        cosSigRef.i0(sigFieldLock)
-                        cosSigRef.D0(
-                            j_2.x5,
-                            j_2.i0(
+                        val cosSigRef = COSDictionary()
+                        cosSigRef.addAll(sigFieldLock)
+                        cosSigRef.setItem(
+                            j_2.TYPE,
+                            j_2.getPDFName(
                                 "TransformParams"
                             )
                         )
-                        cosSigRef.D0(
-                            j_2.E5,
-                            j_2.i0(
+                        cosSigRef.setItem(
+                            j_2.V,
+                            j_2.getPDFName(
                                 "1.2"
                             )
                         )
-                        cosSigRef.a = true
+                        cosSigRef.isDirect = true
 
-                        U4.d_2().apply {
-                            D0(
-                                j_2.x5,
-                                j_2.i0(
+                        COSDictionary().apply {
+                            setItem(
+                                j_2.TYPE,
+                                j_2.getPDFName(
                                     "SigRef"
                                 )
                             )
-                            D0(
-                                j_2.i0(
+                            setItem(
+                                j_2.getPDFName(
                                     "TransformParams"
                                 ), cosSigRef
                             )
-                            D0(
-                                j_2.i0(
+                            setItem(
+                                j_2.getPDFName(
                                     "TransformMethod"
                                 ),
-                                j_2.i0("FieldMDP")
+                                j_2.getPDFName("FieldMDP")
                             )
-                            E0(
-                                j_2.i0(
+                            setItem(
+                                j_2.getPDFName(
                                     "Data"
-                                ), documentHolder.b()
+                                ), documentHolder.documentCatalog
                             )
-                            a = true
-                            var acroReferenceArr = dict.k0(
-                                j_2.i0(
+                            isDirect = true
+                            var acroReferenceArr = dict.getCOSArray(
+                                j_2.getPDFName(
                                     "Reference"
                                 )
                             )
                             if (acroReferenceArr == null) {
-                                acroReferenceArr = U4.a_2()
-                                acroReferenceArr.i0(this)
+                                acroReferenceArr = COSArray()
+                                acroReferenceArr.add(this)
                             }
-                            dict.D0(
-                                j_2.i0(
+                            dict.setItem(
+                                j_2.getPDFName(
                                     "Reference"
                                 ), acroReferenceArr
                             )
@@ -585,25 +554,25 @@ class PAdESSignatureEngine(
                         // Entries of the fields array that are not of type r are dropped; a
                         // missing array yields an empty list.
                         val keyFields: List<String> =
-                            sigFieldLock.k0(
-                                j_2.Y1
+                            sigFieldLock.getCOSArray(
+                                j_2.FIELDS
                             )?.let { fieldsArray ->
-                                ArrayList(fieldsArray.b_2).filterIsInstance<r>().map { it.i0() }
+                                ArrayList(fieldsArray.toList()).filterIsInstance<r>().map { it.string }
                             } ?: emptyList()
-                        val action = sigFieldLock.m0(COS_NAME_ACTION)
+                        val action = sigFieldLock.getCOSName(COS_NAME_ACTION)
                         // Any Action other than Include, Exclude or All selects no fields, so
                         // nothing gets locked.
                         val selectPredicate: Predicate<e_2> = when (action) {
                             // These predicates select fields according to keyFields array
-                            j_2.i0("Include") -> Predicate { keyFields.contains(it.b()) }
+                            j_2.getPDFName("Include") -> Predicate { keyFields.contains(it.fullyQualifiedName) }
                             // Exclude locks every field whose b() value is not listed, including
                             // fields nested under parents.
-                            j_2.i0("Exclude") -> Predicate { !keyFields.contains(it.b()) }
+                            j_2.getPDFName("Exclude") -> Predicate { !keyFields.contains(it.fullyQualifiedName) }
                             COS_NAME_ALL -> Predicate { true }
                             else -> Predicate { false }
                         }
 
-                        lockFields(documentHolder.b().b().j(), selectPredicate)
+                        lockFields(documentHolder.documentCatalog.acroForm?.fields, selectPredicate)
                     }
             } catch (e:Exception){
             Log.e(TAG, "checkFieldWithLock: ", e)
@@ -621,23 +590,23 @@ class PAdESSignatureEngine(
      * @return A corresponding Signature [d_2]
      */
     private fun findExistingSignatureAndLock(formField: i_2): d_2 {
-        Log.d(TAG, "findExistingSignatureAndLock: "+formField.f())
+        Log.d(TAG, "findExistingSignatureAndLock: "+formField.signature)
         // When the field has no signature yet, a fresh one is created and stored in the field
         // dictionary below.
-        val signature = formField.f() ?: d_2()
-        formField.c.E0(j_2.E5, signature)
+        val signature = formField.signature ?: d_2()
+        formField.cosObject.setItem(j_2.V, signature)
         // formField.e() runs only when this boolean entry is absent or false.
-        if (!(formField.a_3.b as U4.d_2).j0(
-                j_2.K3,
+        if (!formField.acroForm.cosObject.getBoolean(
+                j_2.NEED_APPEARANCES,
                 null,
                 false
             )
         ){
-            formField.e()
+            formField.value = signature
         }
         // Annotation flag 128 (Locked) on every widget
-        formField.d().forEach {
-            it.a.A0(j_2.W1, 1 shl 7)
+        formField.widgets.forEach {
+            it.cosObject.setFlag(j_2.F, 1 shl 7, true)
         }
         // Runs after the widgets are locked; errors here do not stop the signature from being
         // returned.

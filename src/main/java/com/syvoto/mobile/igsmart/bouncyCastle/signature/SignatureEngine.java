@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.r;
+
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Primitive;
@@ -130,7 +130,7 @@ public interface SignatureEngine {
          */
         public static CMSSignedDataGenerator createCMSSignedDataGenerator(SignatureEngine signatureEngine, List<String> certificateChain, ContentSigner contentSigner, boolean withAttributes) {
             try {
-                ArrayList holders = new ArrayList(r.a0(certificateChain));
+                ArrayList holders = new ArrayList(certificateChain.size());
                 for (String encoded : certificateChain) {
                     // All entries, the signer included, go into the certificate store added to the
                     // generator.

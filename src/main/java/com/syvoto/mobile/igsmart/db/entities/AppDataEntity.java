@@ -1,5 +1,9 @@
 package com.syvoto.mobile.igsmart.db.entities;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity
 public final class AppDataEntity
 {
 	public String key;
@@ -41,5 +45,6 @@ public final class AppDataEntity
 		return "AppDataEntity(id=" + appDataId + ")";
 	}
 
+	@PrimaryKey
 	public final long appDataId;
 }

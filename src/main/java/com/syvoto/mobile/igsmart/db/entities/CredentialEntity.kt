@@ -13,24 +13,28 @@ import com.syvoto.mobile.igsmart.model.PinModel
 @Entity
 data class CredentialEntity(
     @PrimaryKey
-    val credentialId: String,
-    val serialNumber: String,
-    val description: String,
-    val ownerId: String,
-    val isDefault: Boolean,
-    val certificateList: List<String>,
-    val status: String,
-    val issuerDN: String,
-    val subjectDN: String,
-    val validFrom: String,
-    val validTo: String,
-    val otp: OtpModel?,
-    val pin: PinModel?,
-    val key: KeyModel,
-    val label: String?,
-    val otpTokenStatus: Int?,
-    val otpDeliveryMode: Int?,
-    val otpPhoneNumber: String?,
-    val otpEmail: String?,
-    val isMultiSigned: Boolean,
-)
+    @JvmField val credentialId: String,
+    @JvmField val serialNumber: String,
+    @JvmField val description: String,
+    @JvmField val ownerId: String,
+    @JvmField val isDefault: Boolean,
+    @JvmField val certificateList: List<String>,
+    @JvmField val status: String,
+    @JvmField val issuerDN: String,
+    @JvmField val subjectDN: String,
+    @JvmField val validFrom: String,
+    @JvmField val validTo: String,
+    @JvmField val otp: OtpModel?,
+    @JvmField val pin: PinModel?,
+    @JvmField val key: KeyModel,
+    @JvmField val label: String?,
+    @JvmField val otpTokenStatus: Int?,
+    @JvmField val otpDeliveryMode: Int?,
+    @JvmField val otpPhoneNumber: String?,
+    @JvmField val otpEmail: String?,
+    @JvmField val isMultiSigned: Boolean,
+) {
+    companion object {
+        const val FIELD_USER_ID = "ownerId"
+    }
+}

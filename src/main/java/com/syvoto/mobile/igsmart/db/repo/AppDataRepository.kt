@@ -3,7 +3,7 @@ package com.syvoto.mobile.igsmart.db.repo
 import android.content.Context
 
 import com.syvoto.mobile.igsmart.db.entities.AppDataEntity
-import app.credentials.db.CredentialDaoBase
+import appdata.AppDataAccess
 
 object AppDataRepository : DatabaseRepository() {
     private const val TAG = "AppDataRepo"
@@ -13,8 +13,8 @@ object AppDataRepository : DatabaseRepository() {
      */
     private const val APP_DATA_UNIQUE_ID = 1000L
 
-    override fun getDao(context: Context): CredentialDaoBase {
-        return getDB(context).appDataDao()
+    override fun getDao(context: Context): AppDataAccess {
+        return getDB(context).appDataDao as AppDataAccess
     }
 
     private suspend fun getAppData(context: Context): AppDataEntity {
@@ -31,12 +31,12 @@ object AppDataRepository : DatabaseRepository() {
         }
     }
 
-    suspend fun getDeviceIdentifier(context: Context): String {
+    suspend fun getDeviceIdentifier(context: Context): String? {
         val appData = getAppData(context)
         return appData.key
     }
 
-    suspend fun getAppIdentifier(context: Context): String {
+    suspend fun getAppIdentifier(context: Context): String? {
         val appData = getAppData(context)
         return appData.value
     }

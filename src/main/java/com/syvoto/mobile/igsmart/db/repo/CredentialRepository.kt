@@ -2,11 +2,11 @@ package com.syvoto.mobile.igsmart.db.repo
 
 import android.content.Context
 import android.os.CancellationSignal
-import androidx.room.b
-import androidx.room.q_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.syvoto.mobile.igsmart.db.entities.CredentialEntity
 import com.syvoto.mobile.igsmart.model.CredentialModel
-import app.credentials.db.AppDataDao
+import app.credentials.db.CredentialDaoBase
 import app.credentials.db.ExecuteStringCallable
 import app.credentials.db.IgSmartDaoImpl
 import app.credentials.db.QueryCredentialCallable
@@ -22,13 +22,13 @@ object CredentialRepository : DatabaseRepository() {
 
   private const val TAG = "CertificateRepository"
 
-  override fun getDao(context: Context): AppDataDao {
-    return getDB(context).credentialDao()
+  override fun getDao(context: Context): CredentialDaoBase {
+    return getDB(context).credentialDao
   }
 
   suspend fun addOrUpdateCertificate(
     context: Context,
-    userId: String?,
+    userId: String,
     credential: CredentialModel
   ): CredentialModel? {
     // The insert runs only when the update reports zero rows, because || short-circuits. The
@@ -36,8 +36,8 @@ object CredentialRepository : DatabaseRepository() {
     // for those, while a new row takes them from credential.
     val dao = getDao(context) as IgSmartDaoImpl
     // Update the existing row first; insert a new one if nothing was changed.
-    val success = b.b(
-      dao.database,
+    val success = CoroutinesRoom.execute(
+      dao.database, true,
       UpdateCredentialCallable(
         dao,
         credential.serialNumber,
@@ -60,8 +60,8 @@ object CredentialRepository : DatabaseRepository() {
         credential.credentialId
       )
     ) != 0 || (getDao(context) as IgSmartDaoImpl).let { insertDao ->
-      (b.b(
-        insertDao.database,
+      (CoroutinesRoom.execute(
+        insertDao.database, true,
         RoomQueryCallable(
           insertDao,
           2,
@@ -99,16 +99,16 @@ object CredentialRepository : DatabaseRepository() {
     val dao = getDao(context) as IgSmartDaoImpl
     // Because of LIMIT 1, only one row comes back even if several rows for this owner have
     // isDefault = 1. No matching row gives null.
-    return b.c(
+    return CoroutinesRoom.execute(
       dao.database, false, CancellationSignal(),
-      QueryCredentialCallable(dao, q_2.a(
-        1,
-        "SELECT * FROM credentialentity WHERE isDefault = 1 AND ownerId = ? LIMIT 1"
+      QueryCredentialCallable(dao, RoomSQLiteQuery.acquire(
+        "SELECT * FROM credentialentity WHERE isDefault = 1 AND ownerId = ? LIMIT 1",
+        1
       ).apply {
         if (userId == null) {
-          x(1)
+          bindNull(1)
         } else {
-          n(1, userId)
+          bindString(1, userId)
         }
       }, 0))?.let {
       CredentialModel(
@@ -138,18 +138,18 @@ object CredentialRepository : DatabaseRepository() {
   suspend fun getCredential(context: Context, credentialId: String?): CredentialModel? {
     val dao = getDao(context) as IgSmartDaoImpl
     // This matches on credentialId alone, with no owner filter. No match gives null.
-    return b.c(
+    return CoroutinesRoom.execute(
       dao.database, false, CancellationSignal(),
       QueryCredentialCallable(
         dao,
-        q_2.a(
-          1,
-          "SELECT * FROM credentialentity WHERE credentialId = ?"
+        RoomSQLiteQuery.acquire(
+          "SELECT * FROM credentialentity WHERE credentialId = ?",
+          1
         ).apply {
           if (credentialId == null) {
-            x(1)
+            bindNull(1)
           } else {
-            n(1, credentialId)
+            bindString(1, credentialId)
           }
         },
         1
@@ -181,7 +181,7 @@ object CredentialRepository : DatabaseRepository() {
 
   suspend fun deleteCredential(context: Context, credentialId: String) {
     val dao = getDao(context) as IgSmartDaoImpl
-    b.b(dao.database, ExecuteStringCallable(dao, credentialId, 0))
+    CoroutinesRoom.execute(dao.database, true, ExecuteStringCallable(dao, credentialId, 0))
   }
 
   /**
@@ -191,7 +191,7 @@ object CredentialRepository : DatabaseRepository() {
    */
   suspend fun removeAllCredentialsForUser(context: Context, ownedId: String) {
     val dao = getDao(context) as IgSmartDaoImpl
-    b.b(dao.database, ExecuteStringCallable(dao, ownedId, 1))
+    CoroutinesRoom.execute(dao.database, true, ExecuteStringCallable(dao, ownedId, 1))
   }
 
   suspend fun setDefaultCredentialForUser(
@@ -202,11 +202,22 @@ object CredentialRepository : DatabaseRepository() {
     val dao = getDao(context) as IgSmartDaoImpl
     // The user-wide statement runs before credential.credentialId is flagged. Keep this order so
     // the flag is set only after the per-user step has run.
-    b.b(dao.database, ExecuteStringCallable(dao, userId, 2))
+    CoroutinesRoom.execute(dao.database, true, ExecuteStringCallable(dao, userId, 2))
     val defaultDao = getDao(context) as IgSmartDaoImpl
-    b.b(
-      defaultDao.database,
+    CoroutinesRoom.execute(
+      defaultDao.database, true,
       UpdateFlagCallable(defaultDao, credential.credentialId, userId)
     )
+  }
+
+  suspend fun removeDefaultCredentialForUser(context: Context, userId: String) {
+    val dao = getDao(context) as IgSmartDaoImpl
+    CoroutinesRoom.execute(dao.database, true, ExecuteStringCallable(dao, userId, 2))
+  }
+
+  suspend fun setDefaultCredentialForUser(context: Context, userId: String, ownerId: String, credentialId: String) {
+    removeDefaultCredentialForUser(context, ownerId)
+    val dao = getDao(context) as IgSmartDaoImpl
+    CoroutinesRoom.execute(dao.database, true, UpdateFlagCallable(dao, credentialId, userId))
   }
 }

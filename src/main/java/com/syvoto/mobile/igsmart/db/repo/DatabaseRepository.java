@@ -3,7 +3,7 @@ package com.syvoto.mobile.igsmart.db.repo;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.room.b;
+import androidx.room.Room;
 
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase;
 
@@ -35,12 +35,12 @@ public abstract class DatabaseRepository extends BaseRepository
 
 					var appDataAccess = new AppDataAccess(context);
 
-					var builder = b.a(context, IgSmartDatabase.class, "com_example_app.db");
+					var builder = Room.databaseBuilder(context, IgSmartDatabase.class, "com_example_app.db");
 
 					// Both migrations are registered on the builder before the instance is built.
-					builder.a(appDataAccess.firstMigration, appDataAccess.secondMigration);
+					builder.addMigrations(appDataAccess.firstMigration, appDataAccess.secondMigration);
 
-					instance = (IgSmartDatabase) builder.b();
+					instance = (IgSmartDatabase) builder.build();
 					IgSmartDatabase.instance = instance;
 				}
 			}

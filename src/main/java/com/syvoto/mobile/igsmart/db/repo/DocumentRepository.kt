@@ -1,10 +1,10 @@
 package com.syvoto.mobile.igsmart.db.repo
 
-import components.ComponentLocator
-import crash.CrashReporter
-import documents.DocumentDaoImpl
-import files.FileContent
-import pdf.DocumentHolder
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import documents.DocumentHolder
 
 import android.content.Context
 import android.net.Uri
@@ -12,8 +12,8 @@ import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.util.Log
 
-import androidx.room.b
-import androidx.room.q_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 
 import app.credentials.db.DocumentCallable
 import app.credentials.db.DocumentDao
@@ -34,7 +34,7 @@ object DocumentRepository : DatabaseRepository() {
   private const val TAG = "UserRepository"
 
   override fun getDao(context: Context): DocumentDao {
-    return getDB(context).documentDao()
+    return getDB(context).documentDao
   }
 
   suspend fun addDocument(
@@ -42,14 +42,14 @@ object DocumentRepository : DatabaseRepository() {
     userId: String,
     uri: Uri,
     name: String,
-    signDate: Date?,
-    signCredentialId: String?
+    signDate: Date,
+    signCredentialId: String
   ) {
-    val dao = getDao(context) as DocumentDaoImpl
-    b.b(
-      dao.database, DocumentCallable(
+    val dao = getDao(context) as DocumentHolder
+    CoroutinesRoom.execute(
+      dao.database, true, DocumentCallable(
         dao, DocumentEntity(
-          userId = userId,
+          ownerId = userId,
           uri = uri.toString(),
           name = name,
           signDate = signDate,
@@ -60,13 +60,13 @@ object DocumentRepository : DatabaseRepository() {
   }
 
   suspend fun removeDocument(context: Context, userId: String, document: DocumentModel): Boolean {
-    val dao = getDao(context) as DocumentDaoImpl
+    val dao = getDao(context) as DocumentHolder
     // This is true only when the call reports at least one row. The rowId taken from document.id
     // identifies the row.
-    val success = (b.b(
-      dao.database, DocumentCallable(
+    val success = (CoroutinesRoom.execute(
+      dao.database, true, DocumentCallable(
         dao, DocumentEntity(
-          userId = userId,
+          ownerId = userId,
           uri = document.uri,
           name = document.name,
           signDate = document.signDate,
@@ -80,20 +80,20 @@ object DocumentRepository : DatabaseRepository() {
   }
 
   suspend fun getUserDocuments(context: Context, userId: String?): List<DocumentModel>? {
-    val dao = getDao(context) as DocumentDaoImpl
+    val dao = getDao(context) as DocumentHolder
     // A null result, with no matching user, makes the !! below throw, and the catch turns that
     // into a null return. A null documentEntityList also gives null, and an empty one gives an
     // empty list.
-    val userWithDocuments = b.c(dao.database, true, CancellationSignal(),
+    val userWithDocuments = CoroutinesRoom.execute(dao.database, true, CancellationSignal(),
       RoomQueryCallable(dao, 3,
-        q_2.a(
-          1,
-          "SELECT * FROM userentity WHERE userId = ?"
+        RoomSQLiteQuery.acquire(
+          "SELECT * FROM userentity WHERE userId = ?",
+          1
         ).apply {
           if (userId == null) {
-            x(1)
+            bindNull(1)
           } else {
-            n(1, userId)
+            bindString(1, userId)
           }
         })
     ) as UserWithDocuments?
@@ -112,7 +112,7 @@ object DocumentRepository : DatabaseRepository() {
       Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
       // If no CrashReporter is registered, this throws from inside the catch, so the caller gets
       // an exception instead of null.
-      val crashReporter = ComponentLocator.getInstance().get(CrashReporter::class.java)
+      val crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
         ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
       crashReporter.recordException(e)
       Log.e(TAG, "getUserDocuments: ", e)
@@ -120,7 +120,7 @@ object DocumentRepository : DatabaseRepository() {
     }
   }
 
-  fun openPDDocument(documentFile: File): DocumentHolder? {
+  fun openPDDocument(documentFile: File): PDDocument? {
     return try {
       // The threshold is 2 × 1024³ = 2,147,483,648 bytes. For example, 1,610,612,736 bytes gives
       // 1.5, so that file is read into memory. A missing file reports length 0 and takes the same
@@ -128,9 +128,9 @@ object DocumentRepository : DatabaseRepository() {
       val sizeInBytes = documentFile.length().toDouble()
       val bytesPerUnit = 1024
       // Files under 2 GB are read into memory, larger ones are loaded from a stream.
-      if (sizeInBytes / bytesPerUnit / bytesPerUnit / bytesPerUnit < 2.0) DocumentHolder.loadBytes(FileContent.readBytes(documentFile)) else DocumentHolder.loadStream(
+      if (sizeInBytes / bytesPerUnit / bytesPerUnit / bytesPerUnit < 2.0) PDDocument.load(documentFile.readBytes()) else PDDocument.load(
         FileInputStream(documentFile),
-        com.tom_roush.pdfbox.io.a_2(true, 0)
+        MemoryUsageSetting.setupTempFileOnly()
       )
     } catch (exception: Exception) {
       Log.e(TAG, "openPDDocument: ", exception)

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.db.repo
 
-import callables.RoomQueryCallable
+import queries.RoomQueryCallable
 import android.content.Context
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
@@ -8,18 +8,18 @@ import app.credentials.db.SignatureDao
 import app.credentials.db.UpdateFlagCallable
 import com.syvoto.mobile.igsmart.db.entities.ShowcaseEntity
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseModel
-import dataaccess.AppDataAccess
+import appdata.AppDataAccess
 import androidx.room.RoomSQLiteQuery
 
 object ShowcaseRepo: DatabaseRepository() {
     private const val TAG = "ShowcaseRepo"
 
-    override fun getDao(context: Context): SignatureDao = getDB(context).signatureDao()
+    override fun getDao(context: Context): SignatureDao = getDB(context).showcaseDao
 
     private suspend fun addNewShowcaseInDB(context: Context, showcaseEntity: ShowcaseEntity) : ShowcaseEntity? {
         val dao = getDao(context) as AppDataAccess
         // Variant 4 of the shared callable inserts the entity and returns its row id
-        val rowId = CoroutinesRoom.execute(dao.db, true, RoomQueryCallable(dao, 4, showcaseEntity)) as Long
+        val rowId = CoroutinesRoom.execute(dao.database, true, RoomQueryCallable(dao, 4, showcaseEntity)) as Long
 
         // Only a positive row id counts as a stored row; any other value makes the caller receive
         // null.
@@ -41,21 +41,21 @@ object ShowcaseRepo: DatabaseRepository() {
             query.bindString(2, tag)
         }
         // Variant 5 of the shared callable runs the query and maps the first row
-        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), RoomQueryCallable(dao, 5, query)) as ShowcaseEntity?
+        return CoroutinesRoom.execute(dao.database, false, CancellationSignal(), RoomQueryCallable(dao, 5, query)) as ShowcaseEntity?
     }
 
     private fun toShowcaseModel(showcaseEntity: ShowcaseEntity): ShowcaseModel{
         return ShowcaseModel(
-            showcaseTag =  showcaseEntity.tagName,
-            isRecent = showcaseEntity.isRecent,
+            showcaseEntity.tagName,
+            showcaseEntity.isRecent,
             )
     }
 
-    suspend fun getOrAddNewShowcase(context: Context, userEmail: String?, tagName: String?, isRecent: Boolean = false): ShowcaseModel? {
-        val fromDB = getShowCaseFromDB(context, userEmail, tagName)
+    suspend fun getOrAddNewShowcase(context: Context, userId: String?, showcaseKey: String?, newCanBeShownValue: Boolean = false): ShowcaseModel? {
+        val fromDB = getShowCaseFromDB(context, userId, showcaseKey)
         // The lookup runs first and the insert happens only on a miss; an existing row keeps its
         // stored isRecent and ignores the argument.
-        val showcaseEntity = fromDB ?: addNewShowcaseInDB(context, ShowcaseEntity(tagName, userEmail, isRecent = isRecent))
+        val showcaseEntity = fromDB ?: addNewShowcaseInDB(context, ShowcaseEntity(showcaseKey, userId, isRecent = newCanBeShownValue))
         return if(showcaseEntity != null) {
             toShowcaseModel(showcaseEntity)
         } else {
@@ -69,6 +69,6 @@ object ShowcaseRepo: DatabaseRepository() {
      */
     suspend fun updateShowcase(context: Context, userEmail: String?, tagName: String?, isRecent: Boolean = false) {
         val dao = getDao(context) as AppDataAccess
-        CoroutinesRoom.execute(dao.db, true, UpdateFlagCallable(dao, isRecent, userEmail, tagName))
+        CoroutinesRoom.execute(dao.database, true, UpdateFlagCallable(dao, isRecent, userEmail, tagName))
     }
 }

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.db.repo
 
-import daoimpl.SignatureMaskDaoImpl
+import masks.SignatureMaskDaoImpl
 import app.credentials.db.IntLongUpdateCallable
 import app.credentials.db.CrashlyticsCallable
 import app.credentials.db.SignatureMaskCallable
@@ -19,15 +19,15 @@ import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 object SignatureMaskRepository: DatabaseRepository() {
     private const val TAG = "SignatureMaskRepository"
 
-    override fun getDao(context: Context): SignatureMaskDao = getDB(context).signatureMaskDao()
+    override fun getDao(context: Context): SignatureMaskDao = getDB(context).signatureMaskDao
 
-    suspend fun addOrUpdateSignatureMask(context: Context, userId: String?, typeId: Long, bitmapUri: Uri?, isSelected: Boolean): SignatureMaskEntity? {
+    suspend fun addOrUpdateSignatureMask(context: Context, userId: String, typeId: Long, bitmapUri: Uri?, isSelected: Boolean): SignatureMaskEntity? {
         // The string template turns a null bitmapUri into the text "null", not a database NULL.
         val mask = SignatureMaskEntity(userId, typeId, "$bitmapUri", isSelected)
         val dao = getDao(context) as SignatureMaskDaoImpl
 
         // Variant 1 updates the existing mask and returns the number of changed rows
-        val isUpdated = CoroutinesRoom.execute(dao.db, true, SignatureMaskCallable(dao, mask, 1)) as Int
+        val isUpdated = CoroutinesRoom.execute(dao.database, true, SignatureMaskCallable(dao, mask, 1)) as Int
         var rowId: Long? = null
 
         // The update is tried first; zero changed rows means no matching mask, so the mask is
@@ -35,7 +35,7 @@ object SignatureMaskRepository: DatabaseRepository() {
         if(isUpdated == 0) {
             val insertDao = getDao(context) as SignatureMaskDaoImpl
             // Variant 0 inserts the mask and returns its row id
-            rowId = CoroutinesRoom.execute(insertDao.db, true, SignatureMaskCallable(insertDao, mask, 0)) as Long
+            rowId = CoroutinesRoom.execute(insertDao.database, true, SignatureMaskCallable(insertDao, mask, 0)) as Long
         }
 
         // Non-null only after an insert: a successful update leaves rowId null, so the caller gets
@@ -48,7 +48,7 @@ object SignatureMaskRepository: DatabaseRepository() {
 
     suspend fun deleteSignatureMask(context: Context, rowId: Long): Boolean {
         val dao = getDao(context) as SignatureMaskDaoImpl
-        val isDeleted = CoroutinesRoom.execute(dao.db, true, CrashlyticsCallable(dao, rowId, 0)) as Int
+        val isDeleted = CoroutinesRoom.execute(dao.database, true, CrashlyticsCallable(dao, rowId, 0)) as Int
         // An unknown rowId deletes nothing and yields false.
         return isDeleted > 0
     }
@@ -62,7 +62,7 @@ object SignatureMaskRepository: DatabaseRepository() {
         } else {
             query.bindString(1, userId)
         }
-        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), SignatureMaskQueryCallable(dao, query, 1)) as List<SignatureMaskEntity>
+        return CoroutinesRoom.execute(dao.database, false, CancellationSignal(), SignatureMaskQueryCallable(dao, query, 1)) as List<SignatureMaskEntity>
     }
 
     suspend fun getDefaultSignatureMaskType(context: Context, userId: String?) : MaskType? {
@@ -94,7 +94,7 @@ object SignatureMaskRepository: DatabaseRepository() {
         val dao = getDao(context) as SignatureMaskDaoImpl
         // The flag is stored as 1 or 0 because SQLite has no boolean column type.
         val value = if(isSelected) 1 else 0
-        val result = CoroutinesRoom.execute(dao.db, true, IntLongUpdateCallable(dao, value, rowId)) as Int
+        val result = CoroutinesRoom.execute(dao.database, true, IntLongUpdateCallable(dao, value, rowId)) as Int
         // False when no row has this rowId.
         return result > 0
     }

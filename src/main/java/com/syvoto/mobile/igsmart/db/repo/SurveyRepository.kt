@@ -3,15 +3,15 @@ package com.syvoto.mobile.igsmart.db.repo
 import android.content.Context
 import com.syvoto.mobile.igsmart.db.entities.SurveyDataEntity
 import com.syvoto.mobile.igsmart.model.SurveyDataModel
-import dao.SurveyDao
+import dao.SurveyDataDao
 
 object SurveyRepository : DatabaseRepository() {
 
     private const val TAG = "SurveyRepository"
 
 
-    override fun getDao(context: Context): SurveyDao {
-        return getDB(context).surveyDao()
+    override fun getDao(context: Context): SurveyDataDao {
+        return getDB(context).surveyDataDao
     }
 
     private suspend fun getSurveyDataEntity(context: Context, userId: String?): SurveyDataEntity? {

@@ -16,8 +16,7 @@ import com.syvoto.mobile.igsmart.model.AuthData
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.NetworkingRepository
-import app.credentials.db.SystemIdDao
-import comparators.ComparatorFactory
+import app.credentials.db.UserDao
 import java.util.Locale
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
@@ -42,7 +41,7 @@ object UserRepository : DatabaseRepository() {
     fun getUserId(context: Context): String? {
         // Only a found id is kept. A null result leaves the cache empty, so the next call queries
         // the database again.
-        return userId ?: getLoggedUserSync(context)?.id.also {
+        return userId ?: getLoggedUserSync(context)?.userId.also {
             userId = it
         }
     }
@@ -59,8 +58,8 @@ object UserRepository : DatabaseRepository() {
             getDao(context).insertUser(
                 UserEntity(userId).apply {
                     this.accessToken = accessToken
-                    this.identityToken = identityToken
-                    this.idToken = idToken
+                    this.refreshToken = identityToken
+                    this.authCodeVerifier = idToken
                 }
             )
         }
@@ -77,7 +76,7 @@ object UserRepository : DatabaseRepository() {
     suspend fun getLoggedUser(context: Context): UserEntity? = getDao(context).getCurrentUser()
 
     suspend fun getAuthData(context: Context): AuthData? = getLoggedUser(context)?.run {
-        AuthData(accessToken, identityToken, idToken)
+        AuthData(accessToken, refreshToken, authCodeVerifier)
     }
 
     fun getUserSelectedAppLangSync(context: Context): Locale = runBlocking(EmptyCoroutineContext) {
@@ -95,7 +94,7 @@ object UserRepository : DatabaseRepository() {
     suspend fun setUserSelectedAppLang(context: Context, lang: Locale) {
         getDao(context).setUserSelectedAppLanguage(lang.toLanguageTag(), getUserId(context) ?: "")
     }
-    suspend fun getAskBeforeRemoveDocumentFlag(context: Context): Boolean {
+    suspend fun getAskBeforeRemoveDocumentFlag(context: Context): Boolean? {
         return getDao(context).getAskBeforeRemoveDocumentFlag(getUserId(context) ?: "")
     }
     suspend fun setAskBeforeRemoveDocumentFlag(context: Context, b: Boolean) {
@@ -124,7 +123,7 @@ object UserRepository : DatabaseRepository() {
         return try {
             // A null credential list maps to null. A NullPointerException during mapping is
             // logged, and null is returned instead of propagating.
-            getDao(context).getUserWithCredentials(userId).credentialList?.map {
+            getDao(context).getUserWithCredentials(userId).credentialEntityList?.map {
                 CredentialModel(
                     it.serialNumber,
                     it.certificateList,
@@ -146,7 +145,7 @@ object UserRepository : DatabaseRepository() {
                     it.otpEmail,
                     it.isDefault
                 )
-            }?.sortedWith(ComparatorFactory(5))
+            }?.sortedBy { it.credentialId }
         } catch (e: NullPointerException) {
             Log.e(TAG, "getUserCertificates: ", e)
             null
@@ -196,10 +195,10 @@ object UserRepository : DatabaseRepository() {
                     NetworkingRepository.revokeAccessToken(accessToken ?: "", licenseModel.clientId, licenseModel.clientSecret)
                 }
             }
-            getDao(context).run { deleteUser(user.id) }
+            getDao(context).run { deleteUser(user.userId) }
             // Clearing the cache makes the next getUserId read the database again instead of
             // returning the removed id.
-            userId = null
+            this@UserRepository.userId = null
         }
     }
 
@@ -211,7 +210,7 @@ object UserRepository : DatabaseRepository() {
         AppInitializer.setupFirebaseCustomLogs(serialNumber)
     }
 
-    override fun getDao(context: Context): SystemIdDao = getDB(context).getSystemIdDao()
+    override fun getDao(context: Context): UserDao = getDB(context).userDao
 
     suspend fun removeProfilePictureUri(context: Context) {
         getDao(context).removeProfilePictureUri(getUserId(context) ?: "")

@@ -6,19 +6,15 @@ import android.util.Log;
 
 import com.syvoto.mobile.igsmart.R;
 
-import provider.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 import repository.BaseRepository;
 
-import service.ContentProviderService;
-
 public final class ContentProviderRepository extends BaseRepository
 {
 	public static final ContentProviderRepository INSTANCE = new ContentProviderRepository();
-
-	private static final ContentProviderService contentProviderService = new ContentProviderService();
 
 	private ContentProviderRepository() { }
 
@@ -31,7 +27,7 @@ public final class ContentProviderRepository extends BaseRepository
 		Uri uri;
 		try
 		{
-			uri = BaseFileProvider.getUriForFile(application.getApplicationContext(), authority, file);
+			uri = FileProvider.getUriForFile(application.getApplicationContext(), authority, file);
 		}
 		catch (IllegalArgumentException e)
 		{

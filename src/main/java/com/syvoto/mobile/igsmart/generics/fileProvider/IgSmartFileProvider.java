@@ -1,11 +1,11 @@
 package com.syvoto.mobile.igsmart.generics.fileProvider;
 
-import provider.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no behavior to BaseFileProvider; FLAGS_NONE is zero.
+ * Adds no behavior to FileProvider; FLAGS_NONE is zero.
  */
-public final class IgSmartFileProvider extends BaseFileProvider
+public final class IgSmartFileProvider extends FileProvider
 {
 	public static final int FLAGS_NONE = 0;
 }

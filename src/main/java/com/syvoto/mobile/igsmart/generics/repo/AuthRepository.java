@@ -7,13 +7,13 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
-import availability.ServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.syvoto.mobile.igsmart.generics.CryptoUtils;
 import com.syvoto.mobile.igsmart.generics.Utils;
-import com.syvoto.mobile.igsmart.generics.Utils$DeviceType;
+import com.syvoto.mobile.igsmart.generics.Utils.DeviceType;
 import com.syvoto.mobile.igsmart.model.DeviceInfoModel;
 import com.syvoto.mobile.igsmart.model.JwtUserPayload;
 import com.syvoto.mobile.igsmart.model.LicenseModel;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.text.r;
+import kotlin.text.StringsKt;
 
 import repository.BaseRepository;
 
@@ -58,7 +58,7 @@ public final class AuthRepository extends BaseRepository
 	 */
 	public String forgeRefreshToken(final String key,
 	                                final String value)
-	{ return Base64.encodeToString((key + "###" + value).getBytes(kotlin.text.a_2.a), Base64.NO_PADDING | Base64.NO_WRAP); }
+	{ return Base64.encodeToString((key + "###" + value).getBytes(kotlin.text.Charsets.UTF_8), Base64.NO_PADDING | Base64.NO_WRAP); }
 
 	/**
 	 * SHA-256 over device UUID, first install time and package name, joined with no separators, as
@@ -82,10 +82,10 @@ public final class AuthRepository extends BaseRepository
 
 		if (installTime != null)
 		{
-			final var uuid = Utils.getDeviceUuid(context).toString();
+			final var uuid = Utils.INSTANCE.getDeviceUuid(context).toString();
 			final var bundle = context.getPackageName();
 
-			final var bytes = (uuid + installTime + bundle).getBytes(kotlin.text.a_2.a);
+			final var bytes = (uuid + installTime + bundle).getBytes(kotlin.text.Charsets.UTF_8);
 			return CryptoUtils.toHex(CryptoUtils.sha256(bytes));
 		}
 
@@ -106,7 +106,7 @@ public final class AuthRepository extends BaseRepository
 		final var lang = Locale.getDefault().toLanguageTag();
 		final String encodedAppRedirectUrl;
 		try
-		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.a_2.a.name()); }
+		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.Charsets.UTF_8.name()); }
 		catch (UnsupportedEncodingException e)
 		{ throw new RuntimeException(e); }
 		// "at" carries the access token as a JWE; it is "" if encryption failed.
@@ -150,10 +150,10 @@ public final class AuthRepository extends BaseRepository
 	 */
 	public String generateDeviceIdentifier(final Context context)
 	{
-		final String uuid = Utils.getDeviceUuid(context).toString();
+		final String uuid = Utils.INSTANCE.getDeviceUuid(context).toString();
 		final String bundle = context.getString(context.getApplicationInfo().labelRes);
 
-		final byte[] bytes = (uuid + '/' + bundle).getBytes(kotlin.text.a_2.a);
+		final byte[] bytes = (uuid + '/' + bundle).getBytes(kotlin.text.Charsets.UTF_8);
 		return CryptoUtils.toHex(CryptoUtils.sha256(bytes));
 	}
 
@@ -171,7 +171,7 @@ public final class AuthRepository extends BaseRepository
 
 		final String encodedAppRedirectUrl;
 		try
-		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.a_2.a.name()); }
+		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.Charsets.UTF_8.name()); }
 		catch (UnsupportedEncodingException e)
 		{ throw new RuntimeException(e); }
 		var gtoken = generateAccessTokenJWE(accessToken, licenseModel.getClientSecret());
@@ -209,7 +209,7 @@ public final class AuthRepository extends BaseRepository
 
 		final String encodedAppRedirectUrl;
 		try
-		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.a_2.a.name()); }
+		{ encodedAppRedirectUrl = URLEncoder.encode(appRedirectUrl, kotlin.text.Charsets.UTF_8.name()); }
 		catch (UnsupportedEncodingException e)
 		{ throw new RuntimeException(e); }
 		{
@@ -244,9 +244,9 @@ public final class AuthRepository extends BaseRepository
 		try
 		{
 			String clientApplication = licenseModel.getCustomer();
-			// A customer for which r.P returns true is treated like null and falls back to
+			// A blank customer is treated like null and falls back to
 			// "[UNKNOWN]".
-			if (r.P(clientApplication))
+			if (StringsKt.isBlank(clientApplication))
 				clientApplication = null;
 			if (clientApplication == null)
 				clientApplication = "[UNKNOWN]";
@@ -273,14 +273,14 @@ public final class AuthRepository extends BaseRepository
 			                    ? model
 			                    : (manufacturer + ' ' + model);
 
-			final Utils$DeviceType deviceType;
+			final DeviceType deviceType;
 			// A status of 0 means the services are available on this device
-			if (ServicesAvailability.INSTANCE.checkAvailability(context, ServicesAvailability.REQUIRED_VERSION) == 0)
-				deviceType = Utils$DeviceType.ANDROID;
+			if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0)
+				deviceType = DeviceType.ANDROID;
 			else
 			{
 				Log.e("Utils", "isHmsAvailable: Huawei not supported yet!");
-				deviceType = Utils$DeviceType.UNKNOWN;
+				deviceType = DeviceType.UNKNOWN;
 			}
 			final int platform = deviceType.getValue();
 			final String os = "Android/" + Build.VERSION.RELEASE + '/' + model;
@@ -355,7 +355,9 @@ public final class AuthRepository extends BaseRepository
 			Map<String, Object> claimsSet = new LinkedHashMap<>();
 			claimsSet.put("access_token", accessToken);
 			claimsSet.put("iat", new Date());
-			final var jwt = new EncryptedJWT(header, new JWTClaimsSet(claimsSet, null));
+			final var claimsBuilder = new JWTClaimsSet.Builder();
+			claimsSet.forEach(claimsBuilder::claim);
+			final var jwt = new EncryptedJWT(header, claimsBuilder.build());
 
 			try
 			{
@@ -373,7 +375,7 @@ public final class AuthRepository extends BaseRepository
 				}
 
 				final var key256 = new SecretKeySpec(clientSecretKey, "AES");
-				jwt.encrypt(new com.nimbusds.jose.crypto.a_2(key256));
+				jwt.encrypt(new com.nimbusds.jose.crypto.AESEncrypter(key256));
 				accessTokenJWT = jwt.serialize();
 			}
 			catch (JOSEException e)
@@ -393,7 +395,7 @@ public final class AuthRepository extends BaseRepository
 	{
 		try
 		{
-			final var bytes = codeVerifier.getBytes(kotlin.text.a_2.b);
+			final var bytes = codeVerifier.getBytes(kotlin.text.Charsets.US_ASCII);
 			final var messageDigest = MessageDigest.getInstance("SHA-256");
 			messageDigest.update(bytes, 0, bytes.length);
 			final var digest = messageDigest.digest();

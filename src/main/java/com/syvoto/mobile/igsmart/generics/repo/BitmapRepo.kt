@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.generics.repo
 
-import repository.BaseRepo
+import repository.BaseRepository
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -23,7 +23,7 @@ import java.io.IOException
  * Bitmap helpers; every method except getEmptyBitmap returns null instead of throwing when the
  * platform call fails.
  */
-object BitmapRepo : BaseRepo() {
+object BitmapRepo : BaseRepository() {
     fun bitmapToStream(bitmap: Bitmap): ByteArray? {
         return try {
             val stream = ByteArrayOutputStream()

@@ -1,10 +1,10 @@
 package com.syvoto.mobile.igsmart.generics.repo
 
-import document.DocumentHolder
 import repository.AppSubDir
-import repository.BaseRepo
+import repository.BaseRepository
 import com.syvoto.imgcompressionsdk.nativeinterface.CaesiumNative
 import com.syvoto.mobile.igsmart.model.FileExtension
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 import android.app.Application
 import android.content.ContentResolver
@@ -36,7 +36,7 @@ import java.io.InputStream
 
 import kotlin.io.FileWalkDirection
 
-object FileRepo : BaseRepo() {
+object FileRepo : BaseRepository() {
 
     /**
      * Copies into targetDir/fileName and replaces any file already there; inputPath is left in
@@ -76,21 +76,21 @@ object FileRepo : BaseRepo() {
 
     @Throws(IOException::class)
     fun saveToFile(
-        document: DocumentHolder,
+        document: PDDocument,
         context: Context,
         fileName: String
     ): File? {
         // The whole document is held in memory before it is written to the temp files dir under a
         // name not yet used there. An IOException from writeTo is thrown to the caller.
         val baos = ByteArrayOutputStream()
-        document.writeTo(baos)
+        document.save(baos)
         try {
             baos.flush()
             baos.close()
         } catch (e: IOException) {
             Log.e("Utils", "flushAndClose: ", e)
         }
-        return createNewFileWithContents(context, fileName, getAppSubDir(context, TmpFilesRepoRef.dir), baos.toByteArray())
+        return createNewFileWithContents(context, fileName, getAppSubDir(context, TmpFilesRepo.INSTANCE), baos.toByteArray())
     }
 
     /** Get (adding if necessary) a subDir to this class */
@@ -329,7 +329,7 @@ object FileRepo : BaseRepo() {
                 // streaming the copy.
                 contentResolver.openInputStream(uri).run {
                     if (this != null) {
-                        val dir = getAppSubDir(activity, TmpFilesRepoRef.dir)
+                        val dir = getAppSubDir(activity, TmpFilesRepo.INSTANCE)
                         val res = createNewFileWithContents(
                             activity,
                             originalFileName,
@@ -366,7 +366,7 @@ object FileRepo : BaseRepo() {
         var outputFile: File? = null
         try {
             val fileExt = getFileExtension(originalFileName) ?: return null
-            val dir = getAppSubDir(activity, TmpFilesRepoRef.dir)
+            val dir = getAppSubDir(activity, TmpFilesRepo.INSTANCE)
             val tmpFileName = getSafeNewFileName(dir, originalFileName, getDottedExtension(fileExt))
             outputFile = File(dir, tmpFileName)
 

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.generics.repo;
 
-import functions.SubDirFunction;
+import kotlin.jvm.functions.Function1;
 
 import repository.AppSubDir;
 
@@ -9,8 +9,8 @@ public final class ProfilePictureRepo extends AppSubDir
 	/**
 	 * Shared instance for the PROFILE_PICTURES subdirectory, with short name "profile_pic".
 	 */
-	public static final ProfilePictureRepo INSTANCE = new ProfilePictureRepo(FileRepo$AppSubDir$PROFILE_PICTURES$1.INSTANCE, "profile_pic");
+	public static final ProfilePictureRepo INSTANCE = new ProfilePictureRepo(ProfilePicturesDirProvider.INSTANCE, "profile_pic");
 
-	public ProfilePictureRepo(final SubDirFunction appSubDir,
+	public ProfilePictureRepo(final Function1 appSubDir,
 	                          final String shortName) { super(appSubDir, shortName); }
 }

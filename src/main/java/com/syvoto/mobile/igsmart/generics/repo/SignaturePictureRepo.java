@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.generics.repo;
 
-import functions.SubDirFunction;
+import kotlin.jvm.functions.Function1;
 
 import repository.AppSubDir;
 
@@ -9,8 +9,8 @@ public final class SignaturePictureRepo extends AppSubDir
 	/**
 	 * Shared instance for the SIGNATURE_PICTURES subdirectory, with short name "signature_pic".
 	 */
-	public static final SignaturePictureRepo INSTANCE = new SignaturePictureRepo(FileRepo$AppSubDir$SIGNATURE_PICTURES$1.INSTANCE, "signature_pic");
+	public static final SignaturePictureRepo INSTANCE = new SignaturePictureRepo(SignaturePicturesDirProvider.INSTANCE, "signature_pic");
 
-	public SignaturePictureRepo(final SubDirFunction appSubDir,
+	public SignaturePictureRepo(final Function1 appSubDir,
 	                            final String shortName) { super(appSubDir, shortName); }
 }

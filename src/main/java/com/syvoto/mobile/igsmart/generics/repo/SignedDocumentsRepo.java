@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.generics.repo;
 
-import functions.SubDirFunction;
+import kotlin.jvm.functions.Function1;
 
 import repository.AppSubDir;
 
@@ -9,8 +9,8 @@ public final class SignedDocumentsRepo extends AppSubDir
 	/**
 	 * Shared instance for the SIGNED_DOCUMENTS subdirectory, with short name "signed_docs".
 	 */
-	public static final SignedDocumentsRepo INSTANCE = new SignedDocumentsRepo(FileRepo$AppSubDir$SIGNED_DOCUMENTS$1.INSTANCE, "signed_docs");
+	public static final SignedDocumentsRepo INSTANCE = new SignedDocumentsRepo(SignedDocumentsDirProvider.INSTANCE, "signed_docs");
 
-	public SignedDocumentsRepo(final SubDirFunction appSubDir,
+	public SignedDocumentsRepo(final Function1 appSubDir,
 	                           final String shortName) { super(appSubDir, shortName); }
 }

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.generics.repo;
 
-import functions.SubDirFunction;
+import kotlin.jvm.functions.Function1;
 
 import repository.AppSubDir;
 
@@ -9,8 +9,8 @@ public final class TmpFilesRepo extends AppSubDir
 	/**
 	 * Shared instance for the TMP_FILES subdirectory, with short name "tmp_files".
 	 */
-	public static final TmpFilesRepo INSTANCE = new TmpFilesRepo(FileRepo$AppSubDir$TMP_FILES$1.INSTANCE, "tmp_files");
+	public static final TmpFilesRepo INSTANCE = new TmpFilesRepo(TmpFilesDirProvider.INSTANCE, "tmp_files");
 
-	public TmpFilesRepo(final SubDirFunction appSubDir,
+	public TmpFilesRepo(final Function1 appSubDir,
 	                    final String shortName) { super(appSubDir, shortName); }
 }

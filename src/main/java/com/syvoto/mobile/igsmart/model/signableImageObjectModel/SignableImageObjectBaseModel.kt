@@ -29,8 +29,8 @@ abstract class SignableImageObjectBaseModel(
 
     var isEditing = false
 
-    fun isHintImage(): Boolean
-    {
+    val isHintImage: Boolean
+    get() {
         // Hint images are told apart only by this prefix, so real tags must never start with it.
         return tagName.startsWith(HINT_IMAGE_TAG_PREFIX)
     }

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.model.signableImageObjectModel
 
-import pdf.ImageXObject
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject as ImageXObject
 
 /**
  * Pairs a PDF image XObject with the coordinates where it is placed on the page.

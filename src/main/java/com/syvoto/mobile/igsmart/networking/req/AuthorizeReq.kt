@@ -11,8 +11,8 @@ data class AuthorizeReq(
   var credentialId: String,
   val numSignatures: Int,
   @SerializedName("PIN")
-  val pin: String,
+  val pin: String?,
   @SerializedName("OTP")
-  val otp: String
+  val otp: String?
 
 )

@@ -9,7 +9,7 @@ data class LoginWithAccessTokenReq(
   val formData: LoginWithGoogleAccessTokenFormData,
   val loginType: Int?,
   val contextType: Int?,
-  val nodeId: String?,
+  val nodeId: String? = null,
   val deviceInfo: DeviceInfoModel,
-  val loginMask: Int
+  val loginMask: Int = 0
 )

@@ -13,4 +13,13 @@ public final class CredentialsListResp {
     public final List<String> getCredentialIDs() {
         return this.credentialIDs;
     }
+
+    /**
+     * The id the server holds as the user's default credential, or null.
+     */
+    private String defaultCredential;
+
+    public final String getDefaultCredential() {
+        return this.defaultCredential;
+    }
 }

@@ -3,10 +3,10 @@ package com.syvoto.mobile.igsmart.networking.services
 import com.google.gson.Gson
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.resp.AuthTokenResp
-import e6.a_2
-import f6.c_2
-import f6.e_2
-import f6.o_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -43,8 +43,8 @@ interface AuthService {
 	suspend fun revokeAccessToken(
 		@c_2("token") token: String,
 		@c_2("token_type_hint") tokenTypeHint: String = "access_token",
-		@c_2("client_id") clientId: String,
-		@c_2("client_secret") clientSecret: String,
+		@c_2("client_id") clientId: String?,
+		@c_2("client_secret") clientSecret: String?,
 	)
 
 	@e_2 @o_2("oauth2/token")
@@ -67,7 +67,7 @@ interface AuthService {
 		fun getClient(license: LicenseModel, client: OkHttpClient) = instance ?: run {
 			Retrofit.Builder()
 				.baseUrl(license.oauthEndpoint)
-				.addConverterFactory(a_2(Gson()))
+				.addConverterFactory(GsonConverterFactory.create(Gson()))
 				.client(client)
 				.build()
 				.create(AuthService::class.java)

@@ -54,7 +54,7 @@ public interface CscService {
     * */
     final class Companion {
         private static volatile CscService instance = null;
-        static final Companion INSTANCE = new Companion();
+        public static final Companion INSTANCE = new Companion();
 
         private Companion() {}
 

@@ -44,7 +44,7 @@ public interface Time4IdService {
     * */
     final class Companion {
         private static volatile Time4IdService instance = null;
-        static final Companion INSTANCE = new Companion();
+        public static final Companion INSTANCE = new Companion();
 
         private Companion() {}
 

@@ -42,7 +42,7 @@ public interface UserService {
      * */
     final class Companion {
         private static volatile UserService instance = null;
-        static final Companion INSTANCE = new Companion();
+        public static final Companion INSTANCE = new Companion();
 
         private Companion() {}
 

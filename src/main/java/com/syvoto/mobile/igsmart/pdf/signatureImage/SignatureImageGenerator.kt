@@ -1,26 +1,34 @@
 package com.syvoto.mobile.igsmart.pdf.signatureImage
 
-import U4.j_2
-import Y4.b
-import Y4.e_2
-import Z4.h_2
+import com.tom_roush.pdfbox.cos.COSArray
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ScaleFactor
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.generics.repo.BitmapRepo
 import com.syvoto.mobile.igsmart.model.CredentialModel
+import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader as FontHolder
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader.FontType
 import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream.AppendMode
+import com.tom_roush.pdfbox.pdmodel.font.PDFont
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.graphics.state.RenderingMode
-import fonts.FontHolder
-import g5.n_2
-import g5.v_2
-import k5.a_2
-import k5.f
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import utils.dpToPx
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -32,105 +40,95 @@ import kotlin.math.min
 
 class SignatureImageGenerator {
 	companion object Companion {
-		val textColor: a_2 = a_2(
+		val textColor: PDColor = PDColor(
 			floatArrayOf(
-				ThemeColors.signatureText.red,
-				ThemeColors.signatureText.green,
-				ThemeColors.signatureText.blue),
-			f.c)
+				Color(ThemeColors.color11.toULong()).red,
+				Color(ThemeColors.color11.toULong()).green,
+				Color(ThemeColors.color11.toULong()).blue),
+			PDDeviceRGB.INSTANCE)
 
-		val borderColor: a_2 = a_2(
+		val borderColor: PDColor = PDColor(
 			floatArrayOf(
-				ThemeColors.signatureBorder.red,
-				ThemeColors.signatureBorder.green,
-				ThemeColors.signatureBorder.blue),
-			f.c)
+				Color(ThemeColors.color1.toULong()).red,
+				Color(ThemeColors.color1.toULong()).green,
+				Color(ThemeColors.color1.toULong()).blue),
+			PDDeviceRGB.INSTANCE)
 
-		val transparentColor: a_2 = a_2(
+		val transparentColor: PDColor = PDColor(
 			floatArrayOf(
-				ThemeColors.transparent.red,
-				ThemeColors.transparent.green,
-				ThemeColors.transparent.blue),
-			f.c)
+				Color.Transparent.red,
+				Color.Transparent.green,
+				Color.Transparent.blue),
+			PDDeviceRGB.INSTANCE)
 
-		val whiteColor: a_2 = a_2(
+		val whiteColor: PDColor = PDColor(
 			floatArrayOf(
 				Color.Unspecified.red,
 				Color.Unspecified.green,
 				Color.Unspecified.blue),
-			f.c)
+			PDDeviceRGB.INSTANCE)
 
-		private fun drawBorder(stream: e_2, pageBox: h_2, borderColor: a_2) {
-			stream.a(pageBox.c(), pageBox.d(), pageBox.g(), pageBox.b())
-			stream.D(borderColor)
-			stream.i()
+		private fun drawBorder(stream: PDPageContentStream, pageBox: PDRectangle, borderColor: PDColor) {
+			stream.addRect(pageBox.lowerLeftX, pageBox.lowerLeftY, pageBox.width, pageBox.height)
+			stream.setStrokingColor(borderColor)
+			stream.stroke()
 		}
 
 		private fun drawSubjectAndDate(
-			stream: e_2, pageBox: h_2, color: a_2,
+			stream: PDPageContentStream, pageBox: PDRectangle, color: PDColor,
 			subjectName: String, signatureDate: String
 		) {
 			// The box is split about two thirds to one third. For b() = 60, the subject part is
 			// 39.96 and the date part is 20.04.
-			val subjectBoxHeight: Float = pageBox.b() * 0.666f
-			val dateBoxHeight: Float = pageBox.b() * (1 - 0.666f)
+			val subjectBoxHeight: Float = pageBox.height * 0.666f
+			val dateBoxHeight: Float = pageBox.height * (1 - 0.666f)
 
 			val subjectFont = getFont()
 			val dateFont = getFont()
 			val subjectNameWithoutUC = replaceUnsupportedGlyphs(subjectName, subjectFont)
 			val signatureDateWithoutUC = replaceUnsupportedGlyphs(signatureDate, dateFont)
 			val subjectFontSize = fitFontSize(
-				h_2(pageBox.g(), subjectBoxHeight), subjectNameWithoutUC, 1f, subjectFont
+				PDRectangle(pageBox.width, subjectBoxHeight), subjectNameWithoutUC, 1f, subjectFont
 			)
 			val dateFontSize = fitFontSize(
-				h_2(pageBox.g(), dateBoxHeight), signatureDateWithoutUC, .75f, dateFont
+				PDRectangle(pageBox.width, dateBoxHeight), signatureDateWithoutUC, .75f, dateFont
 			)
 
 			// subject name drawing
 			// move to the origin, which is not allowed inside a text block
-			if (stream.d) {
-				throw IllegalStateException("Error: moveTo is not allowed within a text block.")
-			}
-			stream.b0(0f)
-			stream.b0(0f)
-			stream.f0("m")
-			stream.b()
+			stream.moveTo(0f, 0f)
+			stream.beginText()
 
-			stream.D(color)
-			stream.S(color)
+			stream.setStrokingColor(color)
+			stream.setNonStrokingColor(color)
 
 			// get the font's capHeight
 			val font = getFont()
-			val fontBBox = font.l().b()
+			val fontBBox = font.fontDescriptor.capHeight
 			val capHeightFromBBox = fontBBox / 1000 * subjectFontSize
-			val capHeightFromAFM = font.l().a.t0(j_2.w1, 0f) / 1000 * subjectFontSize
+			val capHeightFromAFM = font.fontDescriptor.descent / 1000 * subjectFontSize
 			val capHeight = capHeightFromAFM
 			// adjustment for y position so that the text is like vertically centered, with descent
 			// eventually being under the baseline
 			val textX = (subjectFontSize/10)/2
 
-			// This equals 0.334 * b() - capHeight, so the baseline sits capHeight below the top of
-			// the date part.
-			val textY = pageBox.b() - subjectBoxHeight - capHeight + 0f
-			stream.r(textX, textY)
-			stream.C(font, subjectFontSize)
-			stream.J(RenderingMode.FILL)
+			// The font's descent is negative, so the baseline sits that far above the top of the
+			// date part and the descenders end on it.
+			val textY = pageBox.height - subjectBoxHeight - capHeight + 0f
+			stream.newLineAtOffset(textX, textY)
+			stream.setFont(font, subjectFontSize)
+			stream.setRenderingMode(RenderingMode.FILL)
 
-			stream.T(subjectNameWithoutUC)
-			stream.g()
+			stream.showText(subjectNameWithoutUC)
+			stream.endText()
 
 			// signature date drawing
 			// move to the origin, which is not allowed inside a text block
-			if (stream.d) {
-				throw IllegalStateException("Error: moveTo is not allowed within a text block.")
-			}
-			stream.b0(0f)
-			stream.b0(0f)
-			stream.f0("m")
-			stream.b()
+			stream.moveTo(0f, 0f)
+			stream.beginText()
 
-			stream.D(color)
-			stream.S(color)
+			stream.setStrokingColor(color)
+			stream.setNonStrokingColor(color)
 
 			val font2 = getFont()
 
@@ -140,29 +138,29 @@ class SignatureImageGenerator {
 			// This reduces to capHeightFromBBox - subjectFontSize / 2, which does not depend on
 			// the box height.
 			val textY2 =
-				(pageBox.b() - (subjectFontSize - capHeightFromBBox + (pageBox.b() - capHeightFromBBox))) / 2
-			stream.r(textX2, textY2)
-			stream.C(font2, dateFontSize)
-			stream.J(RenderingMode.FILL)
-			stream.T(signatureDateWithoutUC)
-			stream.g()
+				(pageBox.height - (subjectFontSize - capHeightFromBBox + (pageBox.height - capHeightFromBBox))) / 2
+			stream.newLineAtOffset(textX2, textY2)
+			stream.setFont(font2, dateFontSize)
+			stream.setRenderingMode(RenderingMode.FILL)
+			stream.showText(signatureDateWithoutUC)
+			stream.endText()
 		}
 
-		fun getFont(): n_2 {
-			return FontHolder.font ?: v_2.v
+		fun getFont(): PDFont {
+			return FontHolder.font ?: PDType1Font.HELVETICA
 		}
 
 		/**
 		 * The result is a height, not a width, and callers use it as the font size. It starts at
-		 * box.b() and drops in 0.1 steps until (o(str) / 1000 + 0.1) * height is at most box.g() *
+		 * box.height and drops in 0.1 steps until (o(str) / 1000 + 0.1) * height is at most box.width *
 		 * percentage.
 		 */
-		fun fitFontSize(box: h_2, str: String, percentage: Float, font: n_2): Float {
-			var fontSize: Float = box.g() * percentage
-			var height = box.b()
+		fun fitFontSize(box: PDRectangle, str: String, percentage: Float, font: PDFont): Float {
+			var fontSize: Float = box.width * percentage
+			var height = box.height
 			var fontHeight = 0f
 			try {
-				fontHeight = font.o(str)
+				fontHeight = font.getStringWidth(str)
 			} catch (e: IOException) {
 				e.printStackTrace()
 			}
@@ -176,7 +174,7 @@ class SignatureImageGenerator {
 				height -= 0.1f
 				padding = height / 10
 				try {
-					fontHeight = font.o(str)
+					fontHeight = font.getStringWidth(str)
 				} catch (e: IOException) {
 					e.printStackTrace()
 					fontHeight = 0f
@@ -189,29 +187,29 @@ class SignatureImageGenerator {
 		/**
 		 * Draw the given [bitmap] into the PDF inside [box].
 		 */
-		private fun drawBitmap(stream: e_2, doc: b, bitmap: Bitmap, box: h_2) {
+		private fun drawBitmap(stream: PDPageContentStream, doc: PDDocument, bitmap: Bitmap, box: PDRectangle) {
 			try {
 				// The target box is clamped to the bitmap's own size before the scale is computed.
-				val heightBoundariesFit: Float = min(bitmap.height.toFloat(), box.b())
-				val widthBoundariesFit: Float = min(bitmap.width.toFloat(), box.g())
+				val heightBoundariesFit: Float = min(bitmap.height.toFloat(), box.height)
+				val widthBoundariesFit: Float = min(bitmap.width.toFloat(), box.width)
 				val imageBoxHeight: Float = heightBoundariesFit
 				val imageBoxWidth: Float = widthBoundariesFit
 
 				// maximize size of image
-				val scaleSize = X2.b.a(bitmap.width.toFloat(), bitmap.height.toFloat())
-				val boxSizePx = X2.b.a(imageBoxWidth, imageBoxHeight)
+				val scaleSize = Size(bitmap.width.toFloat(), bitmap.height.toFloat())
+				val boxSizePx = Size(imageBoxWidth, imageBoxHeight)
 				val scale = min(
-					y.e_2.d(boxSizePx) / y.e_2.d(scaleSize),
-					y.e_2.b(boxSizePx) / y.e_2.b(scaleSize)
+					boxSizePx.width / scaleSize.width,
+					boxSizePx.height / scaleSize.height
 				)
 				val autoSize = ScaleFactor(scale, scale)
 
 				val imageXScaled = autoSize.scaleX * bitmap.width
 				val imageYScaled = autoSize.scaleY * bitmap.height
-				val image = X1.a_2.v(doc, bitmap)
+				val image = LosslessFactory.createFromImage(doc, bitmap)
 				// The image is centred in box. A failure here is only logged, and the border drawn
 				// earlier stays.
-				stream.f(image, box.g() / 2 - imageXScaled / 2, box.b() / 2 - imageYScaled / 2, imageXScaled, imageYScaled)
+				stream.drawImage(image, box.width / 2 - imageXScaled / 2, box.height / 2 - imageYScaled / 2, imageXScaled, imageYScaled)
 			} catch (e: Exception) {
 				Log.e("SignatureImageGenerator", "drawBitmap: ", e)
 			}
@@ -222,12 +220,12 @@ class SignatureImageGenerator {
 		 * that matches replaces every occurrence of the reported BMP character with '?'. Any other
 		 * message or an IOException stops and returns what has been replaced so far.
 		 */
-		fun replaceUnsupportedGlyphs(str: String, font: n_2): String {
+		fun replaceUnsupportedGlyphs(str: String, font: PDFont): String {
 			var out = str
 			var failsafe = str.length
 			while (failsafe > 0) {
 				try {
-					font.o(out)
+					font.getStringWidth(out)
 					break
 				} catch (f: IllegalArgumentException) {
 					val pattern = Pattern.compile("No glyph for U\\+([0-9a-fA-F]{4})\\s.+")
@@ -250,9 +248,9 @@ class SignatureImageGenerator {
 		 * returns an empty string. The date uses the device locale and default time zone, with a
 		 * numeric offset such as +0100.
 		 */
-		private fun formatSignatureDate(signatureStyle: MaskType, signatureDate: Date): String? {
+		fun formatSignatureDate(signatureStyle: MaskType, signatureDate: Date): String? {
 			var signatureDateFormatted: String? = null
-			if (signatureStyle == MaskType.SubjectNameAndDate) {
+			if (signatureStyle == MaskType.SubjectNameAndDate.SUBJECT_NAME_AND_DATE) {
 				signatureDateFormatted = ""
 				try {
 					val formattedDate: String
@@ -273,7 +271,7 @@ class SignatureImageGenerator {
 			if (str.isNotEmpty()) {
 				try {
 					val defFont = FontHolder.font
-					defFont?.o(str) ?: run {
+					defFont?.getStringWidth(str) ?: run {
 						FontHolder.loadFont(context.applicationContext, FontType.MONTSERRAT)
 						ensureFontSupports(context, str)
 					}
@@ -291,16 +289,16 @@ class SignatureImageGenerator {
 	}
 
 	fun drawSignatureImage(
-		doc: b,
-		pdPageContentStream: e_2,
-		pageBox: h_2,
+		doc: PDDocument,
+		pdPageContentStream: PDPageContentStream,
+		pageBox: PDRectangle,
 		maskType: MaskType,
 		bitmap: Bitmap?,
 		subjectName: String,
 		signatureDate: String?
-	): e_2? {
+	): PDPageContentStream? {
 		try {
-			val isSubjectNameAndDate = (maskType == MaskType.SubjectNameAndDate)
+			val isSubjectNameAndDate = (maskType == MaskType.SubjectNameAndDate.SUBJECT_NAME_AND_DATE)
 			val color = textColor
 			val borderColor = borderColor
 			if (isSubjectNameAndDate) {
@@ -308,24 +306,24 @@ class SignatureImageGenerator {
 				drawBorder(pdPageContentStream, pageBox, borderColor)
 				drawSubjectAndDate(pdPageContentStream, pageBox, color, subjectName, signatureDate ?: "")
 
-			} else if (maskType == MaskType.SubjectName) {
+			} else if (maskType == MaskType.SubjectName.SUBJECT_NAME) {
 				drawBorder(pdPageContentStream, pageBox, borderColor)
 				val font = getFont()
 				val subjectNameWithoutUC = replaceUnsupportedGlyphs(subjectName, font)
 				val fontSize = fitFontSize(pageBox, subjectNameWithoutUC, 1.0f, font)
-				pdPageContentStream.b()
-				pdPageContentStream.D(color)
-				pdPageContentStream.S(color)
+				pdPageContentStream.beginText()
+				pdPageContentStream.setStrokingColor(color)
+				pdPageContentStream.setNonStrokingColor(color)
 				val adj: Float = fontSize/10
 				// The text starts fontSize / 20 from the left edge, with its baseline a third of
 				// the font size below the vertical middle.
-				pdPageContentStream.r(adj/2, pageBox.b() / 2 - fontSize/3)
-				pdPageContentStream.C(getFont(), fontSize)
-				pdPageContentStream.J(RenderingMode.FILL)
-				pdPageContentStream.T(subjectNameWithoutUC)
-				pdPageContentStream.g()
+				pdPageContentStream.newLineAtOffset(adj/2, pageBox.height / 2 - fontSize/3)
+				pdPageContentStream.setFont(getFont(), fontSize)
+				pdPageContentStream.setRenderingMode(RenderingMode.FILL)
+				pdPageContentStream.showText(subjectNameWithoutUC)
+				pdPageContentStream.endText()
 
-			} else if (maskType == MaskType.CustomImage) {
+			} else if (maskType == MaskType.CustomImage.CUSTOM_IMAGE) {
 				// A null bitmap draws no border, but the stream is still finished and returned
 				// below.
 				if (bitmap != null) {
@@ -335,15 +333,15 @@ class SignatureImageGenerator {
 					Log.e("SignatureImageGenerator", "drawSignatureImage: CustomImage null!")
 					val exc = Exception("SignatureImageGenerator drawSignatureImage: CustomImage null!")
 					Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(exc), exc)
-					val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+					val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
 						?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-					crashlytics.a(exc)
+					crashlytics.recordException(exc)
 				}
 			}
 
 			// Every mask type reaches this step, so the caller always gets back an already closed
 			// stream.
-			pdPageContentStream.u()
+			pdPageContentStream.restoreGraphicsState()
 			pdPageContentStream.close()
 			return pdPageContentStream
 
@@ -352,9 +350,9 @@ class SignatureImageGenerator {
 			Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
 			// If the component lookup is null, the NullPointerException leaves this method instead
 			// of the method returning null.
-			val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+			val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
 				?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-			crashlytics.a(e)
+			crashlytics.recordException(e)
 			return null
 		}
 	}
@@ -369,8 +367,8 @@ class SignatureImageGenerator {
 		signatureHeight: Float
 	): Bitmap? {
 		// For CustomImage the name stays empty, so ensureFontSupports below does nothing.
-		val subjectName: String = if (maskType == MaskType.SubjectNameAndDate
-			|| maskType == MaskType.SubjectName) {
+		val subjectName: String = if (maskType == MaskType.SubjectNameAndDate.SUBJECT_NAME_AND_DATE
+			|| maskType == MaskType.SubjectName.SUBJECT_NAME) {
 			credential.subjectCommonName ?: ""
 		} else {
 			""
@@ -384,30 +382,30 @@ class SignatureImageGenerator {
 		// this PDF will be turned into a bitmap
 		val dx = signatureWidth/context.resources.displayMetrics.densityDpi*96f
 		val dy = signatureHeight/context.resources.displayMetrics.densityDpi*96f
-		val documentRect = h_2(dx, dy)
-		val doc = b()
+		val documentRect = PDRectangle(dx, dy)
+		val doc = PDDocument()
 		// create a first empty page and make it carrying the signature
-		val page = Y4.d_2(documentRect)
+		val page = PDPage(documentRect)
 
 		// add the page to the document's page tree
-		val catalogDict = doc.g()
-		val catalogDict2: U4.d_2 = catalogDict.a
-		page.a.D0(j_2.k4, catalogDict2)
-		val documentCatalogDict = catalogDict2.o0(j_2.Z2) as U4.a_2
-		documentCatalogDict.i0(page.a)
+		val catalogDict = doc.pages
+		val catalogDict2: COSDictionary = catalogDict.cosObject
+		page.cosObject.setItem(COSName.PARENT, catalogDict2)
+		val documentCatalogDict = catalogDict2.getDictionaryObject(COSName.KIDS) as COSArray
+		documentCatalogDict.add(page.cosObject)
 
 		// increase the page count of every parent node
-		var cat: U4.d_2 = page.a
+		var cat: COSDictionary = page.cosObject
 		while (true) {
-			cat = cat.p0(j_2.k4, j_2.f4) as U4.d_2? ?: break
+			cat = cat.getDictionaryObject(COSName.PARENT, COSName.P) as COSDictionary? ?: break
 			// A node without this entry starts from -1 and ends at 0, not 1.
-			cat.C0(j_2.d1, 1 + cat.u0(j_2.d1, null, -1))
+			cat.setInt(COSName.COUNT, 1 + cat.getInt(COSName.COUNT, null, -1))
 		}
 
 		// add streaming content, with empty page
 		// always overwrite the page content
-		val pdPageContentStream = e_2(doc, page, AppendMode.OVERWRITE, false)
-		if (pdPageContentStream.k) {
+		val pdPageContentStream = PDPageContentStream(doc, page, AppendMode.OVERWRITE, false)
+		if (page.hasContents()) {
 			Log.w("PdfBox-Android", "You are overwriting an existing content, " + "you should use the append mode")
 		}
 
@@ -419,11 +417,8 @@ class SignatureImageGenerator {
 		if (pdPageContentStreamRet != null) {
 			var ret: Bitmap?
 			try {
-				val renderer = K3.u_2()
-				renderer.b = n2.u_2(10)
-				renderer.a = doc
-				renderer.d = doc.g()
-				ret = renderer.h()
+				val renderer = PDFRenderer(doc)
+				ret = renderer.renderImage(0)
 				if (ret != null) {
 					// The rendered bitmap is scaled to the requested size in pixels, whatever size
 					// the page rendered at.
@@ -432,9 +427,9 @@ class SignatureImageGenerator {
 			} catch (e: Exception) {
 				ret = null
 				Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
-				val crashlytics = X2.f.c().b(g3.c_2::class.java) as g3.c_2?
+				val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
 					?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-				crashlytics.a(e)
+				crashlytics.recordException(e)
 			}
 			doc.close()
 			return ret

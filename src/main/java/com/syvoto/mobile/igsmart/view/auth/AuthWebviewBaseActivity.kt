@@ -12,13 +12,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import com.syvoto.mobile.igsmart.IgSmartApplication
+import com.syvoto.mobile.igsmart.IgSmartApp as IgSmartApplication
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.license.LicenseRepository
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.networking.NetworkManager
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.setPageContents
 import com.syvoto.mobile.igsmart.view.SplashActivity
 import com.syvoto.mobile.igsmart.view.auth.AuthWebviewHandler.UrlHttpRequestMethod
 import com.syvoto.mobile.igsmart.view.common.IgWebView
@@ -42,8 +43,7 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
     private val baseViewModel by lazy {
         createViewModel(this, IgSmartBaseViewModel::class.java)
     }
-    override val viewModels: List<IgSmartBaseViewModel>
-        get() = listOf(baseViewModel)
+    override fun getViewModels(): List<IgSmartBaseViewModel> = listOf(baseViewModel)
 
     /**
      * webview to be shown
@@ -109,13 +109,13 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
             authSignatureUrl,
             httpRequestMethod,
             postData,
-            setWebView = {
+            onWebViewInstanced = {
                 webView = it
             },
-            setLoading = {
+            onLoadingStateChanged = {
                 baseViewModel.setLoading(it)
             },
-            setError = {
+            onLoadingError = {
                 baseViewModel.setError(it)
             },
             onUrlChanged = { currentUri ->
@@ -158,7 +158,7 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
                             // With the list defined in this class, first() is baseViewModel. The
                             // page is reloaded only on SUCCESS. Any other result finishes the
                             // activity.
-                            val refreshTokenResult = (viewModels.first().refreshTokenSync(context = this@AuthWebviewBaseActivity))
+                            val refreshTokenResult = (viewModels.first().refreshTokenSync(this@AuthWebviewBaseActivity))
                             if(refreshTokenResult == NetworkManager.RefreshTokenResult.SUCCESS){
                                 webView?.let {
                                     try {
@@ -170,7 +170,7 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
                                         // logout the user
                                         UserRepository.logoutUserSync(
                                             it.context,
-                                            LicenseRepository.readLicense(it.context)
+                                            LicenseRepository.INSTANCE.readLicense(it.context)
                                         )
                                         // CLEAR_TASK with NEW_TASK drops the whole back stack, so
                                         // the user cannot navigate back to this screen after

@@ -8,7 +8,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.view.BaseActivity
-import com.syvoto.mobile.igsmart.viewModel.BaseViewModel
+import com.syvoto.mobile.igsmart.view.setPageContents
+import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import com.syvoto.mobile.igsmart.viewModel.auth.LoginViewModel
 
 /**
@@ -27,7 +28,7 @@ class PrivacyActivity: BaseActivity() {
         }
     }
 
-    override fun getViewModels(): List<BaseViewModel>? {
+    override fun getViewModels(): List<IgSmartBaseViewModel> {
         return listOf(loginViewModel)
     }
 

@@ -12,12 +12,12 @@ public final class UrlHttpRequestMethodGetCreator implements Parcelable.Creator 
     @Override
     public Object createFromParcel(Parcel parcel) {
         parcel.readInt();
-        return AuthWebviewHandler$UrlHttpRequestMethod.Get.INSTANCE;
+        return AuthWebviewHandler.UrlHttpRequestMethod.Get.INSTANCE;
     }
 
 
     @Override
     public Object[] newArray(int size) {
-        return new AuthWebviewHandler$UrlHttpRequestMethod.Get[size];
+        return new AuthWebviewHandler.UrlHttpRequestMethod.Get[size];
     }
 }

@@ -12,12 +12,12 @@ public final class UrlHttpRequestMethodPostCreator implements Parcelable.Creator
     @Override
     public Object createFromParcel(Parcel parcel) {
         parcel.readInt();
-        return AuthWebviewHandler$UrlHttpRequestMethod.Post.INSTANCE;
+        return AuthWebviewHandler.UrlHttpRequestMethod.Post.INSTANCE;
     }
 
 
     @Override
     public Object[] newArray(int size) {
-        return new AuthWebviewHandler$UrlHttpRequestMethod.Post[size];
+        return new AuthWebviewHandler.UrlHttpRequestMethod.Post[size];
     }
 }

@@ -9,22 +9,22 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import callback.ResultCallback;
-
 import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.model.ErrorModel;
 import com.syvoto.mobile.igsmart.networking.NetworkManager;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards loading state, mapped errors and navigation targets to the three callbacks passed in.
  */
 public final class IgWebViewClient extends WebViewClient {
-    public final ResultCallback loadingCallback;
+    public final Function1 loadingCallback;
     public final Context context;
-    public final ResultCallback errorCallback;
-    public final ResultCallback urlCallback;
+    public final Function1 errorCallback;
+    public final Function1 urlCallback;
 
-    public IgWebViewClient(ResultCallback loadingCallback, Context context, ResultCallback errorCallback, ResultCallback urlCallback) {
+    public IgWebViewClient(Function1 loadingCallback, Context context, Function1 errorCallback, Function1 urlCallback) {
         this.loadingCallback = loadingCallback;
         this.context = context;
         this.errorCallback = errorCallback;

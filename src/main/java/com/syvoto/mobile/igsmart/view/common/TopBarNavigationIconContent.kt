@@ -1,6 +1,9 @@
 package com.syvoto.mobile.igsmart.view.common
 
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -14,7 +17,7 @@ internal class TopBarNavigationIconContent(
     operator fun invoke() {
         IconButton(
             onClick = remember(onBackTapped) { NavigationBackTapLambda(onBackTapped) },
-            content = TopBarComposables.topBarLambda5,
+            content = { Icon(Icons.Filled.ArrowBack, "") },
         )
     }
 }

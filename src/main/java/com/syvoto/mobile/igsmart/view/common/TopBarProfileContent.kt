@@ -3,7 +3,11 @@ package com.syvoto.mobile.igsmart.view.common
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import com.syvoto.mobile.igsmart.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,11 +36,11 @@ internal class TopBarProfileContent(
                 if (showSearchButton) {
                     IconButton(
                         onClick = remember(onSearchTapped) { TopBarProfileSearchTapLambda(onSearchTapped) },
-                        content = TopBarComposables.topBarLambda4,
+                        content = { Icon(painterResource(R.drawable.ic_search), null, tint = colorResource(R.color.white)) },
                     )
                 }
                 if (showProfileButton) {
-                    ProfileIcon(null, onProfileTapped)
+                    profileIcon(null, onProfileTapped)
                 }
             }
         }

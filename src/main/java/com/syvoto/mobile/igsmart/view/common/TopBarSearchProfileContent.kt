@@ -4,7 +4,11 @@ import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import com.syvoto.mobile.igsmart.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,12 +39,12 @@ internal class TopBarSearchProfileContent(
                 if (showSearchButton) {
                     IconButton(
                         onClick = remember(onSearchTapped) { TopBarSearchTapLambda(onSearchTapped) },
-                        content = TopBarComposables.topBarLambda2,
+                        content = { Icon(painterResource(R.drawable.ic_search), null, tint = colorResource(R.color.white)) },
                     )
                 }
                 // Placed after search, so the profile icon sits at the far end.
                 if (showProfileButton) {
-                    ProfileIcon(profilePictureBmp, onProfileTapped)
+                    profileIcon(profilePictureBmp, onProfileTapped)
                 }
             }
         }

@@ -1,12 +1,14 @@
 package com.syvoto.mobile.igsmart.view.common
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.util.Log
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.auth.AuthWebviewHandler.UrlHttpRequestMethod
 
 private const val TAG = "IGWebView"
@@ -16,12 +18,12 @@ private const val TAG = "IGWebView"
 fun WebView(
     urlToLoad: String,
     httpReqMethod: UrlHttpRequestMethod,
-    postReqData: ByteArray,
+    postReqData: ByteArray?,
     // A callback to get webview instance without having to keep a reference of it
     onWebViewInstanced: (IgWebView) -> Unit,
     onLoadingStateChanged: (Boolean) -> Unit,
-    onLoadingError: (String) -> Unit,
-    onUrlChanged: (newUrl: String) -> Unit
+    onLoadingError: (ErrorModel) -> Unit,
+    onUrlChanged: (newUrl: Uri?) -> Unit
 ) {
     // Loading is reported before the view exists. The client set below reports later changes
     // through the same callback.

@@ -6,7 +6,7 @@ class CertificateSelectionToggle(private val activity: HomeActivity) : (Boolean,
     override fun invoke(isSelected: Boolean, credential: CredentialModel?) {
         // Tapping an already selected or cached credential clears the cache; any other tap caches
         // it.
-        activity.credentialsViewModel.defaultCredentialCache.value =
-            if (isSelected || activity.credentialsViewModel.defaultCredentialCache.value == credential) null else credential
+        activity.credentialsViewModel.selectedCredential.value =
+            if (isSelected || activity.credentialsViewModel.selectedCredential.value == credential) null else credential
     }
 }

@@ -1,7 +1,6 @@
 package com.syvoto.mobile.igsmart.view.home
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 import com.syvoto.mobile.igsmart.viewModel.home.HomeViewModel
 
@@ -18,11 +17,11 @@ internal class DeleteDocumentBottomSheetContent(
   ) {
     // Calls the sheet again with the stored arguments; setting the low bit of the stored flags
     // makes it recompose rather than skip.
-    DeleteDocumentBottomSheet(
+    DocumentBottomSheets.deleteDocumentBottomSheet(
       homeViewModel,
       onDeleteConfirmed,
       composer,
-      updateChangedFlags(changed or 1)
+      changed or 1
     )
   }
 }

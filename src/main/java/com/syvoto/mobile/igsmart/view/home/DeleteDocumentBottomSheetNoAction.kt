@@ -15,7 +15,7 @@ internal class DeleteDocumentBottomSheetNoAction(
       docWithCertDelegate.value
     // With no document set, the callback is skipped but the sheet still closes.
     if (docWithCert != null) {
-      // false means the user declined; the yes action passes true.
+      // false: delete and keep asking next time; the yes action (delete and don't ask again) passes true.
       onDeleteConfirmed.invoke(false, docWithCert)
     }
     dismiss()

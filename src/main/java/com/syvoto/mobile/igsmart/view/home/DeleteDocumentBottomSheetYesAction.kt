@@ -17,6 +17,7 @@ internal class DeleteDocumentBottomSheetYesAction(
     val docWithCert =
       docWithCertDelegate.value
     if (docWithCert != null) {
+      // true: delete and don't ask again.
       onDeleteConfirmed.invoke(true, docWithCert)
     }
     // Dismiss always runs after the callback, even with no document.

@@ -5,9 +5,9 @@ import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 
 internal class DocumentPrimaryAction(private val activity: HomeActivity, private val context: Context) : Function1<DocumentWithCertificateModel, Unit> {
     override fun invoke(documentWithCertificateModel: DocumentWithCertificateModel) {
-        // When confirmation is required, the document is only posted as pending and not signed.
+        // When confirmation is required, the document is only posted as pending and not deleted.
         // postValue delivers it later on the main thread.
-        if (activity.getHomeViewModel().requiresConfirmation(context)) activity.getHomeViewModel().pendingDocument.postValue(documentWithCertificateModel) else activity.getHomeViewModel().signDocument(context, documentWithCertificateModel, null)
+        if (activity.homeViewModel.shouldAskBeforeRemoveDocument(context)) activity.homeViewModel.eventsLiveData.postValue(documentWithCertificateModel) else activity.homeViewModel.deleteDocument(context, documentWithCertificateModel, null)
     }
 
 }

@@ -7,9 +7,9 @@ class FabOnClick(private val activity: HomeActivity) : () -> Unit {
         val viewModel = activity.homeViewModel
         // Any launch failure posts ERR-FIL-001; a null launcher does nothing.
         try {
-            viewModel.fileLauncher?.launch("*/*")
+            viewModel.googleSignInHelper?.launch("*/*")
         } catch (e: Exception) {
-            viewModel.postError(ErrorModel("ERR-FIL-001"))
+            viewModel.setError(ErrorModel("ERR-FIL-001"))
         }
     }
 }

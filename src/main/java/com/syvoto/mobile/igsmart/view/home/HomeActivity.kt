@@ -36,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -50,20 +51,25 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.model.DocumentInfoModel
+import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
-import com.syvoto.mobile.igsmart.model.SurveyModel
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.currentComposer
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.photo.SelectPictureContract
+import com.syvoto.mobile.igsmart.view.setPageContents
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import com.syvoto.mobile.igsmart.viewModel.home.CredentialViewModel
+import com.syvoto.mobile.igsmart.viewModel.home.HomeResultCallback
 import com.syvoto.mobile.igsmart.viewModel.home.HomeViewModel
 import com.syvoto.mobile.igsmart.viewModel.home.SignatureMaskViewModel
 import com.syvoto.mobile.igsmart.viewModel.home.SurveyViewModel
 import com.syvoto.mobile.igsmart.viewModel.profile.ProfileViewModel
-import com.syvoto.mobile.igsmart.view.common.AppText
+import com.syvoto.mobile.igsmart.view.common.textTitle as AppText
+import com.syvoto.mobile.igsmart.view.common.topBar
 import com.syvoto.mobile.igsmart.view.common.noRippleClickable
 import com.syvoto.mobile.igsmart.view.common.dialog.LoadingDialog
-import com.syvoto.mobile.igsmart.view.common.dialog.ServerErrorDialog
+import com.syvoto.mobile.igsmart.view.common.dialog.InternalSurveyDialog
 import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 
 import java.util.Locale
@@ -81,38 +87,44 @@ class HomeActivity : BaseActivity(), HomeNavigator {
      * Each view model is created lazily on first access, and getViewModels touches all five, so
      * calling it creates them.
      */
-    val credentialsViewModel by lazy { obtainViewModel(CredentialViewModel::class.java) }
-    val homeViewModel by lazy { obtainViewModel(HomeViewModel::class.java) }
-    val signatureMaskViewModel by lazy { obtainViewModel(SignatureMaskViewModel::class.java) }
-    private val profileViewModel by lazy { obtainViewModel(ProfileViewModel::class.java) }
-    val surveyViewModel by lazy { obtainViewModel(SurveyViewModel::class.java) }
+    val credentialsViewModel by lazy { createViewModel(this, CredentialViewModel::class.java) }
+    val homeViewModel by lazy { createViewModel(this, HomeViewModel::class.java) }
+    val signatureMaskViewModel by lazy { createViewModel(this, SignatureMaskViewModel::class.java) }
+    private val profileViewModel by lazy { createViewModel(this, ProfileViewModel::class.java) }
+    val surveyViewModel by lazy { createViewModel(this, SurveyViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setPageContents {
             HomeScaffold()
         }
-        credentialsViewModel.navigator = this
+        credentialsViewModel.homeView = this
         // Activity result launchers are registered while the activity is being created
-        homeViewModel.registerSignDocument(this) { surveyViewModel.getSurveyData(this) }
+        homeViewModel.registerDocumentFilePicker(this, HomeActivityOnCreate2(this))
         // A chosen signature image comes back through this callback and is saved as a new mask.
-        signatureMaskViewModel.registerSign(this) { signatureMaskViewModel.saveSignatureMask(this, it) }
-        // The in-work document check runs off the main thread and is cancelled with the activity's
-        // lifecycle scope.
+        signatureMaskViewModel.googleSignInHelper = registerForActivityResult(SelectPictureContract(), HomeResultCallback(signatureMaskViewModel, this, suspend { credentialsViewModel.getDefaultCredential() }, 1))
+        // The credentials are followed off the main thread, cancelled with the activity's lifecycle
+        // scope.
         lifecycleScope.launch(Dispatchers.IO) {
-            signatureMaskViewModel.docInWork()
+            HomeActivityOnCreate4(this@HomeActivity)(this)
         }
     }
 
     override fun onStart() {
         super.onStart()
         // If is needed to reload the documents, reload documents page
-        credentialsViewModel.getCertificates(this, credentialsViewModel.listDocuments.value.isEmpty())
-        profileViewModel.getCredentialItem(this, false)
+        credentialsViewModel.retrieveUserCredentialList(this, credentialsViewModel.credentials.value.isEmpty())
+        homeViewModel.retrieveUserDocumentsWithCredentialMap(this)
+        profileViewModel.retrieveUserData(this, false)
         // Survey data is refreshed on every start, and also after each signing through the
         // callback registered in onCreate.
-        surveyViewModel.getSurveyData(this)
+        surveyViewModel.retrieveSurveyData(this)
     }
+
+    /**
+     * CredentialViewModel reports its certificate loading here.
+     */
+    override fun setLoading(isLoading: Boolean) = credentialsViewModel.setLoading(isLoading)
 
     override fun getViewModels(): List<IgSmartBaseViewModel> {
         return listOf(
@@ -130,12 +142,12 @@ class HomeActivity : BaseActivity(), HomeNavigator {
         // This is reassigned on every recomposition, but rememberNavController returns the same
         // instance for this composition, so the stored value only changes when the activity is
         // recreated.
-        homeViewModel.surveyNavController.value = navController
-        val tabs = listOf(HomeTabs.certificates, HomeTabs.home, HomeTabs.signature)
-        val user by profileViewModel.user.collectAsState(initial = null)
+        homeViewModel.documentsLiveData.value = navController
+        val tabs = listOf(HomeTab.certificates, HomeTab.home, HomeTab.signature)
+        val user by profileViewModel.userFlow.collectAsState()
         Scaffold(
             topBar = {
-                TopAppBar(title = { AppText(text = user?.displayName.orEmpty()) })
+                topBar(user, showProfile = true, onBackButtonClicked = HomeScaffoldNoOpAction, onProfileIconClicked = HomeScaffoldProfileAction(this))
             },
             bottomBar = {
                 val backStackEntry by navController.currentBackStackEntryAsState()
@@ -154,23 +166,20 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             },
             floatingActionButton = { Fab() },
         ) {
-            HomeNavController(navController)
+            HomeScaffoldTopContent(this, navController)(it)
         }
-        // The sheets sit outside the Scaffold, so they draw over the bars and the FAB. When they
-        // finish, the certificates are reloaded with a forced refresh.
-        DocumentBottomSheets(homeViewModel) {
-            credentialsViewModel.getCertificates(this, true)
-        }
+        // The delete sheet sits outside the Scaffold, so it draws over the bars and the FAB.
+        DocumentBottomSheets.deleteDocumentBottomSheet(homeViewModel, SignedDocumentClickHandler(this), currentComposer, 0)
     }
 
     @Composable
-    private fun HomeNavController(navController: NavHostController) {
+    fun HomeNavController(navController: NavHostController) {
         // The literal start route must match one of the three routes registered below, because
         // navigation-compose rejects a start destination that is not in the graph.
         NavHost(navController, startDestination = "Home") {
-            composable(HomeTabs.certificates.route) { CertificatesScreen() }
-            composable(HomeTabs.home.route) { HomeScreen(navController) }
-            composable(HomeTabs.signature.route) { SignatureScreen() }
+            composable(HomeTab.certificates.route) { CertificatesScreen() }
+            composable(HomeTab.home.route) { HomeScreen(navController) }
+            composable(HomeTab.signature.route) { SignatureScreen() }
         }
     }
 
@@ -178,9 +187,9 @@ class HomeActivity : BaseActivity(), HomeNavigator {
     fun Fab() {
         // Signing is offered only once at least one certificate is loaded, and the icon tint
         // follows the same flag.
-        val enabled = credentialsViewModel.listDocuments.collectAsState().value.isNotEmpty()
+        val enabled = credentialsViewModel.credentials.collectAsState().value.isNotEmpty()
         IconButton(
-            onClick = { homeViewModel.launchSignDocument() },
+            onClick = FabOnClick(this),
             modifier = Modifier.size(dimensionResource(R.dimen.fab_dimen)),
             enabled = enabled
         ) {
@@ -188,7 +197,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                 painter = painterResource(R.drawable.ic_sign),
                 contentDescription = "Sign New Doc",
                 modifier = Modifier.size(dimensionResource(R.dimen.fab_icon_size)),
-                tint = if (enabled) ThemeColors.iconTint else ThemeColors.colorSubText
+                tint = if (enabled) Color(ThemeColors.color3.toULong()) else Color(ThemeColors.color4.toULong())
             )
         }
     }
@@ -196,15 +205,15 @@ class HomeActivity : BaseActivity(), HomeNavigator {
     @Composable
     private fun CertificatesScreen() {
         val context = LocalContext.current
-        val certificates by credentialsViewModel.listDocuments.collectAsState(initial = emptyList())
-        val selectedCertificate by credentialsViewModel.selectedCertificate.observeAsState(null)
+        val certificates by credentialsViewModel.credentials.collectAsState(initial = emptyList())
+        val selectedCertificate by credentialsViewModel.selectedCredential.observeAsState(null)
         // With no certificates, the screen shows a loading dialog while a fetch is running, and
         // otherwise shows the store card that leads to getting one.
         if (certificates.isEmpty()) {
-            if (!credentialsViewModel.isLoading) {
-                StoreCard { credentialsViewModel.openStore(this) }
+            if (!credentialsViewModel.loading.collectAsState().value) {
+                HomeActivityStoreCard1(CertificatesNavigateToStore(this), 0)()
             } else {
-                LoadingDialog()
+                LoadingDialog(listOf(credentialsViewModel))
             }
         } else {
             LazyColumn(
@@ -215,10 +224,12 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             ) {
                 // The selection match uses ==, so it depends on the certificate type's equals.
                 items(certificates) { certificate ->
-                    CertificateCard(
-                        context = context,
-                        certificate = certificate,
-                        isSelected = certificate == selectedCertificate
+                    ExpandibleCertificateCard(
+                        certificates.indexOf(certificate), certificates.size, certificate,
+                        credentialsViewModel.getVerifierInfo(certificate), allowSwipe = certificates.size > 1,
+                        isDetailedView = certificate == selectedCertificate,
+                        cardOnClick = { credential, isExpanded -> CertificateSelectionToggle(this@HomeActivity)(isExpanded, credential) },
+                        onDefaultChange = CertificateDefaultSelection(this@HomeActivity, context)
                     )
                 }
             }
@@ -228,7 +239,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
     @Composable
     private fun SignatureScreen() {
         val context = LocalContext.current
-        val listImgDrs by signatureMaskViewModel.signMasks.collectAsState(initial = arrayListOf())
+        val listImgDrs by signatureMaskViewModel.signatureMasksFlowReadOnly.collectAsState()
         val imageSelected = remember {
             mutableStateOf<SignatureMaskModel?>(null)
         }
@@ -242,32 +253,16 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                     bottom = dimensionResource(R.dimen.list_margin_to_avoid_fab)
                 ),
                 content = {
-                    items(it) { signatureMask ->
-                        FileImageItemView(
-                            signatureMask = signatureMask,
-                            isSelected = signatureMask.id == imageSelected.value?.id,
-                            modifier = Modifier.clickable {
-                                // The add-new entry opens the media picker and never becomes the
-                                // selection.
-                                if (signatureMask.isAddNew()) {
-                                    signatureMaskViewModel.pickMedia(context)
-                                } else {
-                                    // The selection is matched by id, so a new instance with the
-                                    // same id stays highlighted.
-                                    imageSelected.value = signatureMask
-                                }
-                            },
-                            deleteAction = {
-                                imageSelected.value?.let { selected ->
-                                    signatureMaskViewModel.deleteSignatureMask(selected) {
-                                        // Deletion acts on the selected mask rather than on this
-                                        // row's item, and does nothing when no mask is selected.
-                                        // The selection is cleared only after the delete
-                                        // completes.
-                                        imageSelected.value = null
-                                    }
-                                }
-                            }
+                    itemsIndexed(it) { index, signatureMask ->
+                        // imageSelected holds the card swiped open last; the default masks can't be
+                        // swiped. A tap adds a new mask or selects this one, a delete removes it.
+                        SignatureMaskCard(
+                            index, it.size, signatureMask,
+                            allowSwipe = !signatureMask.isDefault,
+                            isSwipeActionPending = signatureMask == imageSelected.value,
+                            cardOnClick = SignatureMaskClickAction(this@HomeActivity, context),
+                            onSwipeLeft = SwipedSignatureMaskSelector(imageSelected),
+                            deleteOnClick = SignatureMaskRemoveAction(this@HomeActivity, context)
                         )
                     }
                 }
@@ -293,7 +288,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             )
             AppText(
                 text = stringResource(tabs.title),
-                color = if (selected) ThemeColors.textSecondary else ThemeColors.colorSubText,
+                color = if (selected) Color(ThemeColors.color1.toULong()) else Color(ThemeColors.color4.toULong()),
                 fontSize = dimensionResource(R.dimen.text_mid_small).value.sp,
                 letterSpacing = 0.5.sp
             )
@@ -303,25 +298,25 @@ class HomeActivity : BaseActivity(), HomeNavigator {
     @Composable
     private fun HomeScreen(navController: NavHostController) {
         val context = LocalContext.current
-        val listDrs by homeViewModel.surveyMap.collectAsState(initial = LinkedHashMap())
-        val isExpanded = homeViewModel.isExpanded
-        val displayError by surveyViewModel.mustDisplayServerError.observeAsState(false)
-        val ignoreServerError by surveyViewModel.mustIgnoreServerError.observeAsState(false)
+        val listDrs by homeViewModel.documentsFlowReadOnly.collectAsState()
+        val isExpanded = homeViewModel.expandedStates
+        val displayError by surveyViewModel.surveyDialogVisible.observeAsState(false)
+        val ignoreServerError by surveyViewModel.surveyDialogDismissed.observeAsState(false)
 
         SignedDocumentsList(
             context,
             listDrs,
             navController,
             isExpanded.value,
-            { homeViewModel.isExpanded.value[it] = homeViewModel.isExpanded.value[it] != true },
+            ExpandedStateToggle(this),
         )
         if (displayError) {
-            // The retry action does nothing when no survey is selected.
-            ServerErrorDialog(
-                { surveyViewModel.resetErrorViewModel() }, ignoreServerError,
-                { surveyViewModel.ignoreSurveyBack(context) },
-                { surveyViewModel.selectedSurvey?.let { surveyViewModel.refreshSurvey(it) } },
-                { surveyViewModel.deleteSurveys(context) },
+            // Remind-me-later is offered while surveyDialogDismissed is true.
+            InternalSurveyDialog(
+                ResetSurveyDialogAction(this), ignoreServerError,
+                ResetSurveyAndRemindLaterAction(this, context),
+                SurveyDontAskAgainAction(this),
+                SurveyOpenAction(this, context),
             )
         }
     }
@@ -329,15 +324,15 @@ class HomeActivity : BaseActivity(), HomeNavigator {
     @Composable
     fun SignedDocumentsList(
         context: Context,
-        listDrs: MutableMap<SurveyModel, MutableList<DocumentInfoModel>>,
+        listDrs: Map<String, List<DocumentWithCertificateModel>>,
         surveyNavController: NavHostController,
-        isExpanded: MutableMap<SurveyModel, Boolean>,
-        doOnExpandChange: (SurveyModel) -> Unit,
+        isExpanded: Map<String, Boolean>,
+        doOnExpandChange: (String) -> Unit,
     ) {
-        // This holds the id of the single expanded document card across all surveys, so expanding
-        // one card collapses any other.
-        val expandedIndex = remember {
-            mutableStateOf<String?>(null)
+        // This holds the single swiped document card across all date groups, so swiping one card
+        // closes any other.
+        val currSwiped = remember {
+            mutableStateOf<DocumentWithCertificateModel?>(null)
         }
 
         // Show items only if there are documents
@@ -346,25 +341,25 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                 contentPadding = PaddingValues(bottom = dimensionResource(R.dimen.list_margin_to_avoid_fab)),
                 content = {
                     surveyMap.forEach { (survey, signedDocuments) ->
-                        val isSurveyExpanded = isExpanded[survey] ?: false
+                        val isSurveyExpanded = isExpanded[survey] ?: true
                         item {
-                            SignedDocumentsListHeader(survey.name, isSurveyExpanded) {
+                            SignedDocumentsListHeader(survey, isSurveyExpanded) {
                                 doOnExpandChange(survey)
                             }
                         }
                         // A collapsed survey emits only its header, and its documents are not
                         // composed at all.
                         if (isSurveyExpanded) {
-                            items(signedDocuments) { document ->
-                                DocumentInfoCardNormal(
-                                    context = context,
-                                    signedDocumentInfo = document,
-                                    surveyNavController = surveyNavController,
-                                    isExpanded = expandedIndex.value == document.getDocumentId(),
-                                    requestClick = { index ->
-                                        // handle the change of the index of the current expanded info document
-                                        expandedIndex.value = index.takeIf { it != expandedIndex.value }
-                                    }
+                            itemsIndexed(signedDocuments) { index, document ->
+                                SwipableAndExpandibleDocumentCard(
+                                    signedDocuments.size, index, document,
+                                    cardOnClick = DocumentClick(this@HomeActivity),
+                                    detailsOnClick = OpenCertificateClick(this@HomeActivity, surveyNavController),
+                                    isSwipeActionPending = currSwiped.value == document,
+                                    loadVerifierInfo = CredentialVerifierInfoLookup(this@HomeActivity),
+                                    onSwipeLeft = SwipeSelectionUpdate(currSwiped),
+                                    signOnClick = DocumentDetailsClick(this@HomeActivity),
+                                    deleteOnClick = DocumentPrimaryAction(this@HomeActivity, context)
                                 )
                             }
                         }
@@ -373,7 +368,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             )
         }
         // Default message when there are no documents
-        if (listDrs.isEmpty()) EmptyDocumentsCard()
+        if (listDrs.isEmpty()) HomeListPlaceholder()
     }
 
     @Composable
@@ -405,7 +400,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                 modifier = Modifier
                     .weight(1f)
                     .padding(horizontal = dimensionResource(R.dimen.padding_mid)),
-                color = ThemeColors.colorPrimary,
+                color = Color(ThemeColors.color1.toULong()),
                 fontWeight = FontWeight.Medium
             )
             Icon(
@@ -415,7 +410,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                     .padding(horizontal = dimensionResource(R.dimen.padding_mid))
                     .size(dimensionResource(R.dimen.list_section_arrow))
                     .rotate(animatedIconRotation),
-                tint = ThemeColors.iconTint
+                tint = Color(ThemeColors.color3.toULong())
             )
         }
     }
@@ -441,12 +436,12 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             ) {
                 AppText(
                     text = stringResource(id = R.string.smartpki_store_title),
-                    color = ThemeColors.colorPrimary,
+                    color = Color(ThemeColors.color1.toULong()),
                     fontWeight = FontWeight.Medium
                 )
                 AppText(
                     text = stringResource(id = R.string.smartpki_store_description),
-                    color = ThemeColors.colorSubText
+                    color = Color(ThemeColors.color4.toULong())
                 )
             }
         }

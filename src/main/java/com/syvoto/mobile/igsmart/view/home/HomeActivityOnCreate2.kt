@@ -10,8 +10,8 @@ internal class HomeActivityOnCreate2(
     private val homeActivity: HomeActivity
 ) : (Uri, Boolean) -> Unit {
     override fun invoke(uri: Uri, isPdf: Boolean) {
-        val certificate = homeActivity.credentialsViewModel.getCredential()
-        val mask = homeActivity.signatureMaskViewModel.getSignatureMask(
+        val certificate = homeActivity.credentialsViewModel.getDefaultCredential()
+        val mask = homeActivity.signatureMaskViewModel.getSelectedSignatureImageModel(
             context = homeActivity
         )
 
@@ -35,7 +35,7 @@ internal class HomeActivityOnCreate2(
             }
             homeActivity.startActivity(intent)
         } else {
-            homeActivity.credentialsViewModel.postError(error = ErrorModel(code = "ERR-1000"))
+            homeActivity.credentialsViewModel.setError(ErrorModel("ERR-1000"))
         }
     }
 }

@@ -9,6 +9,6 @@ internal class HomeActivityOnCreate3(
      * The result can be null, so callers must handle a missing credential.
      */
     suspend operator fun invoke(): CredentialModel? {
-        return homeActivity.credentialsViewModel.getCredential()
+        return homeActivity.credentialsViewModel.getDefaultCredential()
     }
 }

@@ -1,6 +1,5 @@
 package com.syvoto.mobile.igsmart.view.home
 
-import androidx.work.impl.constraints.h_2
 import kotlinx.coroutines.CoroutineScope
 
 internal class HomeActivityOnCreate4(
@@ -8,8 +7,11 @@ internal class HomeActivityOnCreate4(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes or the calling coroutine is cancelled.
-        homeActivity.credentialsViewModel.credentialFlow.collect(
-            h_2(homeActivity, homeActivity, scope)
-        )
+        homeActivity.credentialsViewModel.credentials.collect {
+            // Each new credential list loads the signature masks for the default credential.
+            homeActivity.credentialsViewModel.getDefaultCredential()?.let { credential ->
+                homeActivity.signatureMaskViewModel.getSignatureMaskList(homeActivity, credential)
+            }
+        }
     }
 }

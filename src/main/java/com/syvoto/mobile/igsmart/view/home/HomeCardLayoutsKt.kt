@@ -61,24 +61,27 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.generics.formatCertificateDate
-import com.syvoto.mobile.igsmart.generics.formatDate
+import com.syvoto.mobile.igsmart.generics.AppInitializer
+import com.syvoto.mobile.igsmart.generics.AppInitializer.formatDate
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.CredentialVerifierInfoModel
 import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
-import com.syvoto.mobile.igsmart.view.common.BodyText
-import com.syvoto.mobile.igsmart.view.common.TitleText
-import com.syvoto.mobile.igsmart.view.theme.color1
-import com.syvoto.mobile.igsmart.view.theme.color4
-import com.syvoto.mobile.igsmart.view.theme.color5
+import com.syvoto.mobile.igsmart.view.common.textNormal as BodyText
+import com.syvoto.mobile.igsmart.view.common.textTitle as TitleText
+import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+
+private val color1 = Color(ThemeColors.color1.toULong())
+private val color4 = Color(ThemeColors.color4.toULong())
+private val color5 = Color(ThemeColors.color5.toULong())
 
 @Composable
 fun SwipableAndExpandibleDocumentCard(
@@ -218,7 +221,7 @@ fun SignatureMaskCard(
     deleteOnClick: (SignatureMaskModel) -> Unit = {}
 ) {
     // The AddNew entry is a plain tap target with no swipe actions.
-    if (content.maskType == MaskType.AddNew) {
+    if (content.maskType == MaskType.AddNew.ADD_NEW) {
         AddNewMaskCard(
             index = index,
             listSize = listSize,
@@ -377,12 +380,9 @@ fun BackgroundSignatureMaskImgCardContents(content: SignatureMaskModel,
                 .padding(
                     dimensionResource(id = R.dimen.padding_big),
                     dimensionResource(id = R.dimen.padding_mid))
-                .clickable {
-                    signOnClick(content)
-                    // Signing closes the card right away, without waiting for isSwipeActionPending
-                    // to clear.
-                    coroutineScope.launch { swipeableState.animateTo(0) }
-                },
+                // Signing closes the card right away, without waiting for isSwipeActionPending
+                // to clear.
+                .clickable(onClick = SignatureShareClick(signOnClick, content, coroutineScope, swipeableState)),
                 painter = painterResource(id = R.drawable.ic_sign_outline),
                 contentDescription = null)
 
@@ -390,11 +390,8 @@ fun BackgroundSignatureMaskImgCardContents(content: SignatureMaskModel,
                 .padding(
                     dimensionResource(id = R.dimen.padding_big),
                     dimensionResource(id = R.dimen.padding_mid))
-                .clickable {
-                    deleteOnClick(content)
-                    // Deleting also animates the card back to closed.
-                    coroutineScope.launch { swipeableState.animateTo(0) }
-                },
+                // Deleting also animates the card back to closed.
+                .clickable(onClick = SignatureDeleteClick(deleteOnClick, content, coroutineScope, swipeableState)),
                 painter = painterResource(id = R.drawable.ic_delete_mask_blue),
                 contentDescription = null)
         }
@@ -517,7 +514,7 @@ fun ForegroundDocumentCardContents(content: DocumentWithCertificateModel,
                         modifier = Modifier.padding(top = dimensionResource(id = R.dimen.padding_small)),
                         text = stringResource(
                             id = R.string.certificate_expiration_date,
-                            formatCertificateDate(credential.validTo)
+                            AppInitializer.reformatTimestamp(credential.validTo)
                         ),
                         color = color4,
                         letterSpacing = 0.5.sp,
@@ -526,7 +523,7 @@ fun ForegroundDocumentCardContents(content: DocumentWithCertificateModel,
                     BodyText(
                         text = stringResource(
                             id = R.string.home_document_cert_issued_date,
-                            formatCertificateDate(credential.validFrom)
+                            AppInitializer.reformatTimestamp(credential.validFrom)
                         ),
                         color = color4,
                         letterSpacing = 0.5.sp,
@@ -730,7 +727,7 @@ fun ForegroundCertificateCardContents(content: CredentialModel,
                         modifier = Modifier.padding(top = dimensionResource(id = R.dimen.padding_small)),
                         text = stringResource(
                             id = R.string.certificate_expiration_date,
-                            formatCertificateDate(content.validTo)
+                            AppInitializer.reformatTimestamp(content.validTo)
                         ),
                         fontSize = dimensionResource(id = R.dimen.text_mid_small).value.sp,
                         color = color4,
@@ -740,7 +737,7 @@ fun ForegroundCertificateCardContents(content: CredentialModel,
                     BodyText(
                         text = stringResource(
                             id = R.string.home_document_cert_issued_date,
-                            formatCertificateDate(content.validFrom)
+                            AppInitializer.reformatTimestamp(content.validFrom)
                         ),
                         fontSize = dimensionResource(id = R.dimen.text_mid_small).value.sp,
                         color = color4,
@@ -748,7 +745,7 @@ fun ForegroundCertificateCardContents(content: CredentialModel,
                         maxLines = 1
                     )
                     // Lock notice in red, shown only in the detailed view.
-                    if (content.isOtpLocked) {
+                    if (content.isOtpLocked()) {
                         BodyText(
                             modifier = Modifier.padding(top = dimensionResource(id = R.dimen.padding_small)),
                             text = stringResource(id = R.string.home_credential_otp_locked),

@@ -1,7 +1,8 @@
 package com.syvoto.mobile.igsmart.view.home;
 
 /**
- * Marker interface with no members; implementing it adds no obligations.
+ * What CredentialViewModel asks of the home screen: to show or hide its loading state.
  */
 public interface HomeNavigator {
+    void setLoading(boolean isLoading);
 }

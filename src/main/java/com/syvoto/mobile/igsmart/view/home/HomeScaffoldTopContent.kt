@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.navigation.NavHostController
@@ -25,7 +26,7 @@ class HomeScaffoldTopContent(
         // Padding is applied before the background, so the inset area outside it stays unpainted.
         val modifier: Modifier = Modifier
             .padding(paddingValues)
-            .background(ThemeColors.homeBackground)
+            .background(Color(ThemeColors.color6.toULong()))
 
         // Logo drawn behind the navigation host
         Box(modifier = modifier) {

@@ -7,7 +7,7 @@ internal class OpenCertificateClick(private val activity: HomeActivity, private 
     override fun invoke(documentWithCertificateModel: DocumentWithCertificateModel) {
         // Sets the selected credential before navigating, so it is already in place when the
         // Certificates route opens. setValue applies at once.
-        activity.getCredentialsViewModel().selectedCredential.setValue(documentWithCertificateModel.credential)
+        activity.credentialsViewModel.selectedCredential.setValue(documentWithCertificateModel.credential)
         navController.navigate("Certificates")
     }
 

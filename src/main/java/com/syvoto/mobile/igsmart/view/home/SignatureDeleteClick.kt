@@ -1,10 +1,12 @@
 package com.syvoto.mobile.igsmart.view.home
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 class SignatureDeleteClick(
     val onDelete: (SignatureMaskModel) -> Unit,
     val signatureImage: SignatureMaskModel,

@@ -9,11 +9,11 @@ class SignatureMaskClickAction(
     private val context: Context
 ) : (SignatureMaskModel) -> Unit {
     override fun invoke(mask: SignatureMaskModel) {
-        // Only AddNew opens creation. Every other mask type opens the editor for that mask.
-        if (mask.maskType == MaskType.AddNew) {
-            activity.signatureMaskViewModel.openAddNewSignature(context)
+        // Only AddNew opens creation. Every other mask type becomes the selected one.
+        if (mask.maskType == MaskType.AddNew.ADD_NEW) {
+            activity.signatureMaskViewModel.launchSelectNewSignaturePictureActivity(context)
         } else {
-            activity.signatureMaskViewModel.openSignatureEdit(context, mask)
+            activity.signatureMaskViewModel.setSelectedSignatureMask(context, mask)
         }
     }
 }

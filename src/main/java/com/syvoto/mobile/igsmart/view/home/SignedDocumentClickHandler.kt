@@ -9,6 +9,6 @@ class SignedDocumentClickHandler(
      * The view model takes the flag as its last argument, not its first.
      */
     override fun invoke(flag: Boolean, document: DocumentWithCertificateModel) {
-        activity.homeViewModel.onSignedDocumentClicked(activity, document, flag)
+        activity.homeViewModel.deleteDocument(activity, document, flag)
     }
 }

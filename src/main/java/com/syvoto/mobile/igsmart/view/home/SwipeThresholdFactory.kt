@@ -1,12 +1,14 @@
 package com.syvoto.mobile.igsmart.view.home
 
-import androidx.compose.material.I
-import androidx.compose.material.j0_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.FractionalThreshold
+import androidx.compose.material.ThresholdConfig
 
-internal object SwipeThresholdFactory : (Int, Int) -> j0_2 {
+@OptIn(ExperimentalMaterialApi::class)
+internal object SwipeThresholdFactory : (Int, Int) -> ThresholdConfig {
     /**
-     * The threshold is always 0.3f for every size, because both the width and the height arguments
+     * Every anchor pair uses the same threshold, 30% of the distance between them; both arguments
      * are ignored.
      */
-    override fun invoke(widthPx: Int, heightPx: Int): j0_2 = I(0.3f)
+    override fun invoke(from: Int, to: Int): ThresholdConfig = FractionalThreshold(0.3f)
 }

@@ -1,7 +1,7 @@
 package com.syvoto.mobile.igsmart.view.photo
 
 import android.graphics.RectF
-import androidx.compose.foundation.gestures.w_2
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -14,8 +14,8 @@ suspend fun PointerInputScope.awaitRightHandleDrag(
     viewOffsetY: MutableState<Float>,
 ) {
     // This handler never writes viewOffsetX.
-    w_2.b(
-        this,
+    detectDragGestures(
+        onDrag =
         RightHandleDrag(
             pictureRect,
             viewMinSizePx,

@@ -1,7 +1,7 @@
 package com.syvoto.mobile.igsmart.view.photo
 
 import android.graphics.RectF
-import androidx.compose.foundation.gestures.w_2
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -15,8 +15,8 @@ suspend fun PointerInputScope.awaitTopLeftHandleDrag(
 ) {
     // The handler holds the caller's MutableState objects, so each accepted step writes straight
     // into them.
-    w_2.b(
-        this,
+    detectDragGestures(
+        onDrag =
         TopLeftHandleDrag(
             pictureRect,
             viewMinSizePx,

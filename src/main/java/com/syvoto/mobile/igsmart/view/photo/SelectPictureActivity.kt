@@ -52,10 +52,11 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModel
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.generics.Utils
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.setPageContents
+import com.syvoto.mobile.igsmart.viewModel.photo.PhotoActivityResultCallback
 import com.syvoto.mobile.igsmart.viewModel.photo.SelectPictureViewModel
 import java.util.Collections
 import kotlin.math.max
@@ -68,7 +69,7 @@ class SelectPictureActivity : BaseActivity() {
         const val ERROR_RESULT_CODE = Activity.RESULT_CANCELED
     }
 
-    private val viewModel: SelectPictureViewModel by lazy { obtainViewModel(SelectPictureViewModel::class.java) }
+    private val viewModel: SelectPictureViewModel by lazy { createViewModel(this, SelectPictureViewModel::class.java) }
 
     @Composable
     fun BottomBar(modifier: Modifier) {
@@ -94,7 +95,7 @@ class SelectPictureActivity : BaseActivity() {
                 colors = ButtonDefaults.textButtonColors(contentColor = Color.White),
                 onClick =
                     {
-                        viewModel.cropPicture(context) { uri: Uri ->
+                        viewModel.computePicture(context) { uri: Uri ->
                             val result = Intent()
                             result.putExtra(
                                 "SELECT_PHOTO_RESULT_SUCCESS",
@@ -123,20 +124,25 @@ class SelectPictureActivity : BaseActivity() {
     ) {
         // The box starts at 85% of the picture, for example 1000x800 gives 850x680. These values
         // are remembered without a key, so later changes to pictureRect do not reset them.
-        var viewWidth by remember { mutableStateOf(pictureRect.width() * 0.85F) }
-        var viewHeight by remember { mutableStateOf(pictureRect.height() * 0.85F) }
-        var viewOffsetX by remember { mutableStateOf(pictureRect.left) }
-        var viewOffsetY by remember { mutableStateOf(pictureRect.top) }
+        // The corner handles below share these holders with the box.
+        val viewWidthState = remember { mutableStateOf(pictureRect.width() * 0.85F) }
+        val viewHeightState = remember { mutableStateOf(pictureRect.height() * 0.85F) }
+        val viewOffsetXState = remember { mutableStateOf(pictureRect.left) }
+        val viewOffsetYState = remember { mutableStateOf(pictureRect.top) }
+        var viewWidth by viewWidthState
+        var viewHeight by viewHeightState
+        var viewOffsetX by viewOffsetXState
+        var viewOffsetY by viewOffsetYState
 
         Box(modifier = Modifier
-            .size(Utils.pxToDp(viewWidth), Utils.pxToDp(viewHeight))
+            .size(Utils.toDp(viewWidth), Utils.toDp(viewHeight))
             .onGloballyPositioned { coordinates ->
                 coordinates.positionInParent()
                 coordinates.size
                 // The published rect is built from the offset and size state, in the same parent
                 // coordinates as pictureRect, so the overlay and the crop use the area the user
                 // sees.
-                viewModel._cropBox.value = RectF(
+                viewModel.cropRectLiveData.value = RectF(
                     viewOffsetX,
                     viewOffsetY,
                     viewOffsetX + viewWidth,
@@ -188,7 +194,7 @@ class SelectPictureActivity : BaseActivity() {
             }
         ) {
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                val (frame, handle) = createRefs()
+                val (frame, handle, topLeftHandle, rightHandle, bottomHandle) = createRefs()
                 // Frame of the crop box
                 Box(
                     modifier = Modifier
@@ -207,7 +213,7 @@ class SelectPictureActivity : BaseActivity() {
                             end.linkTo(parent.end)
                             bottom.linkTo(parent.bottom)
                         }
-                        .size(Utils.pxToDp(iconSize.toFloat()))
+                        .size(Utils.toDp(iconSize.toFloat()))
                         .background(Color.White)
                         .pointerInput(Unit) {
                             // The drag is consumed here so the enclosing box's drag detector does
@@ -229,6 +235,35 @@ class SelectPictureActivity : BaseActivity() {
                             }
                         }
                 )
+                // The other three corners resize the box through their handle drags: top-left,
+                // top-right and bottom-left.
+                Box(
+                    modifier = Modifier
+                        .constrainAs(topLeftHandle, TopLeftHandleConstraints)
+                        .size(Utils.toDp(iconSize.toFloat()))
+                        .background(Color.White)
+                        .pointerInput(Unit) {
+                            awaitTopLeftHandleDrag(pictureRect, iconSize, viewWidthState, viewHeightState, viewOffsetXState, viewOffsetYState)
+                        }
+                )
+                Box(
+                    modifier = Modifier
+                        .constrainAs(rightHandle, RightHandleConstraints)
+                        .size(Utils.toDp(iconSize.toFloat()))
+                        .background(Color.White)
+                        .pointerInput(Unit) {
+                            awaitRightHandleDrag(pictureRect, iconSize, viewWidthState, viewHeightState, viewOffsetXState, viewOffsetYState)
+                        }
+                )
+                Box(
+                    modifier = Modifier
+                        .constrainAs(bottomHandle, BottomHandleConstraints)
+                        .size(Utils.toDp(iconSize.toFloat()))
+                        .background(Color.White)
+                        .pointerInput(Unit) {
+                            detectDragGestures(onDrag = BottomHandleDrag(pictureRect, iconSize, viewWidthState, viewHeightState, viewOffsetXState, viewOffsetYState))
+                        }
+                )
             }
         }
     }
@@ -239,7 +274,7 @@ class SelectPictureActivity : BaseActivity() {
             modifier = Modifier
                 .onGloballyPositioned { coordinates ->
                     // Remember where the picture is shown so the crop box stays on it
-                    viewModel.pictureRect.value = coordinates.boundsInParent().toAndroidRectF()
+                    viewModel.pictureRectLiveData.value = coordinates.boundsInParent().toAndroidRectF()
                 },
             bitmap = bitmap.asImageBitmap(),
             contentDescription = null,
@@ -279,10 +314,10 @@ class SelectPictureActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setScreenContent {
-            val picture by viewModel.selectedPicture.observeAsState()
-            val pictureRect by viewModel.pictureRect.observeAsState(RectF())
-            val cropBox by viewModel._cropBox.observeAsState(RectF())
+        setPageContents {
+            val picture by viewModel.pictureLiveData.observeAsState()
+            val pictureRect by viewModel.pictureRectLiveData.observeAsState(RectF())
+            val cropBox by viewModel.cropRectLiveData.observeAsState(RectF())
 
             Scaffold(bottomBar = {
                 BottomBar(Modifier.fillMaxWidth())
@@ -308,16 +343,14 @@ class SelectPictureActivity : BaseActivity() {
         }
         // The launcher is registered in onCreate, because activity result callers have to be
         // registered before the activity is started.
-        viewModel.pickPictureLauncher = registerForActivityResult(
-            ActivityResultContracts.PickVisualMedia(),
-        ) { uri: Uri? ->
-            viewModel.onPictureSelected(this, uri)
-        }
+        viewModel.pictureLauncher = registerForActivityResult(
+            ActivityResultContracts.GetContent(), PhotoActivityResultCallback(viewModel, this)
+        )
 
         // A picture already held by the view model is reused, so it is not loaded again when
         // onCreate runs once more.
-        if(viewModel.selectedPicture.value == null) {
-            viewModel.loadPicture(this)
+        if(viewModel.pictureLiveData.value == null) {
+            viewModel.selectImageFromGallery(this)
         }
     }
 
@@ -329,11 +362,11 @@ class SelectPictureActivity : BaseActivity() {
         // This runs on every start and reapplies the input arguments. If the extras are missing or
         // of another type, the activity finishes at once.
         args?.let {
-            viewModel.currentImgUri = args.currentImgUri
-            viewModel.width = args.width
-            viewModel.height = args.height
+            viewModel.pictureFile = args.dir
+            viewModel.pictureTag = args.fileName
+            viewModel.pictureSelected = args.isSignature
         } ?: finish()
     }
 
-    override fun getViewModels(): List<ViewModel> = Collections.singletonList(viewModel)
+    override fun getViewModels(): List<SelectPictureViewModel> = Collections.singletonList(viewModel)
 }

@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.view.photo
 
-import androidx.compose.foundation.layout.C_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -11,6 +11,6 @@ import com.syvoto.mobile.igsmart.view.theme.DialogButtonColor
 /**
  * Uses the same text style and colour as SelectPictureOkLabel; only the string resource differs.
  */
-internal val SelectPictureCancelLabel: @Composable C_2.() -> Unit = {
+internal val SelectPictureCancelLabel: @Composable ColumnScope.() -> Unit = {
     textTitle(stringResource(R.string.cancel), color = DialogButtonColor)
 }

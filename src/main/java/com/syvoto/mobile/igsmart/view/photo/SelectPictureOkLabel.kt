@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.view.photo
 
-import androidx.compose.foundation.layout.C_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -11,6 +11,6 @@ import com.syvoto.mobile.igsmart.view.theme.DialogButtonColor
 /**
  * Counterpart of SelectPictureCancelLabel, showing the OK string.
  */
-internal val SelectPictureOkLabel: @Composable C_2.() -> Unit = {
+internal val SelectPictureOkLabel: @Composable ColumnScope.() -> Unit = {
     textTitle(stringResource(R.string.ok), color = DialogButtonColor)
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,6 +30,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
@@ -43,6 +43,7 @@ import com.syvoto.mobile.igsmart.BuildConfig
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.setPageContents
 import com.syvoto.mobile.igsmart.view.auth.PrivacyActivity
 import com.syvoto.mobile.igsmart.view.common.clickableLinkText
 import com.syvoto.mobile.igsmart.view.common.textNormal
@@ -50,7 +51,8 @@ import com.syvoto.mobile.igsmart.view.common.textTitle
 import com.syvoto.mobile.igsmart.view.common.topBarWithNavigationIcon
 import com.syvoto.mobile.igsmart.view.common.dialog.BottomSheetMultipleChoice
 import com.syvoto.mobile.igsmart.view.common.dialog.DialogChoice
-import com.syvoto.mobile.igsmart.view.theme.BackgroundColor
+import com.syvoto.mobile.igsmart.view.photo.SelectPictureContract
+import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import com.syvoto.mobile.igsmart.viewModel.profile.ProfileSelectPictureCallback
 import com.syvoto.mobile.igsmart.viewModel.profile.ProfileViewModel
@@ -86,7 +88,7 @@ class ProfileActivity : BaseActivity() {
                 topBar = {
                     topBarWithNavigationIcon(
                         true,
-                        onNavigationClick = { onBackPressedDispatcher.onBackPressed() }
+                        onNavigationButtonClicked = { onBackPressedDispatcher.onBackPressed() }
                     )
                 }
             ) { paddingValues ->
@@ -94,7 +96,7 @@ class ProfileActivity : BaseActivity() {
                 Box(
                     modifier = Modifier
                         .padding(paddingValues)
-                        .background(BackgroundColor)
+                        .background(Color(ThemeColors.color6.toULong()))
                 ) {
 
                     // Drawn first inside the Box so the scrolling Column below is painted over it,
@@ -128,7 +130,7 @@ class ProfileActivity : BaseActivity() {
 
         // registerForActivityResult must be called before the activity reaches STARTED, so it is
         // done here in onCreate and not from a click handler.
-        viewModel.pictureLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ProfileSelectPictureCallback(viewModel, this@ProfileActivity))
+        viewModel.pictureLauncher = registerForActivityResult(SelectPictureContract(), ProfileSelectPictureCallback(viewModel, this@ProfileActivity))
 
         viewModel.retrieveUserData(this, true)
     }
@@ -160,7 +162,7 @@ class ProfileActivity : BaseActivity() {
             // present, because with no picture the tap opens the picker directly.
             BottomSheetMultipleChoice(
                 onDismiss = onDismiss,
-                DialogTypeEntries = arrayOf(editProfilePictureChoice, removeProfilePictureChoice)
+                choices = arrayOf(editProfilePictureChoice, removeProfilePictureChoice)
             )
         }
     }
@@ -180,10 +182,9 @@ class ProfileActivity : BaseActivity() {
                     vertical = dimensionResource(id = R.dimen.padding_mid_small)
                 ),
                 text = stringResource(id = R.string.profile_need_support),
-                link = stringResource(id = R.string.profile_need_support),
+                linkText = stringResource(id = R.string.profile_need_support),
                 fontSize = dimensionResource(id = R.dimen.text_big).value.sp,
-                textColor = colorResource(id = R.color.colorPrimary),
-                underline = true
+                color = colorResource(id = R.color.colorPrimary)
             ) {
                 ContactSupport()
             }
@@ -205,7 +206,7 @@ class ProfileActivity : BaseActivity() {
                     BuildConfig.VERSION_CODE.toString(),
                 ),
                 modifier = Modifier.padding(top = dimensionResource(id = R.dimen.padding_small)),
-                proportionalSize = dimensionResource(id = R.dimen.text_mid).value.sp
+                fontSize = dimensionResource(id = R.dimen.text_mid).value.sp
             )
 
             /* Show copyright with the release year */
@@ -221,7 +222,7 @@ class ProfileActivity : BaseActivity() {
                     }
                 ),
                 modifier = Modifier.padding(top = dimensionResource(id = R.dimen.padding_small)),
-                proportionalSize = dimensionResource(id = R.dimen.text_mid).value.sp
+                fontSize = dimensionResource(id = R.dimen.text_mid).value.sp
             )
 
             /* Open privacy section */
@@ -230,9 +231,9 @@ class ProfileActivity : BaseActivity() {
                     top = dimensionResource(id = R.dimen.padding_small)
                 ),
                 text = stringResource(id = R.string.profile_privacy_policy),
-                link = stringResource(id = R.string.profile_privacy_policy),
+                linkText = stringResource(id = R.string.profile_privacy_policy),
                 fontSize = dimensionResource(id = R.dimen.text_mid).value.sp,
-                textColor = colorResource(id = R.color.textDark)
+                color = colorResource(id = R.color.textDark)
             ) {
                 OpenPrivacy()
             }
@@ -256,7 +257,7 @@ class ProfileActivity : BaseActivity() {
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         } else {
-            viewModel.notifyError(ErrorModel().asGeneric())
+            viewModel.setError(ErrorModel().asGeneric())
         }
     }
 
@@ -312,7 +313,7 @@ class ProfileActivity : BaseActivity() {
                             top = dimensionResource(id = R.dimen.padding_small),
                             bottom = dimensionResource(id = R.dimen.padding_mid)
                         ),
-                    proportionalSize = dimensionResource(id = R.dimen.text_mid).value.sp
+                    fontSize = dimensionResource(id = R.dimen.text_mid).value.sp
                 )
             }
         }
@@ -374,8 +375,7 @@ class ProfileActivity : BaseActivity() {
 
     private fun updateViewModel() {
 
-        // Logout completion is handled by onLogoutCompleted, passed as the callback and run by the
-        // view model when the logout finishes.
-        viewModel.doLogout(this) { onLogoutCompleted() }
+        // When the view model has logged the user out, the splash starts afresh.
+        viewModel.logout(this) { IgSmartBaseViewModel.logoutAndRestart(this, false) }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.syvoto.mobile.igsmart.view.auth.AuthWebviewBaseActivity;
-import com.syvoto.mobile.igsmart.view.auth.AuthWebviewHandler$UrlHttpRequestMethod;
+import com.syvoto.mobile.igsmart.view.auth.AuthWebviewHandler;
 
-import h0.l_2;
+import androidx.core.content.IntentCompat;
 
 /**
  * Reads the signature request from intent extras; every getter copes with missing extras instead
@@ -34,22 +34,22 @@ public final class AuthorizeSignatureWebViewActivity extends AuthWebviewBaseActi
     }
 
     @Override
-    public final AuthWebviewHandler$UrlHttpRequestMethod getHttpRequestMethod() {
+    public final AuthWebviewHandler.UrlHttpRequestMethod getHttpRequestMethod() {
         Intent intent = getIntent();
         Object extra;
         // API 34 and above take a separate lookup path; older releases read the untyped parcelable
         // and drop it unless it has the expected type.
         if (Build.VERSION.SDK_INT >= 34) {
-            extra = l_2.c(intent, "AUTHORIZE_SIGNATURE_HTTP_METHOD_KEY", AuthWebviewHandler$UrlHttpRequestMethod.class);
+            extra = IntentCompat.getParcelableExtra(intent, "AUTHORIZE_SIGNATURE_HTTP_METHOD_KEY", AuthWebviewHandler.UrlHttpRequestMethod.class);
         } else {
             extra = intent.getParcelableExtra("AUTHORIZE_SIGNATURE_HTTP_METHOD_KEY");
-            if (!AuthWebviewHandler$UrlHttpRequestMethod.class.isInstance(extra)) {
+            if (!AuthWebviewHandler.UrlHttpRequestMethod.class.isInstance(extra)) {
                 extra = null;
             }
         }
-        AuthWebviewHandler$UrlHttpRequestMethod requestMethod = (AuthWebviewHandler$UrlHttpRequestMethod) extra;
+        AuthWebviewHandler.UrlHttpRequestMethod requestMethod = (AuthWebviewHandler.UrlHttpRequestMethod) extra;
         // Falls back to GET when the extra is missing or of another type.
-        return requestMethod == null ? AuthWebviewHandler$UrlHttpRequestMethod.Get.INSTANCE : requestMethod;
+        return requestMethod == null ? AuthWebviewHandler.UrlHttpRequestMethod.Get.INSTANCE : requestMethod;
     }
 
     @Override

@@ -2,18 +2,18 @@ package com.syvoto.mobile.igsmart.view.sign
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import callback.AuthResultCallback
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import contract.ResultContract
 import com.syvoto.mobile.igsmart.generics.AppInitializer
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.SignatureResultModel
@@ -27,8 +27,8 @@ import com.syvoto.mobile.igsmart.viewModel.signature.SignedDocumentViewModel
 import java.io.File
 
 /**
- * Subclasses supply signatureViewModel and loadFileData, and must override onSignatureResult,
- * which throws here.
+ * Subclasses supply signatureViewModel, onDataExtractedFromIntent and onSignatureSuccess, which
+ * onSignatureResult hands the result to.
  */
 abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
 
@@ -40,14 +40,16 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
         createViewModel(this, SignedDocumentViewModel::class.java)
     }
 
-    abstract fun loadFileData()
+    abstract fun onDataExtractedFromIntent()
+
+    abstract fun onSignatureSuccess(result: SignatureResultModel)
 
     open fun handleIncomingIntent() {
         // Activity result launchers must be registered before the activity reaches STARTED, so
         // this runs from onCreate; overrides should keep that order.
         signatureViewModel.setNavigator(
             registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult(),
+                ResultContract(1),
                 AuthResultCallback(AuthDialogState.failure, signatureViewModel, this, signatureViewModel)
             )
         )
@@ -78,14 +80,14 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
                 // Already logged in: let dataViewModel pull the data from the activity intent
                 dataViewModel.getDataFromStartIntent(
                     context = this@BaseFileSignerActivity,
-                    onSuccess = { loadFileData() }
+                    onSuccess = { onDataExtractedFromIntent() }
                 )
             }
         } else {
             // Not an external send or view intent
             dataViewModel.getDataFromStartIntent(
                 context = this@BaseFileSignerActivity,
-                onSuccess = { loadFileData() }
+                onSuccess = { onDataExtractedFromIntent() }
             )
         }
     }
@@ -105,7 +107,7 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
         if (UserRepository.isLogged(this) && selectedFile == null) {
             dataViewModel.getDataFromStartIntent(
                 context = this@BaseFileSignerActivity,
-                onSuccess = { loadFileData() }
+                onSuccess = { onDataExtractedFromIntent() }
             )
         }
     }
@@ -115,7 +117,7 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
         onConfirmClick: () -> Unit = {}
     ) {
         val context = LocalContext.current
-        val error by signatureViewModel.errorState.observeAsState()
+        val error by signatureViewModel.errorState.collectAsState()
         if (error != null) {
             // Dismissal is a no-op, so only the confirm button closes the dialog, by clearing
             // errorState.
@@ -126,7 +128,7 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
                         onClick = {
                             // Call the callback if any exists
                             signatureViewModel.errorState.value?.onDialogButtonPressed?.invoke()
-                            signatureViewModel.errorState.postValue(null)
+                            signatureViewModel.setError(null)
                             onConfirmClick()
                         },
                         modifier = Modifier.fillMaxWidth()
@@ -152,7 +154,7 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
     val selectedFile: File?
         get() = dataViewModel.snapshotList.firstOrNull()
 
-    override fun onSignatureResult(signatureResultModel: SignatureResultModel) {
-        throw Exception("Implement onSignatureSuccess in specific activity!")
+    final override fun onSignatureResult(signatureResultModel: SignatureResultModel) {
+        onSignatureSuccess(signatureResultModel)
     }
 }

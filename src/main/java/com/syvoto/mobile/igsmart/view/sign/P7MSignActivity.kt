@@ -13,7 +13,8 @@ import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.SignatureResultModel
 import com.syvoto.mobile.igsmart.model.SignatureType
 import com.syvoto.mobile.igsmart.view.BaseActivity
-import com.syvoto.mobile.igsmart.view.home.HomeActivity
+import com.syvoto.mobile.igsmart.view.setPageContents
+import com.syvoto.mobile.igsmart.view.home.DocumentBottomSheets
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.P7MSignatureViewModel
 
@@ -23,7 +24,7 @@ open class P7MSignActivity : BaseFileSignerActivity() {
         // returns home.
         selectedFile?.also { signatureViewModel.startSigningProcess(this, SignatureType.CAdES) }
             ?: signatureViewModel.setError(
-                ErrorModel("ERR-FIL-002").onDialogButtonPressed { startActivity(HomeActivity.createHomeIntent(this)) }
+                ErrorModel("ERR-FIL-002").onDialogButtonPressed { startActivity(DocumentBottomSheets.createHomeIntent(this)) }
             )
     }
 
@@ -33,7 +34,7 @@ open class P7MSignActivity : BaseFileSignerActivity() {
     private val _signatureViewModel by lazy { createViewModel(this, P7MSignatureViewModel::class.java) }
 
     final override val signatureViewModel: P7MSignatureViewModel get() = _signatureViewModel
-    final override val viewModels: List<IgSmartBaseViewModel> get() = listOf(signatureViewModel, dataViewModel)
+    final override fun getViewModels(): List<IgSmartBaseViewModel> = listOf(signatureViewModel, dataViewModel)
 
     @Composable
     private fun FullPageLoadingIndicator() {
@@ -44,30 +45,30 @@ open class P7MSignActivity : BaseFileSignerActivity() {
         )
     }
 
-    final override fun initActivity() {
+    override fun handleIncomingIntent() {
         // Callback and observer are set before the base setup runs.
         signatureViewModel.callback2 = this
 
         signatureViewModel.signingInProgressLiveData.observe(this) { signingInProgress ->
             if (signingInProgress == true) {
-                a().c()
+                onBackPressedDispatcher.onBackPressed()
                 // Resetting to false makes each true value act once; the reset re-triggers the
                 // observer, which then does nothing.
                 signatureViewModel.signingInProgressLiveData.postValue(false)
             }
         }
 
-        super.initActivity()
+        super.handleIncomingIntent()
     }
 
     final override fun onSignatureSuccess(model: SignatureResultModel) {
         signedDocumentViewModel.saveSignedFile(this, model) {
             // Drop the file just signed and continue with the next one, if any
-            dataViewModel.currentStep.takeIf { it.isNotEmpty() }?.removeAt(0)
+            dataViewModel.snapshotList.takeIf { it.isNotEmpty() }?.removeAt(0)
             // E.g. with 3 queued files, one success leaves 2 and signing restarts; after the last,
             // home opens and this activity finishes.
-            if (dataViewModel.currentStep.isNotEmpty()) onDataExtractedFromIntent() else {
-                startActivity(HomeActivity.createHomeIntent(applicationContext))
+            if (dataViewModel.snapshotList.isNotEmpty()) onDataExtractedFromIntent() else {
+                startActivity(DocumentBottomSheets.createHomeIntent(applicationContext))
                 finish()
             }
         }
@@ -78,8 +79,8 @@ open class P7MSignActivity : BaseFileSignerActivity() {
 
         setPageContents {
             FullPageLoadingIndicator()
-            showSignatureErrorAlert {
-                BaseActivity.onErrorDialogDismissed(this@P7MSignActivity)
+            SignatureErrorAlert {
+                signatureViewModel.dispatchSafelyOnBackPressed(this@P7MSignActivity)
             }
         }
     }

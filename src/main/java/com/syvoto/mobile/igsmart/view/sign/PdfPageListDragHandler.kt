@@ -2,7 +2,7 @@ package com.syvoto.mobile.igsmart.view.sign
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.compose.foundation.gestures.U_2
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.syvoto.mobile.igsmart.viewModel.signature.PDDocumentViewModel
 
@@ -17,14 +17,14 @@ internal class PdfPageListDragHandler(
      * editingState is exactly false; true or null adds nothing.
      */
     override suspend fun invoke(pointerInputScope: PointerInputScope) {
-        U_2.f(pointerInputScope) { offset ->
+        pointerInputScope.detectTapGestures { offset ->
             if (pdDocumentViewModel.editingState.value == false) {
                 pdDocumentViewModel.addNewFreePlacedSignatureImage(
-                    context = context,
-                    pageIndex = pageIndex,
-                    pageBitmap = documentBitmap,
-                    dragOffsetX = y.b.e(offset),
-                    dragOffsetY = y.b.f(offset)
+                    context,
+                    pageIndex,
+                    documentBitmap,
+                    offset.x,
+                    offset.y
                 )
             }
         }

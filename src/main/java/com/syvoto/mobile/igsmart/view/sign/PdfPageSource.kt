@@ -1,12 +1,13 @@
 package com.syvoto.mobile.igsmart.view.sign
 
-import U4.j_2
 import android.util.Log
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
 import com.syvoto.mobile.igsmart.view.BaseActivity
 import com.syvoto.mobile.igsmart.viewModel.ViewModelCallback
 import com.syvoto.mobile.igsmart.viewModel.signature.PdfRendererViewModel
+import com.syvoto.mobile.igsmart.viewModel.signature.SignatureViewContract
 import java.io.IOException
 
 class PdfPageSource(
@@ -29,17 +30,17 @@ class PdfPageSource(
         return try {
             // Any other activity type throws ClassCastException, which is caught and returned as
             // an error.
-            val file = (activity as ShowDocumentActivity).getSelectedFile()
+            val file = (activity as BaseFileSignerActivity).selectedFile
                 ?: throw PageSourceException.PaginationFileNull
 
-            val withContext = (activity).getPdDocumentViewModel().documentLiveData.value
+            val withContext = (activity as SignatureViewContract).getPdDocumentViewModel().secondaryDocState.value
                 ?: throw PageSourceException.PaginationPdDocumentNull
 
             // A null key marks the first load, which starts at page 0.
             val currPos = params.key ?: 0
 
             // Total number of pages in the document
-            val totPag = withContext.g().a.u0(j_2.d1, null, 0)
+            val totPag = withContext.pages.count
 
             // The window end is capped at the page count. With 75 pages, key 60 loads 60–75 with
             // no next key, and key 30 loads 30–60.
@@ -50,14 +51,15 @@ class PdfPageSource(
             }
             val dummyNextPos = nextPos ?: totPag
 
-            val items = signatureViewModel.generatePdfPageBitmapList(
-                context = (view as BaseActivity),
-                file = file,
-                pdDocument = withContext,
-                startPage = currPos,
-                endPage = dummyNextPos,
-                repository = DocumentRepository
-            )
+            // The Java method takes the start before the end under the names range and from.
+            val items = signatureViewModel.generatePdfPageBitmapListFromTo(
+                (view as BaseActivity),
+                file,
+                withContext,
+                currPos,
+                dummyNextPos,
+                DocumentRepository
+            ) as List<Any>?
             if (items != null) {
                 // Key 60 gives a previous key of 30. Keys below 30 have no previous page.
                 val previousKey = if (currPos < INITIAL_PAGE_SIZE) null else currPos - LOAD_PAGE_SIZE
@@ -99,6 +101,9 @@ class PdfPageSource(
             LoadResult.Error(e)
         }
     }
+
+    // A refresh starts again from the first window of pages.
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
 
     private companion object {
         const val TAG = "PdfPageSource"

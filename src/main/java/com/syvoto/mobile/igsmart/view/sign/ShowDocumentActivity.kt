@@ -1,6 +1,7 @@
 package com.syvoto.mobile.igsmart.view.sign
 
 import android.os.Bundle
+import com.syvoto.mobile.igsmart.view.setPageContents
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInVertically
@@ -28,6 +29,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.toSize
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.syvoto.mobile.igsmart.R
@@ -45,7 +48,7 @@ import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObj
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.view.common.dialog.BottomSheetMultipleChoice
 import com.syvoto.mobile.igsmart.view.common.dialog.DialogChoice
-import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseOverlay
+import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseView
 import com.syvoto.mobile.igsmart.view.common.topBarWithNavigationIcon
 import com.syvoto.mobile.igsmart.view.home.DocumentBottomSheets
 import com.syvoto.mobile.igsmart.view.theme.DocumentBackground
@@ -54,16 +57,21 @@ import com.syvoto.mobile.igsmart.viewModel.home.SurveyViewModel
 import com.syvoto.mobile.igsmart.viewModel.showcase.ShowcaseViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.PDDocumentViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.PdfRendererViewModel
-import com.syvoto.mobile.igsmart.viewModel.signature.PdfSignatureViewModel
+import com.syvoto.mobile.igsmart.viewModel.signature.PDFSignatureViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.SignatureViewContract
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField
 import kotlinx.coroutines.flow.emptyFlow
 import java.io.File
 
-class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, SignListener {
+open class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, SignListener {
     /**
      * Each view model is created on first access, not when the activity is constructed.
      */
-    private val signatureViewModel: Lazy<PdfSignatureViewModel> = lazy { createViewModel(this, PdfSignatureViewModel::class.java) }
+    private val signatureViewModelLazy: Lazy<PDFSignatureViewModel> = lazy { createViewModel(this, PDFSignatureViewModel::class.java) }
     private val pdDocumentViewModel: Lazy<PDDocumentViewModel> = lazy { createViewModel(this, PDDocumentViewModel::class.java) }
     private val pdfRendererViewModel: Lazy<PdfRendererViewModel> = lazy { createViewModel(this, PdfRendererViewModel::class.java) }
     private val surveyViewModel: Lazy<SurveyViewModel> = lazy { createViewModel(this, SurveyViewModel::class.java) }
@@ -72,22 +80,22 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
     override fun handleIncomingIntent() {
         // The callbacks and pagination are wired before the base class handles the intent, so they
         // exist for anything that handling triggers.
-        getSignatureViewModel().callback2 = this
+        signatureViewModel.callback2 = this
         getPdDocumentViewModel().signatureListener = this
         getPdfRendererViewModel().setupPdfListPagination(this)
         super.handleIncomingIntent()
     }
 
     override fun onDataExtractedFromIntent() {
-        val file = getSelectedFile()
+        val file = selectedFile
 
         // Without a dot the suffix is "", so the file is rejected. Lowercasing lets "REPORT.PDF"
         // through. A null file also falls to the error branch.
         if (file?.name?.substringAfterLast('.', "")?.lowercase() == FileExtension.PDF.extension) {
             setupNewFileToRender(file)
         } else {
-            getSignatureViewModel().setError(
-                ErrorModel(errorCode = "ERR-FIL-002")
+            signatureViewModel.setError(
+                ErrorModel("ERR-FIL-002")
                     .onDialogButtonPressed {
                         val homeActivityIntent = DocumentBottomSheets.createHomeIntent(this)
                         startActivity(homeActivityIntent)
@@ -96,7 +104,7 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         }
     }
 
-    fun getPdDocumentViewModel(): PDDocumentViewModel {
+    override fun getPdDocumentViewModel(): PDDocumentViewModel {
         return pdDocumentViewModel.value
     }
 
@@ -108,13 +116,12 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         return showcaseViewModel.value
     }
 
-    fun getMaskType(): MaskType? = getCredentialModel().maskType.value
+    override fun getMaskType(): MaskType? = dataViewModel.maskTypeState.value
 
-    override fun getSignatureViewModel(): PdfSignatureViewModel {
-        return signatureViewModel.value
-    }
+    override val signatureViewModel: PDFSignatureViewModel
+        get() = signatureViewModelLazy.value
 
-    fun getSignableObjects(): ArrayList<SignableImageObjectBaseModel> {
+    override fun getSignableObjects(): ArrayList<SignableImageObjectBaseModel> {
         // All snapshot maps are merged into one list, and hint images are excluded. With no
         // snapshots the result is empty.
         val listKeyToSignatureVisibleGroupListFieldPairList = getPdDocumentViewModel().fieldSnapshots.flatMap { (_, v) ->
@@ -132,21 +139,21 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
                 getPdfRendererViewModel().pagingSource?.invalidate()
                 getMaskType()?.let {
                     // Unsigned signature fields grouped by the index of the page holding their first widget
-                    val signatureVisibleList = LinkedHashMap<Int, List<w5.i_2>>()
+                    val signatureVisibleList = LinkedHashMap<Int, List<PDSignatureField>>()
                     // Every page index gets an entry, even when its list is empty. LinkedHashMap
                     // keeps the keys in page order, so a 3-page file with one field on page 2 maps
                     // to {0=[], 1=[field], 2=[]}.
-                    pdDocumentState.g().forEachIndexed { pageNumberInList, _ ->
-                        val pageSignatureFields = ArrayList<w5.i_2>()
-                        pdDocumentState.j().forEachIndexed { _, signatureVisibleGroup ->
-                            if (signatureVisibleGroup.f() == null) {
-                                val pageTree = pdDocumentState.g()
-                                val widget: s5.b = signatureVisibleGroup.d().first()
-                                val pageObject = widget.a.o0(U4.j_2.f4)
-                                val page = if (pageObject is U4.d_2) Y4.d_2(pageObject) else null
-                                val pageSearch = Y4.g_2(page)
+                    pdDocumentState.pages.forEachIndexed { pageNumberInList, _ ->
+                        val pageSignatureFields = ArrayList<PDSignatureField>()
+                        pdDocumentState.signatureFields.forEachIndexed { _, signatureVisibleGroup ->
+                            if (signatureVisibleGroup.signature == null) {
+                                val pageTree = pdDocumentState.pages
+                                val widget: PDAnnotation = signatureVisibleGroup.widgets.first()
+                                val pageObject = widget.cosObject.getDictionaryObject(COSName.P)
+                                val page = if (pageObject is COSDictionary) PDPage(pageObject) else null
+                                val pageSearch = page?.let { pageTree.indexOf(it) } ?: -1
                                 // -1 when the widget's page is not in the page tree
-                                val widgetPageIndex = if (Y4.h_2.c(pageSearch, pageTree.a)) pageSearch.b else -1
+                                val widgetPageIndex = pageSearch
                                 // A field whose page index is -1 matches no page and ends up in no
                                 // list. Each page scans all fields, so the work is pages × fields.
                                 if (widgetPageIndex == pageNumberInList) {
@@ -156,34 +163,34 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
                         }
                         signatureVisibleList[pageNumberInList] = pageSignatureFields
                     }
-                    getPdDocumentViewModel().initSignatureFieldMap(
-                        activity = this,
-                        pdDocumentState = pdDocumentState,
+                    getPdDocumentViewModel().initSignatureFieldMapWhitPreExistingFields(
+                        context = this,
+                        documentHolder = pdDocumentState,
                         maskType = it,
-                        signatureVisibleList = signatureVisibleList,
-                        fileDescriptor = getPdfRendererViewModel().fileDescriptor
+                        masksMap = signatureVisibleList,
+                        initCompletionHandler = getPdfRendererViewModel().scaleLiveData
                     )
                 }
-                    ?: getPdDocumentViewModel().setError(ErrorModel(errorCode = "ERR-SIG-003"))
+                    ?: getPdDocumentViewModel().setError(ErrorModel("ERR-SIG-003"))
             }
-        } ?: getPdDocumentViewModel().setError(ErrorModel(errorCode = "ERR-FIL-001"))
+        } ?: getPdDocumentViewModel().setError(ErrorModel("ERR-FIL-001"))
     }
 
     override fun onSignatureSuccess(result: SignatureResultModel) {
         signedDocumentViewModel.saveSignedFile(this, result) {
-            surveyViewModel.value.onDocumentSigned(this)
+            surveyViewModel.value.incrementCompletedSignatureCount(this)
 
-            if (getCredentialModel().selectedFiles.isNotEmpty()) {
+            if (dataViewModel.snapshotList.isNotEmpty()) {
                 // The signed file is dropped first, so the check below sees only the files still
                 // waiting.
-                getCredentialModel().selectedFiles.removeAt(0)
+                dataViewModel.snapshotList.removeAt(0)
             }
 
-            if (getCredentialModel().selectedFiles.isNotEmpty()) {
+            if (dataViewModel.snapshotList.isNotEmpty()) {
                 // ShowPdf collects pagesFlow. Clearing it stops the list from drawing the previous
                 // file's pages while the next one is set up.
                 getPdfRendererViewModel().pagesFlow = emptyFlow()
-                setupNewFileToRender(getSelectedFile())
+                setupNewFileToRender(selectedFile)
             } else {
                 val homeActivityIntent = DocumentBottomSheets.createHomeIntent(applicationContext)
                 startActivity(homeActivityIntent)
@@ -195,13 +202,13 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent {
+        setPageContents {
             Scaffold(
                 topBar = {
-                    topBarWithNavigationIcon(isEnabled = true,
-                        shouldBeHidden = false,
-                        isNavigationOptionVisible = false,
-                        onNavigationClicked = {
+                    topBarWithNavigationIcon(showBack = true,
+                        showNavigation = false,
+                        showProfile = false,
+                        onBackButtonClicked = {
                             onBackPressedDispatcher.onBackPressed()
                         }
                     )
@@ -221,7 +228,6 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
             )
             // These come after the Scaffold in the same content, so they draw over it. Showcase is
             // last and sits on top.
-            bottomSheetNavigationContainer()
             ChooseSignatureTypeDialog()
             Showcase()
         }
@@ -232,8 +238,8 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
      */
     override fun getViewModels(): List<IgSmartBaseViewModel> = listOf(
         getPdDocumentViewModel(),
-        getSignatureViewModel(),
-        getCredentialModel(),
+        signatureViewModel,
+        dataViewModel,
         surveyViewModel.value,
         getShowcaseViewModel(),
         getPdfRendererViewModel()
@@ -241,29 +247,29 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
 
     @Composable
     fun ChooseSignatureTypeDialog() {
-        val bottomSheetDialogVisible by getSignatureViewModel().signatureTypeDialogVisible.observeAsState(false)
+        val bottomSheetDialogVisible by signatureViewModel.signatureTypeDialogVisible.observeAsState(false)
 
         if (bottomSheetDialogVisible) {
             BottomSheetMultipleChoice(
                 onDismiss = {
-                    getSignatureViewModel().signatureTypeDialogVisible.postValue(false)
+                    signatureViewModel.signatureTypeDialogVisible.postValue(false)
                 },
-                dialogChoices = arrayOf(
+                choices = arrayOf(
                     DialogChoice(
                         stringResource(id = R.string.signature_type_pades_invisible),
                         {
-                            getSignatureViewModel().signHash(this, SignatureType.PAdES)
+                            signatureViewModel.startSigningProcess(this, SignatureType.PAdES)
                             // The dialog is hidden after signing has been requested. postValue
                             // also works off the main thread.
-                            getSignatureViewModel().signatureTypeDialogVisible.postValue(false)
+                            signatureViewModel.signatureTypeDialogVisible.postValue(false)
                         },
                         painterResource(id = R.drawable.menu_option_signature_pdf)
                     ),
                     DialogChoice(
                         stringResource(id = R.string.signature_type_cades),
                         {
-                            getSignatureViewModel().signHash(this, SignatureType.CAdES)
-                            getSignatureViewModel().signatureTypeDialogVisible.postValue(false)
+                            signatureViewModel.startSigningProcess(this, SignatureType.CAdES)
+                            signatureViewModel.signatureTypeDialogVisible.postValue(false)
                         },
                         painterResource(id = R.drawable.menu_option_signature_p7m)
                     ),
@@ -278,13 +284,13 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         val listOfPageListScope = getPdfRendererViewModel().pagesFlow.collectAsLazyPagingItems()
         // remember keeps the first reference it reads for the lifetime of this composition.
         val fieldSnapshots = remember { getPdDocumentViewModel().fieldSnapshots }
-        val originalDocument by remember { getPdDocumentViewModel().signView }
+        val originalDocument by remember { getPdDocumentViewModel().primaryDocState }
 
         // Page count read from the root of the document's page tree
-        var documentPagCount = originalDocument?.let { it.g().a.u0(U4.j_2.d1, null, 0) } ?: 0
+        var documentPagCount = originalDocument?.let { it.pages.count } ?: 0
 
         LaunchedEffect(listOfPageListScope) {
-            documentPagCount = originalDocument?.let { it.g().a.u0(U4.j_2.d1, null, 0) } ?: 0
+            documentPagCount = originalDocument?.let { it.pages.count } ?: 0
         }
 
         PdfPageList(
@@ -307,7 +313,7 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         val currPageScale by getPdfRendererViewModel()
             .scaleLiveData
             .observeAsState(1f)
-        val isPdfEditPdfModeOn = getPdDocumentViewModel().isPdfEditPdfModeOn
+        val isPdfEditPdfModeOn = getPdDocumentViewModel().editingState
         val shouldBeVisible = remember { mutableStateOf(false) }
         val buttonSlideOffsetY = remember { mutableStateOf(0) }
 
@@ -333,12 +339,12 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         ) {
             IconButton(
                 onClick = {
-                    val signableObjectsCount = (getSignatureViewModel().callback2 as? SignatureViewContract)
+                    val signableObjectsCount = (signatureViewModel.callback2 as? SignatureViewContract)
                         ?.let { (it as ShowDocumentActivity).getSignableObjects().size }
                     if (signableObjectsCount != null && signableObjectsCount > 0)
-                        getSignatureViewModel().signHash(this@ShowDocumentActivity, SignatureType.PAdES)
+                        signatureViewModel.startSigningProcess(this@ShowDocumentActivity, SignatureType.PAdES)
                     else
-                        getSignatureViewModel().signatureTypeDialogVisible.postValue(true)
+                        signatureViewModel.signatureTypeDialogVisible.postValue(true)
                 },
                 modifier = Modifier
                     .size(dimensionResource(id = R.dimen.fab_dimen))
@@ -373,14 +379,14 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
                                     shape,
                                     pdfSelectButtonMessage,
                                     HintTextPosition.TopLeft,
-                                    5,
-                                    androidx.compose.ui.a_2.m
+                                    TextAlign.Start,
+                                    Alignment.Start
                                 )
 
                                 getShowcaseViewModel().addShowcaseStep(
                                     context = context,
                                     showcaseType = ShowcaseType.HowToSignPDF,
-                                    showcaseStepData = showcaseStep,
+                                    stepData = showcaseStep,
                                 )
                             }
                         }
@@ -432,9 +438,9 @@ class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContract, Si
         // it.
         if (showcaseThatNeedToBeShownCount > 0) {
             showcaseStep.value?.let { step ->
-                ShowcaseOverlay(
-                    showcaseStepData = step,
-                    nextButtonAction = {
+                ShowcaseView(
+                    data = step,
+                    onDismiss = {
                         getShowcaseViewModel().onShowNextStep(this@ShowDocumentActivity)
                     },
                 )

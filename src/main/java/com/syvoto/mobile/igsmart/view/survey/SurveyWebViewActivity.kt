@@ -12,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.setPageContents
 import com.syvoto.mobile.igsmart.view.auth.AuthWebviewHandler
 import com.syvoto.mobile.igsmart.view.common.IgWebView
 import com.syvoto.mobile.igsmart.view.common.WebView
@@ -22,11 +23,11 @@ class SurveyWebViewActivity : BaseActivity() {
     /**
      * BaseActivity works only with this one view model.
      */
-    override val viewModels: List<IgSmartBaseViewModel>
-        get() = listOf(baseViewModel)
+    override fun getViewModels(): List<IgSmartBaseViewModel> =
+        listOf(baseViewModel)
 
     private val baseViewModel by lazy {
-        createViewModel(IgSmartBaseViewModel::class.java)
+        createViewModel(this, IgSmartBaseViewModel::class.java)
     }
 
     /**
@@ -55,20 +56,18 @@ class SurveyWebViewActivity : BaseActivity() {
                             webView?.invalidate()
                             baseViewModel.setError(null)
                         },
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text("Retry")
-                    }
+                        modifier = Modifier.fillMaxWidth(),
+                        content = RetryLabel
+                    )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = { finish() },
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text("Close")
-                    }
+                        modifier = Modifier.fillMaxWidth(),
+                        content = CancelLabel
+                    )
                 },
-                title = { Text("Error") },
+                title = ErrorTitle,
                 text = { Text(error?.getMessage(context) ?: "") }
             )
         }
@@ -90,7 +89,7 @@ class SurveyWebViewActivity : BaseActivity() {
         ) {
         WebView(
             urlToLoad,
-            AuthWebviewHandler.UrlHttpRequestMethod.Get.value,
+            AuthWebviewHandler.UrlHttpRequestMethod.Get,
             null,
             { newWebView ->
                 this@SurveyWebViewActivity.webView = newWebView

@@ -1,8 +1,7 @@
 package com.syvoto.mobile.igsmart.view.theme
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.syvoto.mobile.igsmart.view.theme.ThemeKt.IgSmartTheme
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class IgSmartThemeContent(
     private val darkTheme: Boolean,
-    private val content: @Composable () -> Unit,
+    private val content: (Composer, Int) -> Any?,
     private val changed: Int,
     private val defaultBits: Int
 ) : Lambda<Unit>(2), (Composer?, Int) -> Unit {
@@ -22,7 +21,7 @@ internal class IgSmartThemeContent(
             darkTheme,
             content,
             composer,
-            updateChangedFlags(changed or 0x00000001),
+            changed or 0x00000001,
             defaultBits
         )
     }

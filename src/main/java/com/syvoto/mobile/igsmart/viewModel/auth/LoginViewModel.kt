@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.syvoto.mobile.igsmart.db.repo.AppDataRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
@@ -15,44 +15,40 @@ import com.syvoto.mobile.igsmart.networking.NetworkingRepository
 import com.syvoto.mobile.igsmart.view.BaseActivity
 import com.syvoto.mobile.igsmart.view.auth.AuthWebViewCallback
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
-import F4.b
-import c.e_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.credentials.Credential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.syvoto.mobile.igsmart.view.auth.AuthInput
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m3.l0_2
 
 class LoginViewModel(
     application: Application,
-    repository: LicenseRepository,
-    private val networkingRepository: NetworkingRepository,
+    licenseRepository: LicenseRepository,
+    val networkingRepository: NetworkingRepository,
     private val appDataRepository: AppDataRepository,
-    private val userRepository: UserRepository,
-    private val authRepository: AuthRepository
+    val userRepository: UserRepository,
+    val authRepository: AuthRepository
 ) : IgSmartBaseViewModel(application),
     AuthWebViewCallback {
 
-    private val license = repository.readLicense(application)
+    val license = licenseRepository.readLicense(application)
     val oauthRedirectUrl = networkingRepository.getOauthRedirectUrl(license)
 
     /**
      * Created once per ViewModel, so every token request made by this instance uses the same
      * verifier.
      */
-    private val codeVerifier = authRepository.generateCodeVerifier()
-    var googleSignInHelper: l0_2? = null
-        private set
-    val mutableState = F_2<ActionState?>(null)
-
-    fun setGoogleSignInHelper(helper: e_2) {
-        googleSignInHelper = helper
-    }
+    val codeVerifier = authRepository.generateCodeVerifier()
+    var googleSignInHelper: ActivityResultLauncher<AuthInput>? = null
+    val mutableState = MutableLiveData<Boolean?>(null)
 
     /**
      * Returns the stored app identifier and generates one only when none is stored or it is blank,
      * so repeated logins reuse the same value. A null result is saved as an empty string, which
      * counts as blank, so the next call generates it again.
      */
-    private suspend fun getOrGenerateAppIdentifier(context: Context): String? {
+    suspend fun getOrGenerateAppIdentifier(context: Context): String? {
         val appId = appDataRepository.getAppIdentifier(context)
         if (appId.isNullOrBlank()) {
             val id = authRepository.generateAppIdentifier(context)
@@ -65,7 +61,7 @@ class LoginViewModel(
     /**
      * Same reuse-or-generate rule as the app identifier; the generated value is saved as returned.
      */
-    private suspend fun getOrGenerateDeviceIdentifier(context: Context): String? {
+    suspend fun getOrGenerateDeviceIdentifier(context: Context): String? {
         val devId = appDataRepository.getDeviceIdentifier(context)
         if (devId.isNullOrBlank()) {
             val id = authRepository.generateDeviceIdentifier(context)
@@ -96,20 +92,20 @@ class LoginViewModel(
             .onDialogButtonPressed { onWebViewAuthResultError(activity) })
     }
 
-    fun handleGoogleSignInResult(context: Context, credentialResult: b?) {
+    fun handleGoogleSignInResult(context: Context, credentialResult: Credential?) {
         setLoading(true)
         // A null result or a failed cast throws and is reported as ERR-LGN-016. Only the two
         // Google ID token credential types are accepted; any other type gives ERR-LGN-015. Both
         // failure paths turn loading off.
         try {
-            val credential = credentialResult!!.b_2 as Bundle
-            val credentialType = credentialResult.a as String?
+            val credential = credentialResult!!.data as Bundle
+            val credentialType = credentialResult.type as String?
 
             if (credentialType == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_SIWG_CREDENTIAL" ||
                 credentialType == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
-                val googleIdCredential = l0_2.i(credential)
-                val idToken: String? = googleIdCredential.c
-                val accessToken: String? = googleIdCredential.d
+                val googleIdCredential = GoogleIdTokenCredential.createFrom(credential)
+                val idToken: String = googleIdCredential.id
+                val accessToken: String = googleIdCredential.idToken
                 setLoading(true)
                 viewModelScope.launch(Dispatchers.IO) {
                     t4IdLoginWithAccessToken(context, idToken, accessToken)
@@ -131,4 +127,15 @@ class LoginViewModel(
             onLoginWithGoogleFlow(context)
         }
     }
+
+    /** The web view hands back the authorization code of the redirect. */
+    suspend fun retrieveAuthToken(activity: BaseActivity, code: String) =
+        RetrieveAuthTokenAction(this, activity, code).run()
+
+    fun onWebViewAuthResultError(activity: BaseActivity) = OnWebViewAuthResultError(this, activity)()
+
+    suspend fun t4IdLoginWithAccessToken(context: Context, googleId: String, googleAccessToken: String) =
+        T4IdLoginWithAccessTokenAction(this, context, googleId, googleAccessToken).run()
+
+    suspend fun onLoginWithGoogleFlow(context: Context) = OnLoginWithGoogleAction(this, context).run()
 }

@@ -25,10 +25,10 @@ class RetrieveAuthTokenAction(
         val appId = viewModel.getOrGenerateAppIdentifier(context) ?: ""
         // Generate the deviceInfo Base64-encoded String
         val deviceInfoBase64Str = viewModel.authRepository.getDeviceInfoBase64Str(
-            context = context,
-            license = viewModel.license,
-            deviceId = deviceId,
-            appId = appId
+            context,
+            viewModel.license,
+            deviceId,
+            appId
         )
         // Without device info the token request is never sent.
         if (deviceInfoBase64Str == null) {

@@ -28,10 +28,10 @@ class T4IdLoginWithAccessTokenAction(
         val appId = viewModel.getOrGenerateAppIdentifier(context) ?: ""
         // Generate the deviceInfo parameter
         val deviceInfo = viewModel.authRepository.getDeviceInfo(
-            context = context,
-            license = viewModel.license,
-            deviceId = deviceId,
-            appId = appId
+            context,
+            viewModel.license,
+            deviceId,
+            appId
         )
         // Without device info nothing is sent, as in the auth code flow.
         if (deviceInfo == null) {
@@ -80,10 +80,10 @@ class T4IdLoginWithAccessTokenAction(
                 } else {
                     // The "transactionID" field was returned: we need to complete the login process
                     val loginUrl = viewModel.authRepository.generateGoogleLoginUrl(
-                        license = viewModel.license,
-                        oauthRedirectUrl = viewModel.oauthRedirectUrl,
-                        codeVerifier = viewModel.codeVerifier,
-                        googleAccessToken = googleAccessToken
+                        viewModel.license,
+                        viewModel.oauthRedirectUrl,
+                        viewModel.codeVerifier,
+                        googleAccessToken
                     ).run {
                         // If no login URL can be generated, the license's OAuth endpoint is used
                         // instead.
@@ -95,7 +95,7 @@ class T4IdLoginWithAccessTokenAction(
                     val redirectUrl = viewModel.oauthRedirectUrl
                     // Hand the generated loginUrl over to complete the login
                     viewModel.setLoading(true)
-                    viewModel.getGoogleSignInHelper()?.D(AuthInput(loginUrl, redirectUrl))
+                    viewModel.googleSignInHelper?.launch(AuthInput(loginUrl, redirectUrl))
                 }
             }
             is DataWrapper.Error -> onError(ErrorModel("ERR-LGN-017"))

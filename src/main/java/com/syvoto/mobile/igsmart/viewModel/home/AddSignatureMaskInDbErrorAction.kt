@@ -1,6 +1,7 @@
 package com.syvoto.mobile.igsmart.viewModel.home
 
 import android.content.Context
+import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 
 @Suppress("ClassName")
 internal class AddSignatureMaskInDbErrorAction(
@@ -11,6 +12,6 @@ internal class AddSignatureMaskInDbErrorAction(
      * Dialog button action after a failed default mask insert: logs out and restarts.
      */
     override fun invoke() {
-        viewModel.logoutAndRestart(context, true)
+        IgSmartBaseViewModel.logoutAndRestart(context, true)
     }
 }

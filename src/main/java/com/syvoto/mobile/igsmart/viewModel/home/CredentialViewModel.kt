@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.syvoto.mobile.igsmart.bouncyCastle.credential.verifier.IntesiIssuedCertficate
@@ -25,7 +25,7 @@ import java.security.cert.X509Certificate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,9 +55,12 @@ class CredentialViewModel(
     private val _credentialsFlow = MutableStateFlow(listOf<CredentialModel>())
     val credentials = _credentialsFlow.asStateFlow()
 
+    // The credential whose card the certificates tab shows expanded, or null.
+    val selectedCredential = MutableLiveData<CredentialModel?>()
+
     private val certificateVerifier = IntesiIssuedCertficate(app)
 
-    private val verifierInfoCache = F_2()
+    private val verifierInfoCache = MutableLiveData<Any?>()
 
     /**
      * Null when the list is empty or no entry is flagged default.
@@ -78,7 +81,7 @@ class CredentialViewModel(
             update {
                 listOf(CredentialModel.empty())
             }
-            (homeView as HomeActivity).getHomeViewModel().onNoCredentials()
+            (homeView as HomeActivity).homeViewModel.onBuyCredentialFirst()
         }
 
         update {
@@ -89,7 +92,7 @@ class CredentialViewModel(
     /*
      * Add Verifier info to credential. This is used to check if a certificate is "qualified" or "AATL".
      */
-    private fun getVerifierInfo(it: CredentialModel): CredentialVerifierInfoModel {
+    fun getVerifierInfo(it: CredentialModel): CredentialVerifierInfoModel {
         // Returned unchanged when the list is empty (first() throws) or the data does not decode
         // or parse. Both cases are caught and only logged.
         var verifierInfo = CredentialVerifierInfoModel()
@@ -127,14 +130,14 @@ class CredentialViewModel(
         // Add token info
         val user = userRepository.getLoggedUserSync(context)
         // With no logged user the UID is empty.
-        val uid = user?.uid ?: ""
+        val uid = user?.userId ?: ""
         // Without an OTP ID and provider there is nothing to look up, so the credential is
         // returned unchanged and no network call is made.
-        val tokenInfo = if (credential.otp != null && credential.otp?.ID != null && credential.otp?.provider != null)
+        val tokenInfo = if (credential.otp != null && credential.otp?.iD != null && credential.otp?.provider != null)
         {
             networkingRepository.getTokenInfo(
                 uid = uid,
-                id = credential.otp?.ID ?: "",
+                id = credential.otp?.iD ?: "",
                 provider = credential.otp?.provider ?: ""
             )
         } else {
@@ -169,7 +172,7 @@ class CredentialViewModel(
                 // user shouldn't be able to sign this anyway ...
                 val canBeUsedToSign = CredentialModel.canBeUsedToSign(
                     certificateList = certificateList,
-                    certificateStatus = certificateStatus,
+                    status = certificateStatus,
                     keyStatus = keyStatus
                 )
 
@@ -187,7 +190,8 @@ class CredentialViewModel(
                         otp = credentialListResp.data.otp,
                         pin = credentialListResp.data.pin,
                         key = credentialListResp.data.key,
-                        isMultiSigned = credentialListResp.data.isMultiSigned
+                        isMultiSigned = credentialListResp.data.isMultiSigned,
+                        label = null, otpTokenStatus = null, otpDeliveryMode = null, otpPhoneNumber = null, otpEmail = null
                     )
                 }
             }
@@ -320,10 +324,10 @@ class CredentialViewModel(
     }
 
     fun retrieveUserCredentialList(context: Context, forceNetCall: Boolean = false) {
-        viewModelScope.launch(J_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Check if the user credentials exist in Room database.
             val user = userRepository.getLoggedUserSync(context)
-            val userId = user?.uid ?: ""
+            val userId = user?.userId ?: ""
             val allCredentialsForUserInDb = userRepository.getUserCredentials(context, userId) ?: emptyList()
 
             // Update view from multi-threaded state.
@@ -375,7 +379,7 @@ class CredentialViewModel(
                 is DataWrapper.Error -> {
                     // Failed because of unknown cause
                     // TODO: Alert user or auto refresh
-                    Log.d(TAG, "getCredentialsList: error ${credentialListResp.code} ${credentialListResp.message}")
+                    Log.d(TAG, "getCredentialsList: error ${credentialListResp.code} ${credentialListResp.error?.getMessage(context)}")
                 }
             }
 
@@ -386,7 +390,7 @@ class CredentialViewModel(
 
     fun setDefaultCredential(context: Context, credentialModel: CredentialModel) {
         viewModelScope.launch {
-            homeView?.setLoading(isLoading = true)
+            homeView?.setLoading(true)
 
             // On success the stored default is the one the server reports afterwards, not
             // necessarily credentialModel.
@@ -395,7 +399,7 @@ class CredentialViewModel(
                     Log.d(TAG, "setDefaultCredential: $response")
 
                     val user = userRepository.getLoggedUserSync(context)
-                    val userId = user?.uid ?: ""
+                    val userId = user?.userId ?: ""
 
                     // Get the latest default credential from the getCredentialsList endpoint.
                     // <DefaultCredential>
@@ -406,7 +410,7 @@ class CredentialViewModel(
                         is DataWrapper.Error -> {
                             // Failed because of unknown cause
                             // TODO: Alert user or auto refresh
-                            Log.d(TAG, "getCredentialsList: error ${credentialListResp.code} ${credentialListResp.message}")
+                            Log.d(TAG, "getCredentialsList: error ${credentialListResp.code} ${credentialListResp.error?.getMessage(context)}")
                             ""
                         }
                     }
@@ -420,19 +424,19 @@ class CredentialViewModel(
 
                     // retrieveUserCredentialList launches its own coroutine, so loading ends
                     // before that refresh completes.
-                    homeView?.setLoading(isLoading = false)
+                    homeView?.setLoading(false)
                 }
                 is DataWrapper.Error -> {
                     // viewModelScope runs on the main dispatcher, which Toast requires.
-                    Toast.makeText(context, response.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, response.error?.getMessage(context), Toast.LENGTH_LONG).show()
 
                     val user = userRepository.getLoggedUserSync(context)
-                    val userId = user?.uid ?: ""
+                    val userId = user?.userId ?: ""
 
                     // Set default credential and update in Room
                     credentialRepository.setDefaultCredentialForUser(context, userId, credentialModel)
 
-                    homeView?.setLoading(isLoading = false)
+                    homeView?.setLoading(false)
                 }
             }
         }

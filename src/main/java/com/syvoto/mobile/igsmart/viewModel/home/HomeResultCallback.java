@@ -2,7 +2,8 @@ package com.syvoto.mobile.igsmart.viewModel.home;
 
 import android.net.Uri;
 
-import androidx.lifecycle.j_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.view.BaseActivity;
 import com.syvoto.mobile.igsmart.view.photo.PhotoPickerBase;
@@ -10,25 +11,26 @@ import com.syvoto.mobile.igsmart.view.photo.PictureError;
 import com.syvoto.mobile.igsmart.view.photo.PictureSuccess;
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel;
 
-import core.FunctionBase;
-import functions.Callback;
-import functions.SuspendFunction2;
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
-import result.ResultCallback;
+import kotlin.Function;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * kind picks both the handler and how viewModel, target and the result are cast. A mismatch throws
  * ClassCastException.
  */
-public final class HomeResultCallback implements ResultCallback {
+public final class HomeResultCallback<O> implements ActivityResultCallback<O> {
 
     public final int kind;
     public final IgSmartBaseViewModel viewModel;
     public final BaseActivity view;
-    public final FunctionBase target;
+    public final Function target;
 
-    public HomeResultCallback(IgSmartBaseViewModel igSmartBaseViewModel, BaseActivity baseActivity, FunctionBase functionBase, int i) {
+    public HomeResultCallback(IgSmartBaseViewModel igSmartBaseViewModel, BaseActivity baseActivity, Function functionBase, int i) {
         this.kind = i;
         this.viewModel = igSmartBaseViewModel;
         this.view = baseActivity;
@@ -36,12 +38,12 @@ public final class HomeResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(O result) {
         switch (this.kind) {
             case 0:
-                // kind 0 needs a HomeViewModel, a Uri result and a SuspendFunction2 target. A null
+                // kind 0 needs a HomeViewModel, a Uri result and a Function2 target. A null
                 // Uri is passed on as is.
-                B_2.u(j_2.k((HomeViewModel) this.viewModel), null, null, new HomeViewModel$registerDocumentFilePicker$1$onActivityResult$1((HomeViewModel) this.viewModel, (Uri) result, this.view, (SuspendFunction2) this.target, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RegisterDocumentFilePickerAction((HomeViewModel) this.viewModel, (Uri) result, this.view, (Function2) this.target).invoke(continuation));
                 return;
             default:
                 // Every other kind needs a SignatureMaskViewModel, a PhotoPickerBase result and a
@@ -49,7 +51,7 @@ public final class HomeResultCallback implements ResultCallback {
                 PhotoPickerBase it = (PhotoPickerBase) result;
                 if (it instanceof PictureSuccess) {
                     ((SignatureMaskViewModel) this.viewModel).setLoading(true);
-                    B_2.u(j_2.k((SignatureMaskViewModel) this.viewModel), J_2.b, null, new SignatureMaskViewModel$addNewSignatureMask$1((Callback) this.target, (SignatureMaskViewModel) this.viewModel, this.view, ((PictureSuccess) it).bitmapFileUri, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SignatureMaskViewModelAddNewSignatureMaskKt.addNewSignatureMask((SignatureMaskViewModel) this.viewModel, (Function1) this.target, this.view, ((PictureSuccess) it).getBitmapFileUri(), continuation));
                     return;
                 }
                 // A result that is neither success nor error, including null, only clears loading
@@ -58,7 +60,7 @@ public final class HomeResultCallback implements ResultCallback {
                     ((SignatureMaskViewModel) this.viewModel).setLoading(false);
                     return;
                 } else {
-                    ((SignatureMaskViewModel) this.viewModel).setError(((PictureError) it).error);
+                    ((SignatureMaskViewModel) this.viewModel).setError(((PictureError) it).getError());
                     ((SignatureMaskViewModel) this.viewModel).setLoading(false);
                     return;
                 }

@@ -4,13 +4,16 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.net.Uri
 import android.icu.text.RelativeDateTimeFormatter
 import android.os.Build
 import android.text.format.DateUtils
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import c.e_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.NavController
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
@@ -45,12 +48,12 @@ import kotlin.math.max
  * Holds the home screen's document list, grouped by sign date, plus loading flags and events. Work
  * is started on viewModelScope, so it is cancelled when the view model is cleared.
  */
-internal class HomeViewModel(
+class HomeViewModel(
 	app: Application,
-	private val userRepository: UserRepository,
-	private val documentRepository: DocumentRepository,
-	private val credentialRepository: CredentialRepository,
-	private val contentProviderRepository: ContentProviderRepository
+	val userRepository: UserRepository,
+	val documentRepository: DocumentRepository,
+	val credentialRepository: CredentialRepository,
+	val contentProviderRepository: ContentProviderRepository
 ) :
 	IgSmartBaseViewModel(app) {
 
@@ -65,7 +68,7 @@ internal class HomeViewModel(
 	 * the [DocumentModel.signCredentialId] of each [DocumentModel];
 	 * an empty one is used when none is found
 	 */
-	private suspend fun associateDocumentsWithCredential(
+	suspend fun associateDocumentsWithCredential(
 		context: Context,
 		userDocList: List<DocumentModel>
 	):
@@ -91,12 +94,12 @@ internal class HomeViewModel(
 		return newList
 	}
 
-	var googleSignInHelper: e_2? = null
+	var googleSignInHelper: ActivityResultLauncher<String>? = null
 
 	/**
 	 * DOCUMENT LIST DATA
 	 */
-	val documentsLiveData = MutableLiveData<Any?>()
+	val documentsLiveData = MutableLiveData<NavController?>()
 	/**
 	 * Loading flags start true, so the UI shows loading until the first fetch reports back.
 	 */
@@ -106,15 +109,19 @@ internal class HomeViewModel(
 	/**
 	 * A LinkedHashMap keeps the date groups in the order they were inserted.
 	 */
-	val documentsFlow = MutableStateFlow(linkedMapOf<String?, Any?>())
+	val documentsFlow = MutableStateFlow(linkedMapOf<String, MutableList<DocumentWithCertificateModel>>())
 	val documentsFlowReadOnly = documentsFlow.asStateFlow()
 	val documentsState = mutableStateOf<List<DocumentWithCertificateModel>>(emptyList())
+	/**
+	 * Expanded flag per date group; a group missing from the map is shown expanded.
+	 */
+	val expandedStates = mutableStateOf<Map<String, Boolean>>(emptyMap())
 
 	/**
 	 * BUY CERTIFICATE
 	 */
 	fun onBuyCredentialFirst() {
-		viewModelScope.launch(Dispatchers.Main) { onBuyCredentialFirstAsync() }
+		viewModelScope.launch(Dispatchers.Main) { OnBuyCredentialFirstAction(this@HomeViewModel)() }
 	}
 
 	/**
@@ -128,23 +135,29 @@ internal class HomeViewModel(
 		documentWithCertificate: DocumentWithCertificateModel,
 		forget: Boolean?
 	) {
-		viewModelScope.launch(Dispatchers.IO) { deleteDocumentAsync(context, documentWithCertificate, forget) }
+		viewModelScope.launch(Dispatchers.IO) { HomeViewModelDeleteDocumentAction(documentWithCertificate, this@HomeViewModel, context, forget)() }
 	}
 
 	fun retrieveUserDocumentsWithCredentialMap(context: Context) {
-		viewModelScope.launch(Dispatchers.IO) { retrieveUserDocumentsWithCredentialMapAsync(context) }
+		viewModelScope.launch(Dispatchers.IO) { RetrieveUserDocumentsWithCredentialMapAction(this@HomeViewModel, context)() }
 	}
 
 	fun shareDocument(activity: BaseActivity, document: DocumentWithCertificateModel) {
-		viewModelScope.launch { shareDocumentAsync(document, activity) }
+		viewModelScope.launch { ShareDocumentAction(document, this@HomeViewModel, activity)() }
+	}
+
+	fun registerDocumentFilePicker(activity: BaseActivity, onFileChosen: (Uri, Boolean) -> Unit) {
+		googleSignInHelper = activity.registerForActivityResult(
+			ActivityResultContracts.GetContent(), HomeResultCallback(this, activity, onFileChosen, 0)
+		)
 	}
 
 	fun shouldAskBeforeRemoveDocument(context: Context): Boolean {
 		// Blocks the calling thread until the suspend lookup returns.
-		return runBlocking { shouldAskBeforeRemoveDocumentAsync(context) }
+		return runBlocking { ShouldAskBeforeRemoveDocumentAction(this@HomeViewModel, context)() }
 	}
 
-	private fun getSignComponents(
+	fun getSignComponents(
 		multiSignEnable: Boolean,
 		context: Context,
 	): Array<ComponentName> {
@@ -190,12 +203,12 @@ internal class HomeViewModel(
 	 * RelativeDateTimeFormatter is used only inside the SDK_INT >= N branch below.
 	 */
 	@SuppressLint("NewApi")
-	private fun groupDocumentsByDate(
+	fun groupDocumentsByDate(
 		list: List<DocumentWithCertificateModel>,
 		context: Context
-	): LinkedHashMap<String?, MutableList<DocumentWithCertificateModel>> {
+	): LinkedHashMap<String, MutableList<DocumentWithCertificateModel>> {
 		// Groups keep first-seen order, so they follow the order of the input list.
-		val groupedDocuments: LinkedHashMap<String?, MutableList<DocumentWithCertificateModel>> =
+		val groupedDocuments: LinkedHashMap<String, MutableList<DocumentWithCertificateModel>> =
 			LinkedHashMap()
 
 		list.forEach { document ->

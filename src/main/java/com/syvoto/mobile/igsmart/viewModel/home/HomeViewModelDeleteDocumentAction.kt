@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 import com.syvoto.mobile.igsmart.model.ErrorModel
-import files.uriToFile
+import androidx.core.net.toFile
 
 internal class HomeViewModelDeleteDocumentAction(
     private val documentWithCertificate: DocumentWithCertificateModel,
@@ -27,7 +27,7 @@ internal class HomeViewModelDeleteDocumentAction(
             )
             // The file on disk is removed only after the repository removal succeeds. If either
             // step fails or throws, deleteResult stays false and ERR-1000 is shown.
-            if (deleteResult) deleteResult = uriToFile(Uri.parse(model.uri)).delete()
+            if (deleteResult) deleteResult = Uri.parse(model.uri).toFile().delete()
         } catch (e: Exception) {
             Log.d(tag, "deleteDocument: ", e)
         }

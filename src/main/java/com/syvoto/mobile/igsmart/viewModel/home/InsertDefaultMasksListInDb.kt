@@ -20,7 +20,7 @@ internal suspend fun insertDefaultMasksListInDb(
     onComplete: (Boolean) -> Unit
 ) = coroutineScope {
     val job = launch {
-        val emptyMaskTypesIdsDef = listOf(MaskType.SubjectNameAndDate, MaskType.SubjectName)
+        val emptyMaskTypesIdsDef = listOf(MaskType.SubjectNameAndDate.SUBJECT_NAME_AND_DATE, MaskType.SubjectName.SUBJECT_NAME)
 
         val emptyMaskTypesId = mutableListOf<MaskType>()
         // Keeps only the default types whose id is not already stored.

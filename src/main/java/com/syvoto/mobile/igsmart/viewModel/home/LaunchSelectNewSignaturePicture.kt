@@ -1,9 +1,10 @@
 package com.syvoto.mobile.igsmart.viewModel.home
 
 import android.content.Context
-import com.syvoto.mobile.igsmart.generics.repo.AppSubDir
+import com.syvoto.mobile.igsmart.generics.repo.SignaturePictureRepo
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo
 import com.syvoto.mobile.igsmart.view.photo.SelectPictureContract
+import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import java.util.Date
 
 /**
@@ -12,7 +13,7 @@ import java.util.Date
  * @param context Android Context for DB access calling
  */
 
-internal suspend fun SignatureMaskViewModel.launchSelectNewSignaturePictureActivity(context: Context) {
+internal suspend fun SignatureMaskViewModel.launchSelectNewSignaturePictureActivityAsync(context: Context) {
     val loggedUser = userRepository.getLoggedUserSync(context)
 
     val launchedWithSuccess = if (loggedUser != null) {
@@ -25,9 +26,9 @@ internal suspend fun SignatureMaskViewModel.launchSelectNewSignaturePictureActiv
         val fileName = "signature_mask_" + userHash +
                 "_" + fileDate + fileExtension
 
-        val launcher = listener
+        val launcher = googleSignInHelper
         if (launcher != null) {
-            val appSubDir = FileRepo.getAppSubDir(context, AppSubDir.SIGNATURE_PICTURES)
+            val appSubDir = FileRepo.getAppSubDir(context, SignaturePictureRepo.INSTANCE)
             launcher.launch(SelectPictureContract.Input(appSubDir, fileName, true))
             true
         } else false
@@ -37,7 +38,7 @@ internal suspend fun SignatureMaskViewModel.launchSelectNewSignaturePictureActiv
     // No logged user and no launcher both lead to logout. Loading is cleared only here; otherwise
     // it is left to the picture result.
     if (!launchedWithSuccess) {
-        logoutAndRestart(context, true)
+        IgSmartBaseViewModel.logoutAndRestart(context, true)
         setLoading(false)
     }
 }

@@ -9,7 +9,7 @@ import com.syvoto.mobile.igsmart.generics.repo.FileRepo
 import com.syvoto.mobile.igsmart.model.DocumentWithCertificateModel
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.BaseActivity
-import files.uriToFile
+import androidx.core.net.toFile
 
 internal class ShareDocumentAction(
     private val documentWithCertificate: DocumentWithCertificateModel,
@@ -21,9 +21,9 @@ internal class ShareDocumentAction(
         var shared = false
         try {
             val file =
-                uriToFile(
+                (
                     Uri.parse(documentWithCertificate.document.uri)
-                )
+                ).toFile()
             // Files that are not PDFs get a wildcard type, so any receiver can be offered.
             val fileType = if (FileRepo.isPdf(file)) "application/pdf" else "*/*"
             // A null sharing URI skips the chooser, leaving shared false so ERR-FIL-001 is
@@ -49,7 +49,7 @@ internal class ShareDocumentAction(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     chooser.putExtra(
                         Intent.EXTRA_EXCLUDE_COMPONENTS,
-                        viewModel.getExcludedShareComponents(FileRepo.isPdf(file), activity.applicationContext)
+                        viewModel.getSignComponents(FileRepo.isPdf(file), activity.applicationContext)
                     )
                 }
                 activity.startActivity(chooser)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import c.e_2
+import androidx.activity.result.ActivityResultLauncher
 import com.syvoto.mobile.igsmart.db.entities.SignatureMaskEntity
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
@@ -13,6 +13,7 @@ import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.pdf.signatureImage.SignatureImageGenerator
+import com.syvoto.mobile.igsmart.view.photo.SelectPictureContract
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,18 +28,18 @@ import java.util.Date
  * Loads, selects and deletes signature masks. It keeps the list in a StateFlow where at most one
  * mask is selected.
  */
-internal class SignatureMaskViewModel(
-	app: Application, private val userRepository: UserRepository,
-	private val signatureMaskRepository: SignatureMaskRepository
+class SignatureMaskViewModel(
+	app: Application, internal val userRepository: UserRepository,
+	internal val signatureMaskRepository: SignatureMaskRepository
 ) :
 	IgSmartBaseViewModel(app) {
 
 	/**
 	 * Internally set the signature mask as selected if none is selected.
 	 */
-	private suspend fun setSelectedIfNotFound(
+	internal suspend fun setSelectedIfNotFound(
 		context: Context,
-		list: ArrayList<SignatureMaskModel>
+		list: List<SignatureMaskModel>
 	): List<SignatureMaskModel> {
 		// When nothing is selected, the list must not be empty, because first() throws on an empty
 		// list.
@@ -57,7 +58,7 @@ internal class SignatureMaskViewModel(
 		}
 	}
 
-	private suspend fun setSelectedSignatureMaskWithId(context: Context, rowId: Long): Boolean {
+	internal suspend fun setSelectedSignatureMaskWithId(context: Context, rowId: Long): Boolean {
 		val previousSelected = getSelectedSignatureImageModel(context)
 		// Long.MIN_VALUE is passed as the row id to unselect when nothing was selected.
 		val previousSelectedRowId =
@@ -102,13 +103,13 @@ internal class SignatureMaskViewModel(
 	 * FUNCTIONS
 	 */
 
-	private fun toSignatureMaskModel(
+	internal fun toSignatureMaskModel(
 		maskEntity: SignatureMaskEntity,
 		context: Context,
 		credential: CredentialModel
 	): SignatureMaskModel {
 		// Unknown type ids fall back to SubjectName.
-		val maskType = SignatureMaskModel.getMaskFromTypeId(maskEntity.typeId) ?: MaskType.SubjectName
+		val maskType = SignatureMaskModel.getMaskFromTypeId(maskEntity.typeId) ?: MaskType.SubjectName.SUBJECT_NAME
 		val maskUri =
 			if (maskEntity.bitmapUri != null) Uri.parse(maskEntity.bitmapUri) else null
 		// Default types are rendered at 1200x300 from the credential, stamped with the current
@@ -120,9 +121,9 @@ internal class SignatureMaskViewModel(
 					credential = credential,
 					signatureDate = Date(),
 					maskType = maskType,
-					customText = null,
-					width = 1200f,
-					height = 300f
+					bitmap = null,
+					signatureWidth = 1200f,
+					signatureHeight = 300f
 				)
 			} else {
 				if (maskUri != null) BitmapRepo.openFromUri(maskUri) else null
@@ -134,12 +135,12 @@ internal class SignatureMaskViewModel(
 	 * DATA
 	 */
 
-	var googleSignInHelper: e_2? = null
+	var googleSignInHelper: ActivityResultLauncher<SelectPictureContract.Input>? = null
 
 	/**
 	 * State Flow
 	 */
-	private val signatureMasksFlow = MutableStateFlow(listOf<SignatureMaskModel>())
+	internal val signatureMasksFlow = MutableStateFlow(listOf<SignatureMaskModel>())
 	val signatureMasksFlowReadOnly = signatureMasksFlow.asStateFlow()
 
 	// Signatures Mask Channel: queued jobs are awaited one after the other
@@ -161,14 +162,14 @@ internal class SignatureMaskViewModel(
 
 		if (selectedSignatureMask == null) {
 			// Blocks the calling thread until the lookup returns.
-			selectedSignatureMask = runBlocking { getSelectedSignatureImageModelAsync(context) }
+			selectedSignatureMask = runBlocking { loadDefaultSignatureMask(context) }
 		}
 
 		return selectedSignatureMask
 	}
 
 	fun getSignatureMaskList(context: Context, credential: CredentialModel) {
-		val job = viewModelScope.launch { getSignatureMaskListAsync(context, credential) }
+		val job = viewModelScope.launch { runGetSignatureMaskList(context, credential) }
 		// With unlimited capacity, trySend is not refused for lack of space.
 		channel.trySend(job)
 	}
@@ -181,13 +182,13 @@ internal class SignatureMaskViewModel(
 
 	fun setSelectedSignatureMask(context: Context, signatureMaskModel: SignatureMaskModel) {
 		viewModelScope.launch {
-			setSelectedSignatureMaskAsync(context, signatureMaskModel)
+			setSelectedSignatureMaskAndReport(context, signatureMaskModel)
 		}
 	}
 
 	fun deleteSignatureMask(context: Context, signatureMaskModel: SignatureMaskModel) {
 		viewModelScope.launch(Dispatchers.IO) {
-			deleteSignatureMaskAsync(signatureMaskModel, context)
+			runDeleteSignatureMask(context, signatureMaskModel)
 		}
 	}
 }

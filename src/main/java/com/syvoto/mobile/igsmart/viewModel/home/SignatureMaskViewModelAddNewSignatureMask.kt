@@ -34,7 +34,7 @@ internal suspend fun SignatureMaskViewModel.addNewSignatureMask(
     if (newEntity == null) {
         setError(ErrorModel("ERR-BMP-007"))
     } else {
-        val newSignatureMask = newEntity.toSignatureMaskModel(context, defaultCredential)
+        val newSignatureMask = toSignatureMaskModel(newEntity, context, defaultCredential)
         // Builds a new list instead of changing the current one in place.
         signatureMasksFlow.update { list ->
             val copy = ArrayList(list)

@@ -4,7 +4,6 @@ import android.content.Context
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 
 internal suspend fun SignatureMaskViewModel.runGetSignatureMaskList(
@@ -16,7 +15,7 @@ internal suspend fun SignatureMaskViewModel.runGetSignatureMaskList(
     // No rows, or fewer rows than the two default mask types, means defaults are missing. They are
     // inserted here and shown through the callback's reload.
     if (masksEntityList.isNullOrEmpty() || masksEntityList.size < listOf(
-            MaskType.SubjectNameAndDate, MaskType.SubjectName
+            MaskType.SubjectNameAndDate.SUBJECT_NAME_AND_DATE, MaskType.SubjectName.SUBJECT_NAME
         ).size
     ) {
         setLoading(true)
@@ -33,12 +32,11 @@ internal suspend fun SignatureMaskViewModel.runGetSignatureMaskList(
         return
     }
 
-    val list = masksEntityList.map { entModel -> entModel.toSignatureMaskModel(context, defaultCredential) }
+    val list = masksEntityList.map { entModel -> toSignatureMaskModel(entModel, context, defaultCredential) }
     val setSelectableListCopy = setSelectedIfNotFound(context, list)
 
     setSelectableListCopy.map { it.copy() }.also { copy ->
         signatureMasksFlow.update { copy }
     }
-    signatureMasksFlow.collect()
     setLoading(false)
 }

@@ -15,10 +15,15 @@ import java.util.Date
 
 import kotlinx.coroutines.launch
 
+import com.syvoto.mobile.igsmart.viewModel.home.retrieveSurveyData as retrieveSurveyDataCoroutine
+import com.syvoto.mobile.igsmart.viewModel.home.incrementCompletedSignatureCount as incrementCompletedSignatureCountCoroutine
+import com.syvoto.mobile.igsmart.viewModel.home.incrementSurveyRemindMeLaterCount as incrementSurveyRemindMeLaterCountCoroutine
+import com.syvoto.mobile.igsmart.viewModel.home.onDontAskForReviewAgain as onDontAskForReviewAgainCoroutine
+
 class SurveyViewModel(
     application: Application,
-    private val userRepository: UserRepository,
-    private val surveyRepository: SurveyRepository
+    val userRepository: UserRepository,
+    val surveyRepository: SurveyRepository
 ) : IgSmartBaseViewModel(application) {
 
     val surveyDialogVisible: MutableLiveData<Boolean> = MutableLiveData(false)

@@ -1,13 +1,14 @@
 package com.syvoto.mobile.igsmart.viewModel.photo;
 
-import C5.j_2;
-
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
 
-import androidx.lifecycle.F_2;
-
-import c.e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo;
 import com.syvoto.mobile.igsmart.model.ErrorModel;
@@ -16,8 +17,11 @@ import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel;
 
 import java.io.File;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds the chosen picture's name, file and tag, and the launcher used to open the gallery.
@@ -25,16 +29,18 @@ import kotlinx.coroutines.J_2;
 public final class SelectPictureViewModel extends IgSmartBaseViewModel {
 	public final FileRepo fileRepo;
 
-	public e_2 pictureLauncher;
+	public ActivityResultLauncher<String> pictureLauncher;
 
 	public String pictureName;
 	public File pictureFile;
 	public String pictureTag;
 	public boolean pictureSelected;
 
-	public final F_2 pictureLiveData;
-	public final F_2 errorLiveData;
-	public final F_2 loadingLiveData;
+	public final MutableLiveData<Bitmap> pictureLiveData;
+	public final MutableLiveData<RectF> cropRectLiveData = new MutableLiveData<>();
+	public final MutableLiveData<RectF> pictureRectLiveData = new MutableLiveData<>();
+	public final MutableLiveData errorLiveData;
+	public final MutableLiveData loadingLiveData;
 
 	public SelectPictureViewModel(Application application, FileRepo fileRepo) {
 		super(application);
@@ -44,31 +50,31 @@ public final class SelectPictureViewModel extends IgSmartBaseViewModel {
 		this.pictureFile = new File("");
 		this.pictureTag = "";
 
-		this.pictureLiveData = new F_2();
-		this.errorLiveData = new F_2();
-		this.loadingLiveData = new F_2();
+		this.pictureLiveData = new MutableLiveData<>();
+		this.errorLiveData = new MutableLiveData();
+		this.loadingLiveData = new MutableLiveData();
 	}
 
 	public final void selectImageFromGallery(BaseActivity view) {
-		j_2 unit;
-		e_2 launcher = this.pictureLauncher;
+		Unit unit;
+		ActivityResultLauncher<String> launcher = this.pictureLauncher;
 		// pictureLauncher must be assigned before this is called; otherwise a generic error dialog
 		// is raised instead.
 		if (launcher != null) {
-			launcher.D("image/*");
-			unit = j_2.a;
+			launcher.launch("image/*");
+			unit = Unit.INSTANCE;
 		} else {
 			unit = null;
 		}
 		if (unit == null) {
-			setError(new ErrorModel().asGeneric().onDialogButtonPressed(new SelectPictureViewModel$selectImageFromGallery$1$1(this, view)));
+			setError(new ErrorModel().asGeneric().onDialogButtonPressed(new SelectPictureViewModelSelectImageFromGalleryAction(this, view)));
 		}
 	}
 
 	/**
 	 * The callback is handed to the coroutine; nothing is returned here.
 	 */
-	public final void computePicture(Context context, M5.c_2 callback) {
-		B_2.u(androidx.lifecycle.j_2.k(this), J_2.b, null, new SelectPictureViewModel$computePicture$1(this, context, callback, null), 2);
+	public final void computePicture(Context context, Function1<Uri, Unit> callback) {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> { SelectPictureViewModelComputePictureKt.computePictureBody(this, context, callback); return Unit.INSTANCE; });
 	}
 }

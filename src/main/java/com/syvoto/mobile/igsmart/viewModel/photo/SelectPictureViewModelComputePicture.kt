@@ -40,7 +40,7 @@ fun SelectPictureViewModel.computePictureBody(context: Context, onSuccess: (Uri)
             } else {
                 croppedBmp
             }
-            val tmpPicDir = FileRepo.getAppSubDir(context, TmpFilesRepo)
+            val tmpPicDir = FileRepo.getAppSubDir(context, TmpFilesRepo.INSTANCE)
             val unCompressedTmpPictureFile =
                 FileRepo.createNewFileWithContents(context, "uncompressed_tmp.${pictureName}", tmpPicDir, BitmapRepo.bitmapToStream(middleBmp))
             val compressedTmpPictureFile =

@@ -5,7 +5,7 @@ import android.content.Context
 internal fun ProfileViewModel.logoutBody(context: Context, onCompleted: () -> Unit) {
   val licenseGuid = licenseRepository.readLicense(context)
 
-  userRepository.logoutUserSync(context, guid = licenseGuid)
+  userRepository.logoutUserSync(context, licenseModel = licenseGuid)
 
   // Runs after the logout call returns, before loading is cleared.
   onCompleted()

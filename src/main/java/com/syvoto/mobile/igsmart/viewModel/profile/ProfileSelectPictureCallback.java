@@ -2,7 +2,8 @@ package com.syvoto.mobile.igsmart.viewModel.profile;
 
 import android.util.Log;
 
-import androidx.lifecycle.j_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -12,9 +13,12 @@ import com.syvoto.mobile.igsmart.view.photo.PhotoPickerBase;
 import com.syvoto.mobile.igsmart.view.photo.PictureError;
 import com.syvoto.mobile.igsmart.view.photo.PictureSuccess;
 
-import kotlinx.coroutines.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class ProfileSelectPictureCallback implements c.a_2 {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ProfileSelectPictureCallback implements ActivityResultCallback<PhotoPickerBase> {
     public final ProfileViewModel viewModel;
     public final BaseActivity view;
 
@@ -28,14 +32,13 @@ public final class ProfileSelectPictureCallback implements c.a_2 {
      * here.
      */
     @Override
-    public final void a(Object obj) {
-        PhotoPickerBase photoPickerBase = (PhotoPickerBase) obj;
+    public final void onActivityResult(PhotoPickerBase photoPickerBase) {
         ProfileViewModel profileViewModel = this.viewModel;
         BaseActivity baseActivity = this.view;
         // instanceof is false for null, so a null result takes the last branch and only clears
         // loading.
         if (photoPickerBase instanceof PictureSuccess) {
-            B_2.u(j_2.k(profileViewModel), null, null, new ProfileViewModel$registerSelectPictureActivity$1$onActivityResult$1(profileViewModel, photoPickerBase, baseActivity, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(profileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> OnActivityResultBodyKt.onActivityResultBody(profileViewModel, photoPickerBase, baseActivity, c));
         } else if (photoPickerBase instanceof PictureError) {
             PictureError pictureError = (PictureError) photoPickerBase;
             Gson gson = new GsonBuilder().setPrettyPrinting().create();

@@ -2,21 +2,28 @@ package com.syvoto.mobile.igsmart.viewModel.profile;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.j_2;
-
-import c.e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.db.repo.UserRepository;
 import com.syvoto.mobile.igsmart.license.LicenseRepository;
+import com.syvoto.mobile.igsmart.view.photo.SelectPictureContract;
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.flow.H_2;
-import kotlinx.coroutines.flow.V_2;
-import kotlinx.coroutines.flow.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Profile screen state: user data, name and email, logout and profile picture actions.
@@ -25,39 +32,39 @@ public final class ProfileViewModel extends IgSmartBaseViewModel {
 	public final UserRepository userRepository;
 	public final LicenseRepository licenseRepository;
 
-	public final V_2 userStateFlow;
-	public final H_2 userFlow;
-	public e_2 pictureLauncher;
+	public final MutableStateFlow<Bitmap> userStateFlow;
+	public final StateFlow<Bitmap> userFlow;
+	public ActivityResultLauncher<SelectPictureContract.Input> pictureLauncher;
 
-	public final F_2 nameLiveData;
-	public final F_2 emailLiveData;
-	public final F_2 loggedOutLiveData;
+	public final MutableLiveData<String> nameLiveData;
+	public final MutableLiveData<String> emailLiveData;
+	public final MutableLiveData<Boolean> loggedOutLiveData;
 
 	public ProfileViewModel(Application application, UserRepository userRepository, LicenseRepository licenseRepository) {
 		super(application);
 		this.userRepository = userRepository;
 		this.licenseRepository = licenseRepository;
 
-		this.nameLiveData = new F_2("");
-		this.emailLiveData = new F_2("");
-		this.loggedOutLiveData = new F_2(false);
+		this.nameLiveData = new MutableLiveData<>("");
+		this.emailLiveData = new MutableLiveData<>("");
+		this.loggedOutLiveData = new MutableLiveData<>(false);
 
 		// Starts at null, so collectors of userFlow must handle a missing user.
-		this.userStateFlow = i_2.c(null);
-		this.userFlow = new H_2(this.userStateFlow);
+		this.userStateFlow = StateFlowKt.MutableStateFlow(null);
+		this.userFlow = FlowKt.asStateFlow(this.userStateFlow);
 	}
 
 	/**
 	 * Loading is raised before the launch so the indicator shows at once; onUserLoggedOut goes to
 	 * the coroutine.
 	 */
-	public final void logout(Context context, M5.a_2 onUserLoggedOut) {
+	public final void logout(Context context, Function0<Unit> onUserLoggedOut) {
 		setLoading(true);
-		B_2.u(j_2.k(this), null, null, new ProfileViewModel$logout$1(this, context, onUserLoggedOut, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> { LogoutBodyKt.logoutBody(this, context, onUserLoggedOut); return Unit.INSTANCE; });
 	}
 
 	public final void retrieveUserData(Context context, boolean doFetch) {
-		B_2.u(j_2.k(this), J_2.b, null, new ProfileViewModel$retrieveUserData$1(doFetch, this, context, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> RetrieveUserDataBodyKt.retrieveUserDataBody(this, doFetch, context, c));
 	}
 
 	/**
@@ -66,11 +73,11 @@ public final class ProfileViewModel extends IgSmartBaseViewModel {
 	 */
 	public final void launchSelectPictureActivity(Context context) {
 		setLoading(true);
-		B_2.u(j_2.k(this), null, null, new ProfileViewModel$launchSelectPictureActivity$1(this, context, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> { LaunchSelectPictureActivityBodyKt.launchSelectPictureActivityBody(this, context); return Unit.INSTANCE; });
 	}
 
 	public final void removeProfilePicture(Context context) {
 		setLoading(true);
-		B_2.u(j_2.k(this), null, null, new ProfileViewModel$removeProfilePicture$1(this, context, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RemoveProfilePictureBodyKt.removeProfilePictureBody(this, context, c));
 	}
 }

@@ -27,7 +27,7 @@ class ShowcaseViewModel(
     private val showcaseRepo: ShowcaseRepo,
 ) : IgSmartBaseViewModel(application) {
 
-    private val showcasesByIndex: MutableStateFlow<LinkedHashMap<Int, ShowcaseModel>> =
+    val showcasesByIndex: MutableStateFlow<LinkedHashMap<Int, ShowcaseModel>> =
         MutableStateFlow(LinkedHashMap())
 
     private val showcaseCount: MutableStateFlow<Int> = MutableStateFlow(0)

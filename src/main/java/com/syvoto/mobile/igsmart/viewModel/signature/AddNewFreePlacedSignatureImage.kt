@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
-import com.syvoto.mobile.igsmart.view.sign.ShowDocumentActivity
+import com.syvoto.mobile.igsmart.view.sign.BaseFileSignerActivity
 
 import kotlin.math.roundToInt
 
@@ -26,16 +26,16 @@ suspend fun PDDocumentViewModel.addNewFreePlacedSignatureImage(
     viewYOffset: Float
 ) {
     setLoading(true)
-    val currentMaskType: MaskType? = (signatureListener as ShowDocumentActivity?)?.getMaskType()
-    val showDocActivity = (signatureListener as ShowDocumentActivity?)
-    val signatureImageVModel = showDocActivity?.signatureImageViewModel
-    val bitmapSig = signatureImageVModel?.pageBitmap?.value
+    val currentMaskType: MaskType? = signatureListener?.getMaskType()
+    val showDocActivity = (signatureListener as BaseFileSignerActivity?)
+    val signatureImageVModel = showDocActivity?.dataViewModel
+    val bitmapSig = signatureImageVModel?.signatureBitmap?.value
 
     val sigWidth: Int
     val sigHeight: Int
     // A custom-image mask takes the size of the current signature bitmap. If that bitmap is null,
     // the size falls back to 0 by 0.
-    if (currentMaskType == MaskType.CustomImage) {
+    if (currentMaskType is MaskType.CustomImage) {
         sigWidth = bitmapSig?.width ?: 0
         sigHeight = bitmapSig?.height ?: 0
     } else {
@@ -46,18 +46,18 @@ suspend fun PDDocumentViewModel.addNewFreePlacedSignatureImage(
 
     val model: SignableImageObjectBaseModel? = addSignatureImage(
         context,
-        pageIndex = pageIndex,
-        bitmapPage = bitmapPage,
-        widthOrRotatedPdHeightToBeAvoided = sigWidth,
-        heightOrRotatedPdWidthToBeAvoided = sigHeight,
-        viewXOffset = viewXOffset,
-        viewYOffset = viewYOffset,
-        newImgMode = AddImgMode.FREE_SIGNATURE_IMG,
-        tagName = null,
-        currMaskType = currentMaskType,
-        bitmapSig = bitmapSig,
-        signatureFieldWidth = null,
-        signatureFieldHeight = null,
+        pageIndex,
+        bitmapPage,
+        sigWidth,
+        sigHeight,
+        viewXOffset,
+        viewYOffset,
+        AddImgMode.FREE_SIGNATURE_IMG,
+        null,
+        currentMaskType,
+        bitmapSig,
+        null,
+        null,
     )
     // Only a model that was actually created enters editing. If addSignatureImage throws, loading
     // is never cleared here.

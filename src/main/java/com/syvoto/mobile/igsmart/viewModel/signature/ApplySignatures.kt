@@ -22,30 +22,30 @@ import java.util.Date
 internal suspend fun BaseSignatureViewModel.applySignatures(activity: BaseActivity, sad: String) {
     setLoading(true)
 
-    // This cast throws if callback is not a BaseFileSignerActivity.
-    val fileToSignActivity = callback as BaseFileSignerActivity
+    // This cast throws if callback2 is not a BaseFileSignerActivity.
+    val fileToSignActivity = callback2 as BaseFileSignerActivity
     val credentialModel = fileToSignActivity.credentialModel
 
     if (credentialModel == null) {
-        errorState.postValue(ErrorModel("ERR-CER-001"))
+        setError(ErrorModel("ERR-CER-001"))
         setLoading(false)
         return
     }
 
     var signatureResult: ByteArrayOutputStream?
-    when (loadingState.value) {
-        SignatureType.PAdES -> signatureResult = signDocument(activity, credentialModel, sad)
+    when (selectedSignatureType.value) {
+        SignatureType.PAdES -> signatureResult = signDocument(activity, credentialModel, sad) as ByteArrayOutputStream?
         SignatureType.CAdES -> {
             val selectedFile = fileToSignActivity.selectedFile
             if (selectedFile == null) {
-                errorState.postValue(ErrorModel("ERR-DOC-001"))
+                setError(ErrorModel("ERR-DOC-001"))
                 setLoading(false)
                 signatureResult = null
             } else {
                 // Any engine exception becomes a null result, which is reported as ERR-SIG-103
                 // below.
                 signatureResult = try {
-                    val signatureEngine = CAdESSignatureEngine(selectedFile, credentialModel.certificateList, credentialModel, sad, callback)
+                    val signatureEngine = CAdESSignatureEngine(selectedFile, credentialModel.certificateList, credentialModel, sad, fileToSignActivity)
                     signatureEngine.sign()
                 } catch (e: Exception) {
                     // Log the failure locally and report it to Crashlytics
@@ -65,13 +65,13 @@ internal suspend fun BaseSignatureViewModel.applySignatures(activity: BaseActivi
             // PAdES turns "report.pdf" into "report <suffix>.pdf", and a name without a dot is
             // kept whole. CAdES appends the P7M extension to the full name.
             val newFileName =
-                    if (loadingState.value == SignatureType.PAdES) {
+                    if (selectedSignatureType.value == SignatureType.PAdES) {
                         "${selectedFile.name.substringBeforeLast(".")} ${activity.getString(R.string.document_signed_suffix)}${FileExtension.PDF.dottedExtension}"
                     } else {
                         "${selectedFile.name}${FileExtension.P7M.dottedExtension}"
                     }
 
-            fileRepo.createNewFileWithContents(activity, newFileName, fileRepo.getAppSubDir(activity, SignedDocumentsRepo),
+            fileRepo.createNewFileWithContents(activity, newFileName, fileRepo.getAppSubDir(activity, SignedDocumentsRepo.INSTANCE),
                     signatureResult.toByteArray())
         }
     } else {
@@ -79,9 +79,9 @@ internal suspend fun BaseSignatureViewModel.applySignatures(activity: BaseActivi
     }
 
     if (signedFile != null) {
-        callback.onSignatureResult(SignatureResultModel(signedFile, Date(), credentialModel.credentialId))
+        fileToSignActivity.onSignatureResult(SignatureResultModel(signedFile, Date(), credentialModel.credentialId))
     } else {
-        errorState.postValue(ErrorModel("ERR-SIG-103"))
+        setError(ErrorModel("ERR-SIG-103"))
         setLoading(false)
     }
 }

@@ -4,6 +4,7 @@ import com.syvoto.mobile.igsmart.networking.DataWrapper
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.BaseActivity
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun BaseSignatureViewModel.authorizeSignature(code: String, activity: BaseActivity) {
@@ -13,15 +14,15 @@ internal suspend fun BaseSignatureViewModel.authorizeSignature(code: String, act
             // The returned access token serves as the signature activation data.
             val sad = authSignatureResp.data.access_token
 
-            // Signing runs in its own coroutine, so this returns before it finishes, and it is
-            // cancelled with the ViewModel.
-            viewModelScope.launch {
+            // Signing runs in its own coroutine off the main thread, so this returns before it
+            // finishes, and it is cancelled with the ViewModel.
+            viewModelScope.launch(Dispatchers.IO) {
                 applySignatures(activity, sad)
             }
         }
 
         is DataWrapper.Error -> {
-            errorState.postValue(ErrorModel("ERR-LGN-002").onDialogButtonPressed(authorizeSignatureRetry(activity)))
+            setError(ErrorModel("ERR-LGN-002").onDialogButtonPressed(authorizeSignatureRetry(activity)))
             setLoading(false)
         }
     }

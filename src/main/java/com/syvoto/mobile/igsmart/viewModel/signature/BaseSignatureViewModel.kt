@@ -2,9 +2,9 @@ package com.syvoto.mobile.igsmart.viewModel.signature
 
 import android.app.Application
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import c.e_2
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.bouncyCastle.signature.SignatureEngine
 import com.syvoto.mobile.igsmart.generics.repo.AuthRepository
@@ -13,14 +13,16 @@ import com.syvoto.mobile.igsmart.license.LicenseRepository
 import com.syvoto.mobile.igsmart.model.AuthData
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.ErrorModel
+import com.syvoto.mobile.igsmart.model.SignatureType
 import com.syvoto.mobile.igsmart.networking.NetworkingRepository
 import com.syvoto.mobile.igsmart.view.BaseActivity
+import com.syvoto.mobile.igsmart.view.auth.AuthInput
 import com.syvoto.mobile.igsmart.view.auth.AuthWebViewCallback
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
-import java.security.cert.Certificate
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import m3.l0_2
 
 /**
  * ViewModel that provides support for any signature process.
@@ -52,15 +54,15 @@ abstract class BaseSignatureViewModel(application: Application,
     var callback2: SignatureResultListener? = null
 
     /**
-     * Kept so that onCleared can call K() on it; stays null until setNavigator is called.
+     * Kept so that onCleared can unregister it; stays null until setNavigator is called.
      */
-    private var navigator: l0_2? = null
+    private var navigator: ActivityResultLauncher<AuthInput>? = null
 
-    fun getNavigator(): l0_2? {
+    fun getNavigator(): ActivityResultLauncher<AuthInput>? {
         return navigator
     }
 
-    fun setNavigator(navigator: e_2) {
+    fun setNavigator(navigator: ActivityResultLauncher<AuthInput>) {
         this.navigator = navigator
     }
     // -- INTERFACE CALLBACKS --
@@ -69,6 +71,11 @@ abstract class BaseSignatureViewModel(application: Application,
      * Holds the loading state of the view.
      */
     val loadingState2 = MutableLiveData<Boolean?>()
+
+    /**
+     * The kind of signature the running process makes.
+     */
+    val selectedSignatureType = MutableLiveData<SignatureType?>()
 
     /**
      * Boolean state, initially false.
@@ -110,7 +117,7 @@ abstract class BaseSignatureViewModel(application: Application,
     // -- GENERAL --
     override fun onCleared() {
         // Safe-call, so clearing a viewmodel whose navigator was never set does nothing here.
-        navigator?.K()
+        navigator?.unregister()
     }
     // -- GENERAL --
 
@@ -162,16 +169,16 @@ abstract class BaseSignatureViewModel(application: Application,
     /**
      * After the WebView loads a sign authorization URL.
      *
-     * Starts the signature authorization with the loaded URL.
+     * Starts the signature authorization with the code the web view returned.
      *
-     * @param authUrl URL containing the obtained OAuth/OpenID Connect tokens.
+     * @param authUrl The authorization code obtained from the redirect.
      */
     override fun onPageLoaded(currentActivity: BaseActivity, authUrl: String) {
         setLoading(true)
 
-        // The loaded URL is passed as the accessToken argument; the launch is cancelled with
-        // viewModelScope, and this method never resets loading.
-        viewModelScope.launch { signDocument(currentActivity, null, authUrl) }
+        // The code is exchanged for the SAD and the signature is applied off the main thread,
+        // since signing waits on the server; the launch is cancelled with viewModelScope.
+        viewModelScope.launch(Dispatchers.IO) { authorizeSignature(authUrl, currentActivity) }
     }
     // -- WEB VIEW --
 
@@ -219,12 +226,14 @@ abstract class BaseSignatureViewModel(application: Application,
         fun signHash(
             credential: CredentialModel,
             signatureEngine: SignatureEngine,
-            hash: String,
-            certList: List<Certificate>
+            sad: String,
+            hashes: List<String>
         ): ByteArray? = runBlocking {
             // runBlocking holds the calling thread until signing finishes, so calling this from
             // the main thread freezes the UI for that time.
-            BaseSignatureViewModelSignHash(credential, hash, signatureEngine, certList).run()
+            val rowSignatureBytes = Ref.ObjectRef<ByteArray>()
+            signHash(credential, sad, signatureEngine, hashes, rowSignatureBytes)
+            rowSignatureBytes.element
         }
     }
 }

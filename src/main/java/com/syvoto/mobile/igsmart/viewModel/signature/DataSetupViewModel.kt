@@ -2,12 +2,13 @@ package com.syvoto.mobile.igsmart.viewModel.signature
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.o_2
+import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.viewModelScope
 import com.syvoto.mobile.igsmart.IgSmartApp
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
@@ -22,20 +23,22 @@ import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.io.File
 
 class DataSetupViewModel(
     application: Application,
-    private val userRepository: UserRepository,
+    val userRepository: UserRepository,
     private val credentialRepository: CredentialRepository,
     private val signatureMaskRepository: SignatureMaskRepository,
-    private val fileRepository: FileRepo
+    val fileRepository: FileRepo
 ) : IgSmartBaseViewModel(application) {
 
-    val snapshotList = o_2<Uri>()
+    val snapshotList = mutableStateListOf<File>()
 
     val credentialState: MutableState<CredentialModel?> = mutableStateOf(null)
     val maskUriState: MutableState<Uri?> = mutableStateOf(null)
     val maskTypeState: MutableState<MaskType?> = mutableStateOf(null)
+    val signatureBitmap: MutableState<Bitmap?> = mutableStateOf(null)
 
     private var dataJob: Job? = null
 
@@ -119,20 +122,20 @@ class DataSetupViewModel(
         // Temporary files last only as long as this view model: the TmpFilesRepo subdirectory is
         // deleted asynchronously on clear.
         getApplication<IgSmartApp>().also {
-            FileRepo.deleteFileAsync(it, FileRepo.getAppSubDir(it, TmpFilesRepo))
+            FileRepo.deleteFileAsync(it, FileRepo.getAppSubDir(it, TmpFilesRepo.INSTANCE))
         }
     }
 
-    fun getDataFromStartIntent(activity: BaseFileSignerActivity, onFinishCallback: () -> Unit) {
+    fun getDataFromStartIntent(context: BaseFileSignerActivity, onSuccess: () -> Unit) {
         // Only one load at a time. A job still running, or cancelled but not yet finished, makes
-        // this call a no-op, and its onFinishCallback is never invoked.
+        // this call a no-op, and its onSuccess is never invoked.
         if (dataJob != null && dataJob?.isCompleted == false) {
             //se un job è già in esecuzione non ne creo uno nuovo
             Log.d("DataSetupViewModel", "getDataFromStartIntent:  getDataFromIntentJob is already running!")
         } else {
             // Runs on the IO dispatcher in viewModelScope, so clearing the view model cancels it.
             this.dataJob = viewModelScope.launch(Dispatchers.IO) {
-                loadDataFromStartIntent(activity, this@DataSetupViewModel, onFinishCallback)
+                getDataFromStartIntentBlock(context, this@DataSetupViewModel, onSuccess)
             }
             this.dataJob?.start()
         }

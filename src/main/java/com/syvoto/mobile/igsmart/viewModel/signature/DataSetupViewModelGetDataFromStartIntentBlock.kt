@@ -72,17 +72,18 @@ internal suspend fun getDataFromStartIntentBlock(
     viewModel.getCredentialToSign(intentReceiverActivity, intentSentToSignerActivity)
 
   // Retrieve custom mask data
-  viewModel.maskUriState.value =
+  viewModel.maskTypeState.value =
     viewModel.getSignatureMaskType(intentReceiverActivity, intentSentToSignerActivity)
   val maskBitmapUri =
     viewModel.getSignatureMaskBitmapUri(intentReceiverActivity, intentSentToSignerActivity)
-  viewModel.maskTypeState.value = maskBitmapUri?.let { BitmapRepo.openFromUri(it) }
+  viewModel.maskUriState.value = maskBitmapUri
+  viewModel.signatureBitmap.value = maskBitmapUri?.let { BitmapRepo.openFromUri(it) }
 
   // test all data is retrieved without errors
   if (viewModel.snapshotList.isEmpty().not() && viewModel.credentialState.value != null
-    && viewModel.maskUriState.value != null
-    && ((viewModel.maskTypeState.value != null)
-        || viewModel.maskUriState.value != MaskType.CustomImage)
+    && viewModel.maskTypeState.value != null
+    && ((viewModel.signatureBitmap.value != null)
+        || viewModel.maskTypeState.value !is MaskType.CustomImage)
   ) {
 
     // Runs only with at least one file, a credential and a mask type; a mask bitmap is required
@@ -91,7 +92,7 @@ internal suspend fun getDataFromStartIntentBlock(
     // no file to sign -> end activity
   } else {
     // Closing the error dialog finishes the activity, so it never continues without data.
-    viewModel.showError(
+    viewModel.setError(
       ErrorModel("ERR-FIL-004").onDialogButtonPressed { (viewModel.callback as BaseActivity).finish() })
   }
 }

@@ -4,7 +4,8 @@ import android.util.Log
 
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.BaseActivity
-import com.syvoto.mobile.igsmart.view.home.createHomeIntent
+import com.syvoto.mobile.igsmart.view.home.DocumentBottomSheets
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 import java.io.File
 
@@ -18,13 +19,13 @@ import java.io.File
  */
 suspend fun PDDocumentViewModel.initPdDocument(
     userSelectedFile: File,
-    onCompleted: (Y4.b) -> Unit,
+    onCompleted: (PDDocument) -> Unit,
     activity: BaseActivity
 ) {
     try {
         // N.B. loading the file twice is on purpose, we need two instances (originalPdDocument and copyOfPdDocumentOnlyForRender)
-        val originalPdDocument = Y4.b.u(userSelectedFile)
-        val copyOfPdDocumentOnlyForRender = Y4.b.u(userSelectedFile)
+        val originalPdDocument = PDDocument.load(userSelectedFile)
+        val copyOfPdDocumentOnlyForRender = PDDocument.load(userSelectedFile)
 
         Log.d("PDDocumentHandlerVM", "initPdDocument: file=${userSelectedFile.path} originalPdDocument:$originalPdDocument copyOfPdDocumentOnlyForRender:$copyOfPdDocumentOnlyForRender")
 
@@ -40,7 +41,7 @@ suspend fun PDDocumentViewModel.initPdDocument(
         e.message?.let { Log.e("PDDocumentHandlerVM", it) }
         Log.e("PDDocumentHandlerVM", "createPdDocumentModel Exception: file=${userSelectedFile.path}")
         setError(ErrorModel("ERR-FIL-003").onDialogButtonPressed {
-            activity.startActivity(createHomeIntent(activity))
+            activity.startActivity(DocumentBottomSheets.createHomeIntent(activity))
         })
     }
 }

@@ -3,7 +3,8 @@ package com.syvoto.mobile.igsmart.viewModel.signature;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.generics.repo.AuthRepository;
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo;
@@ -11,7 +12,10 @@ import com.syvoto.mobile.igsmart.license.LicenseRepository;
 import com.syvoto.mobile.igsmart.model.SignatureType;
 import com.syvoto.mobile.igsmart.networking.NetworkingRepository;
 
-import kotlinx.coroutines.B_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * P7M signing view model; every repository goes straight to BaseSignatureViewModel.
@@ -21,7 +25,7 @@ public final class P7MSignatureViewModel extends BaseSignatureViewModel {
 	/**
 	 * Starts false; onCancel posts to it.
 	 */
-	public final F_2 signingInProgressLiveData = new F_2(false);
+	public final MutableLiveData<Boolean> signingInProgressLiveData = new MutableLiveData<>(false);
 
 	public P7MSignatureViewModel(Application application, LicenseRepository licenseRepository, AuthRepository authRepository, NetworkingRepository networkingRepository, FileRepo fileRepo) {
 		super(application, licenseRepository, authRepository, networkingRepository, fileRepo);
@@ -32,7 +36,7 @@ public final class P7MSignatureViewModel extends BaseSignatureViewModel {
 	 */
 	public final void startSigningProcess(Context context, SignatureType signatureType) {
 		setLoading(true);
-		B_2.u(androidx.lifecycle.j_2.k(this), null, null, new P7MSignatureViewModel$startSigningProcess$1(this, signatureType, context, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> { P7MSignatureViewModelStartSigningProcessBlockKt.startSigningProcessBlock(this, signatureType, context); return Unit.INSTANCE; });
 	}
 
 	@Override

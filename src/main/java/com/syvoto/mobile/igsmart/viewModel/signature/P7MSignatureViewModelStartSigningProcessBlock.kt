@@ -11,17 +11,17 @@ internal fun startSigningProcessBlock(
   chosenSignatureType: SignatureType,
   context: Context
 ) {
-  val credentialModel = (viewModel.callback2 as BaseFileSignerActivity).getCredentialModel()
+  val credentialModel = (viewModel.callback2 as BaseFileSignerActivity).credentialModel
   // Without a credential, stop before changing any step or opening the auth screen, and clear
   // loading.
   if (credentialModel == null) {
-    viewModel.showError(ErrorModel("ERR-SIG-101"))
+    viewModel.setError(ErrorModel("ERR-SIG-101"))
     viewModel.setLoading(false)
     return
   }
 
   viewModel.currentStep.value = 1
-  viewModel.loadingState2.value = chosenSignatureType
+  viewModel.selectedSignatureType.value = chosenSignatureType
 
   val authorizeUrl = viewModel.getAuthorizeUrl(
     viewModel.currentStep.value ?: -1,
@@ -32,5 +32,5 @@ internal fun startSigningProcessBlock(
   // Loading is raised just before the auth screen opens with oauthRedirectUrl as its finalize
   // pattern.
   viewModel.setLoading(true)
-  viewModel.navigator?.D(AuthInput(authorizeUrl, finalizePattern))
+  viewModel.getNavigator()?.launch(AuthInput(authorizeUrl, finalizePattern))
 }

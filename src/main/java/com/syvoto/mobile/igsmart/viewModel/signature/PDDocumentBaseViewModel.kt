@@ -8,17 +8,19 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.r
-import androidx.lifecycle.F_2
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
-import document.DocumentHolder
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.ResourceUtils
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -27,15 +29,15 @@ abstract class PDDocumentBaseViewModel(
     application: Application,
     private val userRepository: UserRepository,
 ) : IgSmartBaseViewModel(application) {
-    val primaryDocState: MutableState<DocumentHolder?> = mutableStateOf(null)
-    val secondaryDocState: MutableState<DocumentHolder?> = mutableStateOf(null)
-    val fieldSnapshots = r<Any?, Any?>()
+    val primaryDocState: MutableState<PDDocument?> = mutableStateOf(null)
+    val secondaryDocState: MutableState<PDDocument?> = mutableStateOf(null)
+    val fieldSnapshots = mutableStateMapOf<Int, MutableMap<String, SignableImageObjectBaseModel>>()
 
     override fun onCleared() {
         try {
             // An IOException here returns early, so the secondary document stays open and no state
             // is reset.
-            primaryDocState.value?.document?.close()
+            primaryDocState.value?.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Log.e("PDDocumentHandlerVM", "clearAll: ", e)
@@ -43,7 +45,7 @@ abstract class PDDocumentBaseViewModel(
         }
         try {
             // If this close fails, both states and fieldSnapshots are left unchanged.
-            secondaryDocState.value?.document?.close()
+            secondaryDocState.value?.close()
             primaryDocState.value = null
             secondaryDocState.value = null
             fieldSnapshots.clear()
@@ -62,7 +64,7 @@ abstract class PDDocumentBaseViewModel(
             Locale.ENGLISH -> R.drawable.signature_test_img_eng
             else -> R.drawable.signature_test_img_eng
         }
-        val imgDrawable = ResourceUtils.getDrawable(context, resDrawable)
+        val imgDrawable = ContextCompat.getDrawable(context, resDrawable)
         val bitmap = imgDrawable?.let { d ->
             val originalWidth = d.intrinsicWidth
             val originalHeight = d.intrinsicHeight
@@ -102,15 +104,14 @@ abstract class PDDocumentBaseViewModel(
 
     fun initSignatureFieldMapWhitPreExistingFields(
         context: Context,
-        documentHolder: DocumentHolder,
+        documentHolder: PDDocument,
         maskType: MaskType,
-        masksMap: LinkedHashMap<*, *>,
-        initCompletionHandler: F_2,
+        masksMap: LinkedHashMap<Int, List<PDSignatureField>>,
+        initCompletionHandler: MutableLiveData<Float>,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            initSignatureFieldMapWithPreExistingFields(
+            initSignatureFieldMapWhitPreExistingFields(
                 initCompletionHandler,
-                this@PDDocumentBaseViewModel,
                 documentHolder,
                 masksMap,
                 context,

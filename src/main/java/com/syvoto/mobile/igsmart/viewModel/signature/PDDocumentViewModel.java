@@ -5,9 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
-import androidx.compose.runtime.T_2;
-import androidx.compose.runtime.snapshots.r;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.lifecycle.ViewModelKt;
 
 import com.syvoto.mobile.igsmart.db.repo.UserRepository;
 import com.syvoto.mobile.igsmart.generics.repo.BitmapRepo;
@@ -20,21 +21,33 @@ import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType;
 import com.syvoto.mobile.igsmart.pdf.signatureImage.SignatureImageGenerator;
 import com.syvoto.mobile.igsmart.view.BaseActivity;
 import com.syvoto.mobile.igsmart.view.sign.BaseFileSignerActivity;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocumentCatalog;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageTree;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.A_2;
-import kotlin.collections.v_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Keeps a document's signature images in fieldSnapshots, keyed first by page index, then by tag
@@ -43,12 +56,12 @@ import kotlinx.coroutines.J_2;
 public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 
 	public SignatureViewContract signatureListener;
-	public final ParcelableSnapshotMutableState editingState;
+	public final MutableState<Boolean> editingState;
 
 	public PDDocumentViewModel(Application application, UserRepository userRepository) {
 		super(application, userRepository);
 		// Shared editing flag; starts false.
-		this.editingState = androidx.compose.runtime.d_2.N((Object) false, T_2.f);
+		this.editingState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
 	}
 
 	/**
@@ -57,16 +70,16 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 	public static final void removeImageFromPage(PDDocumentViewModel viewModel, SignableImageObjectBaseModel imageSign) {
 		int pageIndex = imageSign.getPageIndex();
 		String tagName = imageSign.getTagName();
-		r fieldSnapshots = viewModel.fieldSnapshots;
+		SnapshotStateMap fieldSnapshots = viewModel.getFieldSnapshots();
 		Map pageMap = (Map) fieldSnapshots.get(pageIndex);
 		if (pageMap != null) {
 			pageMap.remove(tagName);
 		}
 		// Re-publish the whole map so that snapshot observers see the change.
-		Map current = fieldSnapshots.b().c;
+		Map current = new LinkedHashMap(fieldSnapshots);
 		// Captured before clear(), so putAll writes the same entries back. A null snapshot leaves
 		// the map empty.
-		Map data = current == null ? A_2.g0() : current;
+		Map data = current == null ? Collections.emptyMap() : current;
 		fieldSnapshots.clear();
 		fieldSnapshots.putAll(data);
 	}
@@ -76,17 +89,17 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 	 * present. Returns null and sets ERR-SIG-004 if no image is produced. The new model is
 	 * returned even when its page has no map and it was not stored.
 	 */
-	public final SignableImageObjectBaseModel addSignatureImage(Context context, int pageIndex, Bitmap pageBitmap, int width, int height, float translateX, float translateY, PDDocumentViewModel$AddImgMode imgMode, String tagName, MaskType maskType, Bitmap signatureBitmap, Integer giNumberTranslationX, Integer giNumberTranslationY) {
+	public final SignableImageObjectBaseModel addSignatureImage(Context context, int pageIndex, Bitmap pageBitmap, int width, int height, float translateX, float translateY, AddImgMode imgMode, String tagName, MaskType maskType, Bitmap signatureBitmap, Integer giNumberTranslationX, Integer giNumberTranslationY) {
 		SignableImageObjectBaseModel signableImageObjectBaseModel = null;
 
 		// The listener must be a BaseFileSignerActivity, or the cast throws.
 		CredentialModel credentialModel = this.signatureListener != null ? ((BaseFileSignerActivity) this.signatureListener).getCredentialModel() : null;
-		Y4.b photoUri = (Y4.b) this.pdDocument.getValue();
-		Y4.d_2 pageInfo;
+		PDDocument photoUri = getPrimaryDocState().getValue();
+		PDPage pageInfo;
 		if (photoUri != null) {
-			Y4.c_2 catalog = photoUri.b();
+			PDDocumentCatalog catalog = photoUri.getDocumentCatalog();
 			// Only checked for null below.
-			pageInfo = new Y4.h_2((U4.d_2) catalog.a.o0(U4.j_2.h4), catalog.b_2).e(pageIndex);
+			pageInfo = new PDPageTree((COSDictionary) catalog.getCOSObject().getDictionaryObject(COSName.PAGES)).get(pageIndex);
 		} else {
 			pageInfo = null;
 		}
@@ -111,25 +124,25 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 				default:
 					throw new NoWhenBranchMatchedException();
 			}
-			C5.j_2 unit = null;
+			Unit unit = null;
 			if (signatureImage != null) {
 				switch (imgMode) {
 					case HINT_IMG:
-						tagName = androidx.compose.runtime.b.o("HINT_PREVIEW_IMG_", tagName);
+						tagName = "HINT_PREVIEW_IMG_" + tagName;
 						break;
 					case PREEXISTING_IMG:
 						String tempName = "";
 						// A null tag becomes an empty string.
 						if (tagName != null) {
-							tempName = kotlin.text.r.S(tagName, "HINT_PREVIEW_IMG_", "", false);
+							tempName = tagName.replace("HINT_PREVIEW_IMG_", "");
 						}
 						tagName = tempName;
 						break;
 					case FREE_SIGNATURE_IMG:
 						// Tags from every page are pooled, so numbering is document-wide.
 						List allTagName = new ArrayList();
-						for (Map.Entry entry : (Iterable<Map.Entry>) this.fieldSnapshots.b) {
-							v_2.c0(allTagName, (Iterable) ((Map) entry.getValue()).keySet());
+						for (Map.Entry entry : (Iterable<Map.Entry>) (Iterable) getFieldSnapshots().entrySet()) {
+							allTagName.addAll(((Map) entry.getValue()).keySet());
 						}
 						// Next index is one above the highest trailing digit among the existing tags.
 						int tempIndex = 1;
@@ -141,18 +154,18 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 							if (!it.hasNext()) {
 								throw new NoSuchElementException();
 							}
-							char lastChar = kotlin.text.k_2.d0((String) it.next());
+							char lastChar = StringsKt.last((String) it.next());
 							int maxIndex;
 							if (Character.isDigit(lastChar)) {
-								maxIndex = com.google.common.util.concurrent.c_2.n(lastChar);
+								maxIndex = CharsKt.digitToInt(lastChar);
 							} else {
 								maxIndex = 0;
 							}
 							while (it.hasNext()) {
-								char nextChar = kotlin.text.k_2.d0((String) it.next());
+								char nextChar = StringsKt.last((String) it.next());
 								int nextIndex;
 								if (Character.isDigit(nextChar)) {
-									nextIndex = com.google.common.util.concurrent.c_2.n(nextChar);
+									nextIndex = CharsKt.digitToInt(nextChar);
 								} else {
 									nextIndex = 0;
 								}
@@ -163,7 +176,7 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 							tempIndex = maxIndex + 1;
 						}
 						// The tagName passed in is discarded for free-placed signatures.
-						tagName = k.j_2.d(tempIndex, "FreeSignature_");
+						tagName = "FreeSignature_" + tempIndex;
 						break;
 					default:
 						throw new NoWhenBranchMatchedException();
@@ -188,19 +201,19 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 				String sign = tempSignableImageObjectModel.getTagName();
 				// The page map must already exist; otherwise nothing is stored and no error is
 				// set.
-				Map pageMap = (Map) this.fieldSnapshots.get(Integer.valueOf(pageIndex));
+				Map pageMap = (Map) getFieldSnapshots().get(Integer.valueOf(pageIndex));
 				if (pageMap != null) {
 					pageMap.put(sign, tempSignableImageObjectModel);
-					this.fieldSnapshots.put(Integer.valueOf(pageIndex), pageMap);
+					getFieldSnapshots().put(Integer.valueOf(pageIndex), pageMap);
 				}
 				signableImageObjectBaseModel = tempSignableImageObjectModel;
-				Map data = this.fieldSnapshots.b().c;
+				Map data = new LinkedHashMap(getFieldSnapshots());
 				if (data == null) {
-					data = A_2.g0();
+					data = Collections.emptyMap();
 				}
-				this.fieldSnapshots.clear();
-				this.fieldSnapshots.putAll(data);
-				unit = C5.j_2.a;
+				getFieldSnapshots().clear();
+				getFieldSnapshots().putAll(data);
+				unit = Unit.INSTANCE;
 			}
 			// The error is set only when no image was produced.
 			if (unit == null) {
@@ -218,7 +231,7 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 		this.editingState.setValue(doEditing);
 
 		SignableImageObjectBaseModel freePlacedImage = null;
-		Map pageMap = (Map) this.fieldSnapshots.get(imageSign.getPageIndex());
+		Map pageMap = (Map) getFieldSnapshots().get(imageSign.getPageIndex());
 		if (pageMap != null) {
 			freePlacedImage = (SignableImageObjectBaseModel) pageMap.get(imageSign.getTagName());
 		}
@@ -226,29 +239,29 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 			freePlacedImage.setEditing(doEditing);
 		}
 
-		Map current = this.fieldSnapshots.b().c;
+		Map current = new LinkedHashMap(getFieldSnapshots());
 		if (current == null) {
-			current = A_2.g0();
+			current = Collections.emptyMap();
 		}
-		this.fieldSnapshots.clear();
-		this.fieldSnapshots.putAll(current);
+		getFieldSnapshots().clear();
+		getFieldSnapshots().putAll(current);
 	}
 
 	public final void addNewFreePlacedSignatureImage(Context context, int pageIndex, Bitmap pageBitmap, float x, float y) {
-		B_2.u(androidx.lifecycle.j_2.k(this), J_2.b, null, new PDDocumentViewModel$addNewFreePlacedSignatureImage$1(this, context, pageIndex, pageBitmap, x, y, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> AddNewFreePlacedSignatureImageKt.addNewFreePlacedSignatureImage(this, context, pageIndex, pageBitmap, x, y, c));
 	}
 
-	public final void initPdDocument(BaseActivity baseActivity, File file, M5.c_2 onDocumentReady) {
-		B_2.u(androidx.lifecycle.j_2.k(this), J_2.b, null, new PDDocumentViewModel$initPdDocument$1(file, this, onDocumentReady, baseActivity, null), 2);
+	public final void initPdDocument(BaseActivity baseActivity, File file, Function1<PDDocument, Unit> onDocumentReady) {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> InitPdDocumentKt.initPdDocument(this, file, onDocumentReady, baseActivity, c));
 	}
 
 	public final void removeSignatureImage(SignableImageObjectBaseModel imageSign) {
 		// Loading is raised before the coroutine starts.
 		setLoading(true);
-		B_2.u(androidx.lifecycle.j_2.k(this), null, null, new PDDocumentViewModel$removeSignatureImage$1(this, imageSign, null), 3);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RemoveSignatureImageKt.removeSignatureImage(this, imageSign, c));
 	}
 
 	public final void replacePreExistingSignatureImage(Context context, Bitmap signatureBitmap, PreExistingSignableImageObjectModel preExistingImageSign, boolean reApplyCoordinates) {
-		B_2.u(androidx.lifecycle.j_2.k(this), J_2.b, null, new PDDocumentViewModel$replacePreExistingSignatureImage$1(this, preExistingImageSign, context, signatureBitmap, reApplyCoordinates, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> ReplacePreExistingSignatureImageKt.replacePreExistingSignatureImage(this, preExistingImageSign, context, signatureBitmap, reApplyCoordinates, c));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import com.google.common.util.concurrent.c_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.bouncyCastle.signature.PAdESSignatureEngine
@@ -20,35 +19,43 @@ import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSigna
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageType
 import com.syvoto.mobile.igsmart.networking.NetworkingRepository
+import com.syvoto.mobile.igsmart.pdf.PdfTools
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.pdf.signatureImage.SignatureImageGenerator
+import com.syvoto.mobile.igsmart.view.sign.BaseFileSignerActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.io.OutputStream
 import java.util.Date
 import kotlin.NoWhenBranchMatchedException
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pdfannotation.SignatureAppearance
-import pdfannotation.Widget
-import pdfcos.CosArray
-import pdfcos.CosDict
-import pdfcos.CosName
-import pdfcos.PdRef
-import pdfcos.PdfStreamObject
-import pdfdocument.DocumentHolder
-import pdfdocument.IPdPage
-import pdfdocument.PDPageRenderer
-import pdfdocument.PdPage
-import pdfdocument.SignatureBuilder
-import pdffield.IFormField
-import pdffield.SignatureFormField
-import pdfgeometry.PdRect
-import pdfgraphics.IPdStreamObject
+import com.tom_roush.pdfbox.cos.COSArray
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDDocumentCatalog
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.PDPageTree
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField
 
 class PDFSignatureViewModel(application: Application, license: LicenseRepository, authRepository: AuthRepository, networkingRepository: NetworkingRepository, fileRepo: FileRepo) :
     BaseSignatureViewModel(
         application, license,authRepository,networkingRepository,fileRepo
     ) {
+
+    /**
+     * Shows the choice between an invisible PAdES and a CAdES signature.
+     */
+    val signatureTypeDialogVisible = MutableLiveData(false)
 
 
     /*
@@ -58,25 +65,25 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
      */
     override fun signDocument(
         context: Context,
-        model: CredentialModel,
+        model: CredentialModel?,
         reason: String
     ): ByteArrayOutputStream? {
         // signDocument only works when callback2 is a SignatureViewContract that exposes a loaded
         // document. Otherwise it posts ERR-DOC-001, clears the loading state and returns null
         // without signing.
         val signatureViewModel = callback2 as? SignatureViewContract
-        val documentHolder1 = signatureViewModel?.getPdDocumentViewModel()?.document?.value
-        if (signatureViewModel == null || documentHolder1 == null) {
-            errorState2.postValue(ErrorModel("ERR-DOC-001"))
+        val documentHolder1 = signatureViewModel?.getPdDocumentViewModel()?.primaryDocState?.value
+        if (signatureViewModel == null || documentHolder1 == null || model == null) {
+            setError(ErrorModel("ERR-DOC-001"))
             setLoading(false)
             return null
         }
         // This is a var because it is replaced with the reloaded signed output after every
         // successful item.
-        var documentHolder: DocumentHolder = documentHolder1
+        var documentHolder: PDDocument = documentHolder1
         val packageName = context.packageName
         val packageManager = context.packageManager
-        val versionNameCompat = packageManager.getPackageInfo(packageName, 0).versionName
+        val versionNameCompat = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
         // longVersionCode exists only from API 28 (P). Older devices fall back to the int
@@ -122,12 +129,12 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
         // whole document with no per-field appearance.
         if (!signableObjectList.isNullOrEmpty()) {
             val maskType = signatureViewModel.getMaskType()
-            val signatureImage = signatureViewModel.getDataViewModel().signatureBitmap.value
+            val signatureImage = (signatureViewModel as BaseFileSignerActivity).dataViewModel.signatureBitmap.value
             // Every item needs a mask type to draw its appearance, so the batch is refused before
             // any item is touched. The signature bitmap is passed through as it is, even when it
             // is null.
             if (maskType == null) {
-                errorState2.postValue(ErrorModel("ERR-SIG-001"))
+                setError(ErrorModel("ERR-SIG-001"))
                 setLoading(false)
                 return null
             }
@@ -138,7 +145,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
             signableObjectList.listIterator().run {
                 while (hasNext()&&!lastSignBatchFailed) {
                     val signableItem: SignableImageObjectBaseModel = next()
-                    when (signableItem.getType()) {
+                    when (signableItem.type) {
 
                         /*
                          *  Pre-existing signature field:
@@ -150,66 +157,66 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                             // the first match wins. If no field matches, newSignedDocument stays
                             // null and the batch stops.
                             val foundField =
-                                documentHolder.fields().find { field ->
-                                    field.dict.getString(CosName.T) == signableObject.getTagName()
+                                documentHolder.signatureFields.find { field ->
+                                    field.cosObject.getString(COSName.T) == signableObject.tagName
                                 }
                             var newSignedDocument: ByteArrayOutputStream? = null
                             foundField?.let {
-                                val pageIdx = signableObject.getPageIndex()
+                                val pageIdx = signableObject.pageIndex
                                 // One timestamp is taken per item, so the date drawn in its
                                 // appearance is fixed before any signing work starts.
                                 val currentDate = Date()
 
                                 //draw the visible signature on the pre-existing field.
                                 val tmpDocumentStream = try {
-                                    val pdPage: PdPage = documentHolder.catalog()
-                                    val parent = pdPage.dictionary.getDictionaryObject(CosName.PARENT) as CosDict
-                                    val pdPageRenderer = PDPageRenderer(parent, pdPage.document)
-                                    val pdPage1: IPdPage = pdPageRenderer.pageAt(pageIdx)
-                                    val f: IFormField = foundField
-                                    var widget: Widget? = null
-                                    for (w in f.widgets()) {
-                                        widget = w as Widget
+                                    val pdPage: PDDocumentCatalog = documentHolder.documentCatalog
+                                    val parent = pdPage.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
+                                    val pdPageRenderer = PDPageTree(parent)
+                                    val pdPage1: PDPage = pdPageRenderer.get(pageIdx)
+                                    val f: PDSignatureField = foundField
+                                    var widget: PDAnnotationWidget? = null
+                                    for (w in f.widgets) {
+                                        widget = w
                                         break
                                     }
                                     // Only the first widget of the field is used. If the field has
                                     // no widget, the cast of a null value throws, the catch below
                                     // turns it into null, and this item fails.
-                                    val originalRect = widget?.dictionary?.getDictionaryObject(CosName.RECT) as CosArray
-                                    val newRect = PdRect(originalRect)
-                                    val doc: DocumentHolder = c_2.t(pdPage1.document())
-                                    val flattener = doc.catalog().flattener()
-                                    widget?.setRect(newRect)
-                                    val newFlags: CosDict = flattener.dictionary as CosDict
-                                    newFlags.setInt(CosName.SIG_FLAGS, 1)
-                                    newFlags.setInt(CosName.SIG_FLAGS, 2)
-                                    newFlags.dirty = true
-                                    flattener.fields().add(f)
-                                    val streamObject: IPdStreamObject =
-                                        c_2.q(doc, newRect, pdPage1.mediaBox())
+                                    val originalRect = widget?.cosObject?.getDictionaryObject(COSName.RECT) as COSArray
+                                    val newRect = PDRectangle(originalRect)
+                                    val doc: PDDocument = PdfTools.createTemplateDocument(pdPage1)
+                                    val flattener = doc.documentCatalog.acroForm
+                                    widget?.rectangle = newRect
+                                    val newFlags: COSDictionary = flattener.cosObject
+                                    flattener.setSignaturesExist(true)
+                                    flattener.setAppendOnly(true)
+                                    newFlags.isDirect = true
+                                    flattener.fields.add(f)
+                                    val streamObject: PDFormXObject =
+                                        PdfTools.createHolderForm(doc, newRect, pdPage1.mediaBox)
 
-                                    val signatureAppearance = SignatureAppearance(streamObject.pdStream.cosStream as PdfStreamObject)
-                                    val ap = CosDict()
-                                    ap.setItem(CosName.N, CosDict())
-                                    ap.dirty = true
-                                    ap.setItem(CosName.N, signatureAppearance)
-                                    widget?.dictionary?.setItem(CosName.AP, ap)
-                                    val formReference: PdRef =
-                                        (signatureAppearance.pdStream.cosStream as PdfStreamObject).createReference(null)
+                                    val signatureAppearance = PDAppearanceStream(streamObject.cosObject)
+                                    val ap = PDAppearanceDictionary()
+                                    ap.cosObject.setItem(COSName.N, COSDictionary())
+                                    ap.cosObject.isDirect = true
+                                    ap.setNormalAppearance(signatureAppearance)
+                                    widget?.appearance = ap
+                                    val formReference: OutputStream =
+                                        signatureAppearance.cosObject.createOutputStream()
                                     val pdSignatureBuilder =
-                                        SignatureBuilder(
+                                        PDPageContentStream(
                                             doc,
                                             signatureAppearance,
                                             formReference
                                         )
-                                    pdSignatureBuilder.prepare()
+                                    pdSignatureBuilder.saveGraphicsState()
                                     SignatureImageGenerator().drawSignatureImage(
                                         doc,
                                         pdSignatureBuilder,
-                                        signatureAppearance.rect(),
+                                        signatureAppearance.bBox,
                                         maskType,
                                         signatureImage,
-                                        if (maskType == MaskType.SubjectNameAndDate || maskType == MaskType.SubjectName) model.getSubjectCommonName()
+                                        if (maskType is MaskType.SubjectNameAndDate || maskType is MaskType.SubjectName) model.subjectCommonName
                                         else "",
                                         SignatureImageGenerator.formatSignatureDate(
                                             maskType,
@@ -243,17 +250,17 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                         val signatureEngine =
                                             PAdESSignatureEngine(
                                                 documentHolder,
-                                                model.getCertificateList(),
+                                                model.certificateList,
                                                 model,
                                                 reason,
-                                                callback2
+                                                callback2!!
                                             )
                                         // A false result from addSignature gives null without
                                         // calling sign.
                                         if (signatureEngine.addSignature(
                                                 signatureEngine.findSignatureFromSignatureField(
                                                     foundField, versionNameCompat, versionCode.toString()
-                                                ), signableObject.getPageIndex(), tmpDocumentStream
+                                                ), signableObject.pageIndex, tmpDocumentStream
                                             )
                                         ) signatureEngine.toSignedStream() else null
                                     } else
@@ -279,7 +286,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                 }
                                 val loadedDocument =
                                     try {
-                                        DocumentHolder.load(it.toByteArray())
+                                        PDDocument.load(it.toByteArray())
                                     } catch (ex: Exception) {
                                         Log.e("PdfTools", "outputStreamToPdDocument: ", ex)
                                         null
@@ -302,70 +309,70 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                             // The lambda is invoked right away below. It returns null when drawing
                             // fails, when addSignature returns false, or when signing throws.
                             val drawOnTemp = {
-                                val pageIdx = signableObject.getPageIndex()
+                                val pageIdx = signableObject.pageIndex
                                 val currentDate = Date()
                                 val tmpDocumentStream = try {
                                     //PdPageRenderer
-                                    val pdPage: PdPage = documentHolder.catalog()
+                                    val pdPage: PDDocumentCatalog = documentHolder.documentCatalog
                                     val parent =
-                                        pdPage.dictionary.getDictionaryObject(CosName.PARENT) as CosDict
+                                        pdPage.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
                                     val pdPageRenderer =
-                                        PDPageRenderer(parent, pdPage.document)
-                                    val pdPage1: IPdPage = pdPageRenderer.pageAt(pageIdx)
+                                        PDPageTree(parent)
+                                    val pdPage1: PDPage = pdPageRenderer.get(pageIdx)
                                     val newRect =
-                                        c_2.s(
+                                        PdfTools.createSignatureRectangle(
                                             signableObject,
                                             pdPage1
                                         )
-                                    val doc: DocumentHolder = c_2.t(pdPage1.document())
-                                    val flattener = doc.catalog().flattener()
+                                    val doc: PDDocument = PdfTools.createTemplateDocument(pdPage1)
+                                    val flattener = doc.documentCatalog.acroForm
                                     // a new signature field for the free-placed object
-                                    val f: IFormField = (SignatureFormField(flattener))
+                                    val f: PDSignatureField = (PDSignatureField(flattener))
                                     // The widget may be null here, in which case setRect is
                                     // skipped.
-                                    var widget = f.widgets().firstOrNull() as Widget?
-                                    widget?.setRect(newRect)
+                                    var widget = f.widgets.firstOrNull() as PDAnnotationWidget?
+                                    widget?.rectangle = newRect
                                     val newFlags =
-                                        flattener.dictionary as CosDict
-                                    newFlags.setInt(CosName.SIG_FLAGS, 1)
-                                    newFlags.setInt(CosName.SIG_FLAGS, 2)
-                                    newFlags.dirty = true
-                                    flattener.fields().add(f)
-                                    val streamObject: IPdStreamObject =
-                                        c_2.q(
+                                        flattener.cosObject
+                                    flattener.setSignaturesExist(true)
+                                    flattener.setAppendOnly(true)
+                                    newFlags.isDirect = true
+                                    flattener.fields.add(f)
+                                    val streamObject: PDFormXObject =
+                                        PdfTools.createHolderForm(
                                             doc,
                                             newRect,
-                                            pdPage1.mediaBox()
+                                            pdPage1.mediaBox
                                         )
                                     val signatureAppearance =
-                                        SignatureAppearance(streamObject.pdStream.cosStream as PdfStreamObject)
+                                        PDAppearanceStream(streamObject.cosObject)
                                     // The widget is fetched again as non-null. If the new field
                                     // has no widget, this cast throws and the catch turns it into
                                     // a failed item.
-                                    widget = f.widgets().firstOrNull() as Widget
-                                    val ap = CosDict()
-                                    ap.setItem(CosName.N, CosDict())
-                                    ap.dirty = true
-                                    ap.setItem(CosName.N, signatureAppearance)
-                                    widget.dictionary.setItem(CosName.AP, ap)
-                                    val formReference: PdRef =
-                                        (signatureAppearance.pdStream.cosStream as PdfStreamObject).createReference(
+                                    widget = f.widgets.firstOrNull() as PDAnnotationWidget
+                                    val ap = PDAppearanceDictionary()
+                                    ap.cosObject.setItem(COSName.N, COSDictionary())
+                                    ap.cosObject.isDirect = true
+                                    ap.setNormalAppearance(signatureAppearance)
+                                    widget.appearance = ap
+                                    val formReference: OutputStream =
+                                        signatureAppearance.cosObject.createOutputStream(
                                             null
                                         )
                                     val pdSignatureBuilder =
-                                        SignatureBuilder(
+                                        PDPageContentStream(
                                             doc,
                                             signatureAppearance,
                                             formReference
                                         )
-                                    pdSignatureBuilder.prepare()
+                                    pdSignatureBuilder.saveGraphicsState()
                                     SignatureImageGenerator().drawSignatureImage(
                                         doc,
                                         pdSignatureBuilder,
-                                        signatureAppearance.rect(),
+                                        signatureAppearance.bBox,
                                         maskType,
                                         signatureImage,
-                                        if (maskType == MaskType.SubjectNameAndDate || maskType == MaskType.SubjectName) model.getSubjectCommonName()
+                                        if (maskType is MaskType.SubjectNameAndDate || maskType is MaskType.SubjectName) model.subjectCommonName
                                         else "",
                                         SignatureImageGenerator.formatSignatureDate(
                                             maskType,
@@ -396,17 +403,17 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                     // branch, which reuses the box found from the matched field.
                                     PAdESSignatureEngine(
                                         documentHolder,
-                                        model.getCertificateList(),
+                                        model.certificateList,
                                         model,
                                         reason,
-                                        callback2
+                                        callback2!!
                                     ).let { signatureEngine ->
                                         if (signatureEngine.addSignature(
                                                 signatureEngine.createAndInitSignatureBox(
                                                     versionNameCompat,
                                                     versionCode.toString()
                                                 ),
-                                                signableObject.getPageIndex(),
+                                                signableObject.pageIndex,
                                                 tmpDocumentStream
                                             )
                                         ) signatureEngine.toSignedStream() else null
@@ -429,7 +436,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                 }
                                 val loadedDocument =
                                     try {
-                                        DocumentHolder.load(it.toByteArray())
+                                        PDDocument.load(it.toByteArray())
                                     } catch (ex: Exception) {
                                         Log.e("PdfTools", "outputStreamToPdDocument: ", ex)
                                         null
@@ -457,10 +464,10 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
             val signatureEngine =
                 PAdESSignatureEngine(
                     documentHolder,
-                    model.getCertificateList(),
+                    model.certificateList,
                     model,
                     reason,
-                    callback2
+                    callback2!!
                 )
             // In the whole-document branch, the stream from sign() is returned directly, without
             // the flush and reload done for batch items. An exception is logged and recorded in
@@ -495,7 +502,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                     "Make sure the activity implemented the right SignatureInterface.")
         setLoading(true)
         viewModelScope.launch {
-            runSigningProcess(signatureInterfaceListener, this@PDFSignatureViewModel, signatureType, context)
+            startSigningProcess(signatureInterfaceListener, signatureType, context)
         }
     }
 }

@@ -6,26 +6,37 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import androidx.lifecycle.F_2;
-import androidx.paging.K_2;
-import androidx.paging.b0_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository;
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo;
+import com.syvoto.mobile.igsmart.view.sign.PdfPageSource;
 import com.syvoto.mobile.igsmart.view.sign.SignListener;
-import com.syvoto.mobile.igsmart.view.sign.SignView;
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.flow.G_2;
-import kotlinx.coroutines.v_2;
-import kotlinx.coroutines.w_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class PdfRendererViewModel extends IgSmartBaseViewModel {
 
@@ -36,26 +47,28 @@ public final class PdfRendererViewModel extends IgSmartBaseViewModel {
 		super(application);
 		this.fileRepo = fileRepo;
 		// Scale and offset start at 0, zoom at 1.
-		this.scaleLiveData = new F_2(Float.valueOf(0.0f));
-		this.offsetLiveData = new F_2(Float.valueOf(0.0f));
-		this.zoomLiveData = new F_2(Float.valueOf(1.0f));
-		F_2 loading = new F_2(false);
+		this.scaleLiveData = new MutableLiveData<>(Float.valueOf(0.0f));
+		this.offsetLiveData = new MutableLiveData<>(Float.valueOf(0.0f));
+		this.zoomLiveData = new MutableLiveData<>(Float.valueOf(1.0f));
+		MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 		this.loadingLiveData = loading;
-		new F_2(false);
-		new F_2(false);
-		this.pagesFlow = kotlinx.coroutines.flow.f.a;
-		androidx.compose.runtime.d_2.O(false);
+		new MutableLiveData<>(false);
+		new MutableLiveData<>(false);
+		this.pagesFlow = FlowKt.emptyFlow();
+		SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
 	}
 
-	public final F_2 scaleLiveData;
-	public final F_2 offsetLiveData;
-	public final F_2 zoomLiveData;
-	public final F_2 loadingLiveData;
+	public final MutableLiveData<Float> scaleLiveData;
+	public final MutableLiveData<Float> offsetLiveData;
+	public final MutableLiveData<Float> zoomLiveData;
+	public final MutableLiveData<Boolean> loadingLiveData;
 	public ParcelFileDescriptor fileDescriptor;
 
-	public kotlinx.coroutines.flow.g_2 pagesFlow;
+	public Flow<PagingData<Object>> pagesFlow;
 
-	public SignView signView;
+	public PdfPageSource pagingSource;
+
+	public SignListener signView;
 
 	/**
 	 * Closes the descriptor, then the renderer. An IOException from the descriptor is rethrown
@@ -77,12 +90,12 @@ public final class PdfRendererViewModel extends IgSmartBaseViewModel {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				Log.e("Utils", "logOnFirebase: ".concat(new GsonBuilder().setPrettyPrinting().create().toJson(e)), e);
-				g3.c_2 crashlytics = (g3.c_2) X2.f.c().b(g3.c_2.class);
+				FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
 				// A missing Crashlytics component throws here, and the outer catch rethrows it.
 				if (crashlytics == null) {
 					throw new NullPointerException("FirebaseCrashlytics component is not present.");
 				}
-				crashlytics.a(e);
+				crashlytics.recordException(e);
 				Log.e("PdfRendererViewModel", "onCleared: ", e);
 			}
 		} catch (Throwable thrown) {
@@ -91,25 +104,25 @@ public final class PdfRendererViewModel extends IgSmartBaseViewModel {
 	}
 
 	public final void setupPdfListPagination(SignListener signView) {
-		K_2 pager = new K_2(new b0_2(), new PdfRendererViewModel$setupPdfListPagination$1(this, signView));
-		R0.a_2 scope = androidx.lifecycle.j_2.k(this);
-		G_2 cachedFlow = androidx.paging.g_2.a((kotlinx.coroutines.flow.g_2) pager.a, scope);
-		kotlinx.coroutines.flow.g_2 flow = cachedFlow;
-		v_2 dispatcher = J_2.b;
+		Pager<Integer, Object> pager = new Pager<>(new PagingConfig(30), () -> new PdfRendererViewModelSetupPdfListPaginationFactory(this, signView).create());
+		CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+		Flow<PagingData<Object>> cachedFlow = CachedPagingDataKt.cachedIn(pager.getFlow(), scope);
+		Flow<PagingData<Object>> flow = cachedFlow;
+		CoroutineDispatcher dispatcher = Dispatchers.getIO();
 		// A flow context must not carry a Job.
-		if (dispatcher.get(w_2.b) != null) {
+		if (dispatcher.get(Job.Key) != null) {
 			String message = "Flow context cannot contain job in it. Had " + dispatcher;
 			throw new IllegalArgumentException(message.toString());
 		}
 		// An empty context keeps the cached flow unchanged; any other context is applied to it.
-		this.pagesFlow = !dispatcher.equals(EmptyCoroutineContext.INSTANCE) ? kotlinx.coroutines.flow.internal.b.b(cachedFlow, dispatcher, 0, null, 6) : flow;
+		this.pagesFlow = !dispatcher.equals(EmptyCoroutineContext.INSTANCE) ? FlowKt.flowOn(cachedFlow, dispatcher) : flow;
 	}
 
 	/**
 	 * The job receives from before range, the reverse of this method's parameter order.
 	 */
-	public final Object generatePdfPageBitmapListFromTo(Context context, File fileToRender, Y4.b mPdDocument, int range, int from, DocumentRepository documentRepository, kotlin.coroutines.d_2 continuation) {
-		return B_2.d(androidx.lifecycle.j_2.k(this), J_2.b, new PdfRendererViewModel$generatePdfPageBitmapListFromTo$job$1(this, context, fileToRender, mPdDocument, documentRepository, from, range, null), 2).z(continuation);
+	public final Object generatePdfPageBitmapListFromTo(Context context, File fileToRender, PDDocument mPdDocument, int range, int from, DocumentRepository documentRepository, Continuation continuation) {
+		return BuildersKt.async(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(this, context, fileToRender, mPdDocument, documentRepository, from, range).run(scope, c)).await(continuation);
 	}
 
 	// Rethrows checked exceptions (e.g. from close()) without declaring them.

@@ -6,7 +6,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.util.Log
-import androidx.work.w_2
+import com.syvoto.mobile.igsmart.pdf.PdfTools
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPageTree
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.FileExtension
@@ -29,7 +33,7 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
     private val viewModel: PdfRendererViewModel,
     private val context: Context,
     private val documentFile: File,
-    private val pdDocument: Y4.b,
+    private val pdDocument: PDDocument,
     private val documentRepo: DocumentRepository,
     private val toPage: Int,
     private val fromPage: Int
@@ -56,9 +60,9 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
             if (viewModel.fileDescriptor == null) {
                 // The flattened copy is made only if flattening succeeds; an IOException yields
                 // false, takeIf drops it, and the original file is used.
-                val flattenedFile = pdDocument.b()?.b()?.let { flattener ->
+                val flattenedFile = pdDocument.documentCatalog?.acroForm?.let { flattener ->
                     try {
-                        flattener.g()
+                        flattener.flatten()
                         true
                     } catch (e: IOException) {
                         Log.e("PdfRendererViewModel", "openFlattenedFileDescriptor => flatten: ", e)
@@ -79,7 +83,7 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
                         context, name, FileExtension.PDF.extension, context.cacheDir
                     )?.also {
                         try {
-                            pdDocument.D(it.outputStream().buffered())
+                            pdDocument.save(it.outputStream().buffered())
                             pdDocument.close()
                         } catch (e: IOException) {
                             Log.e(
@@ -130,12 +134,12 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
         // not below lastIndex the list stays empty.
         val lastIndex = Math.min(toPage, pageCount)
         for (i in fromPage until lastIndex) {
-            val catalog = pdDocument.b()
+            val catalog = pdDocument.documentCatalog
             // The page size is scaled by screenScale; roundToInt below turns it into pixels, e.g.
             // 595.3 becomes 595.
-            val size = w_2.t(
+            val size = PdfTools.getPageSizePx(
                 context,
-                Y4.h_2(catalog.a.o0(U4.j_2.h4) as U4.d_2, catalog.b_2).e(i),
+                PDPageTree(catalog.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary).get(i),
                 screenScale
             )
             val width = size.width()

@@ -18,10 +18,10 @@ internal class PdfRendererViewModelSetupPdfListPaginationFactory(
      * Creates the pdf pages pagination.
      */
     fun create(): PdfPageSource {
-        // Each call replaces viewModel.pagesFlow, so the viewmodel holds only the most recently
+        // Each call replaces viewModel.pagingSource, so the viewmodel holds only the most recently
         // created source.
         return PdfPageSource(viewModel, viewModel.callback, pdfSourceListener).also {
-            viewModel.pagesFlow = it
+            viewModel.pagingSource = it
         }
     }
 }

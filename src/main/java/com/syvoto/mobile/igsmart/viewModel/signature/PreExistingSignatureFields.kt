@@ -3,22 +3,24 @@ package com.syvoto.mobile.igsmart.viewModel.signature
 import android.content.Context
 import android.util.Log
 
-import androidx.lifecycle.F_2
-import androidx.work.w_2
+import androidx.lifecycle.MutableLiveData
 
 import com.syvoto.mobile.igsmart.generics.Utils
 import com.syvoto.mobile.igsmart.generics.repo.BitmapRepo
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSignableImageObjectModel
+import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
+import com.syvoto.mobile.igsmart.pdf.PdfTools
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 
 import java.util.LinkedHashMap
+import kotlin.math.roundToInt
 
-import s5.m_2
-import U4.a_2
-import U4.j_2
-import Z4.h_2
-import w5.i_2
+import com.tom_roush.pdfbox.cos.COSArray as a_2
+import com.tom_roush.pdfbox.cos.COSName as j_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle as h_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField as i_2
 
 /**
  * Builds hint bitmaps for the signature fields already present in the document.
@@ -35,19 +37,19 @@ import w5.i_2
  * @param selectedMaskType the mask type assigned to every imported field.
  */
 internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistingFields(
-    singleNonZoomedPageWidthPxLiveData: F_2<Float>,
-    pdDocument: Y4.b,
+    singleNonZoomedPageWidthPxLiveData: MutableLiveData<Float>,
+    pdDocument: PDDocument,
     signatureFieldsByPage: Map<Int, List<i_2>>,
     context: Context,
     selectedMaskType: MaskType
 ) {
     // Results are collected here and merged only at the end, so an early return leaves
     // fieldSnapshots untouched.
-    val newSignableFieldImageObject = LinkedHashMap<Int, LinkedHashMap<String, PreExistingSignableImageObjectModel>>()
+    val newSignableFieldImageObject = LinkedHashMap<Int, MutableMap<String, SignableImageObjectBaseModel>>()
     val targetPageWidthPx = try {
         // Suspends until the width is positive; a failure sets ERR-IPF-001 and returns before any
         // page is processed.
-        Utils.waitValidValue(singleNonZoomedPageWidthPxLiveData){ it != null && it > 0f}
+        Utils.waitValidValue(singleNonZoomedPageWidthPxLiveData){ it.takeIf { it != null && it > 0f } } as Float
     } catch (e: Exception) {
         Log.e("PDDocumentHandlerVM", "initSignatureFieldMapWhitPreExistingFields: ", e)
         setError(ErrorModel("ERR-IPF-001"))
@@ -56,35 +58,35 @@ internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistin
 
     // The position from withIndex is the page index used as the key into signatureFieldsByPage;
     // pages without an entry are skipped.
-    for ((currentPageIdx, pageBitmap) in pdDocument.g().withIndex()) {
+    for ((currentPageIdx, pageBitmap) in pdDocument.pages.withIndex()) {
         val signatureFieldsList = signatureFieldsByPage[currentPageIdx]
         if (signatureFieldsList != null) {
-            val newPageMap = LinkedHashMap<String, PreExistingSignableImageObjectModel>()
+            val newPageMap = LinkedHashMap<String, SignableImageObjectBaseModel>()
             // The page map is registered before any bitmap exists, so a page whose fields all fail
             // still gets an empty map.
             newSignableFieldImageObject[currentPageIdx] = newPageMap
 
             for (signatureField in signatureFieldsList) {
-                val acroFormRect = ((signatureField.d().first() as m_2)
-                    .a.o0(j_2.E4) as? a_2)
+                val acroFormRect = (signatureField.widgets.first()
+                    .cosObject.getDictionaryObject(j_2.RECT) as? a_2)
                     ?.let { h_2(it) }
                 // A field without a readable rectangle gets 0 for every value.
-                val fieldNX = acroFormRect?.g() ?: 0f
-                val fieldNY = acroFormRect?.b() ?: 0f
-                val normalizedHeight = acroFormRect?.c() ?: 0f
-                val fieldNYMax = acroFormRect?.d() ?: 0f
+                val fieldNX = acroFormRect?.width ?: 0f
+                val fieldNY = acroFormRect?.height ?: 0f
+                val normalizedHeight = acroFormRect?.lowerLeftX ?: 0f
+                val fieldNYMax = acroFormRect?.lowerLeftY ?: 0f
 
-                val originalPageFormatWidth = pageBitmap.h().g()
-                val originalPageFormatHeight = pageBitmap.h().b()
+                val originalPageFormatWidth = pageBitmap.mediaBox.width
+                val originalPageFormatHeight = pageBitmap.mediaBox.height
 
-                val pageRect = w_2.t(context, pageBitmap, targetPageWidthPx)
-                val currentPageFormatWidth = O5.a_2.O(pageRect.width())
-                val currentPageFormatHeight = O5.a_2.O(pageRect.height())
+                val pageRect = PdfTools.getPageSizePx(context, pageBitmap, targetPageWidthPx)
+                val currentPageFormatWidth = pageRect.width().roundToInt()
+                val currentPageFormatHeight = pageRect.height().roundToInt()
 
                 // Scales page units to pixels; for a page 612 units wide rendered at 1224 px, a
                 // value of 100 becomes 200.
-                val fieldBoundingBoxWidth = O5.a_2.O(fieldNX * currentPageFormatWidth / originalPageFormatWidth)
-                val fieldBoundingBoxHeight = O5.a_2.O(fieldNY * currentPageFormatHeight / originalPageFormatHeight)
+                val fieldBoundingBoxWidth = (fieldNX * currentPageFormatWidth / originalPageFormatWidth).roundToInt()
+                val fieldBoundingBoxHeight = (fieldNY * currentPageFormatHeight / originalPageFormatHeight).roundToInt()
 
                 val fieldBoundingBoxStartPointX = normalizedHeight * currentPageFormatWidth / originalPageFormatWidth
                 // The page's y axis points up, the screen's points down: flip it
@@ -98,12 +100,12 @@ internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistin
                 if(bmp != null) {
                     // Two fields with the same name on one page share this key, and the later one
                     // replaces the earlier.
-                    val fieldName = "HINT_PREVIEW_IMG_${signatureField.c.y0(j_2.m5)}"
+                    val fieldName = "HINT_PREVIEW_IMG_${signatureField.cosObject.getString(j_2.T)}"
                     newPageMap[fieldName] = PreExistingSignableImageObjectModel(
                         bmp,
                         selectedMaskType,
                         currentPageIdx,
-                        null,
+                        pageRect,
                         fieldName,
                         fieldBoundingBoxWidth,
                         fieldBoundingBoxHeight,

@@ -6,7 +6,7 @@ suspend fun PDDocumentViewModel.removeSignatureImage(
     signableImgModel: SignableImageObjectBaseModel
 ) {
     // Loading is turned off here even though this function never turns it on.
-    removeImageFromMap(signableImgModel)
+    PDDocumentViewModel.removeImageFromPage(this, signableImgModel)
     setImageEditing(signableImgModel, false)
     setLoading(false)
 }

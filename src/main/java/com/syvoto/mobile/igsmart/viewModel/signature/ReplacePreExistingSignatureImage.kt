@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSignableImageObjectModel
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
-import com.syvoto.mobile.igsmart.view.sign.ShowDocumentActivity
+import com.syvoto.mobile.igsmart.view.sign.BaseFileSignerActivity
 
 /**
  * Substitutes a pre-existing signature image with a new one on the PDF represented by PDDocumentViewModel
@@ -24,26 +24,26 @@ suspend fun PDDocumentViewModel.replacePreExistingSignatureImage(
     setLoading(true)
 
     // The old model is removed before the new one is added at the same page and position.
-    removeImageFromMap(signableImgModel)
-    val currentMaskType: MaskType? = (signatureListener as ShowDocumentActivity?)?.getMaskType()
-    val showDocActivity = (signatureListener as ShowDocumentActivity?)
-    val signatureImageVModel = showDocActivity?.signatureImageViewModel
-    val bitmapSig = signatureImageVModel?.pageBitmap?.value
+    PDDocumentViewModel.removeImageFromPage(this, signableImgModel)
+    val currentMaskType: MaskType? = signatureListener?.getMaskType()
+    val showDocActivity = (signatureListener as BaseFileSignerActivity?)
+    val signatureImageVModel = showDocActivity?.dataViewModel
+    val bitmapSig = signatureImageVModel?.signatureBitmap?.value
 
     val newSignableObjModel: SignableImageObjectBaseModel? = addSignatureImage(
-        context = context,
-        pageIndex = signableImgModel.pageIndex,
-        bitmapPage = bitmapPage,
-        widthOrRotatedPdHeightToBeAvoided = if (isRemovingSignatureImage) signableImgModel.signatureFieldWidth else signableImgModel.width,
-        heightOrRotatedPdWidthToBeAvoided = if (isRemovingSignatureImage) signableImgModel.signatureFieldHeight else signableImgModel.height,
-        viewXOffset = signableImgModel.posX,
-        viewYOffset = signableImgModel.posY,
-        newImgMode = if (isRemovingSignatureImage) AddImgMode.HINT_IMG else AddImgMode.PREEXISTING_IMG,
-        tagName = signableImgModel.tagName,
-        signatureFieldWidth = signableImgModel.signatureFieldWidth,
-        signatureFieldHeight = signableImgModel.signatureFieldHeight,
-        currMaskType = currentMaskType,
-        bitmapSig = bitmapSig
+        context,
+        signableImgModel.pageIndex,
+        bitmapPage,
+        if (isRemovingSignatureImage) signableImgModel.signatureFieldWidth_2 else signableImgModel.width,
+        if (isRemovingSignatureImage) signableImgModel.signatureFieldHeight_2 else signableImgModel.height,
+        signableImgModel.posX,
+        signableImgModel.posY,
+        if (isRemovingSignatureImage) AddImgMode.HINT_IMG else AddImgMode.PREEXISTING_IMG,
+        signableImgModel.tagName,
+        currentMaskType,
+        bitmapSig,
+        signableImgModel.signatureFieldWidth,
+        signableImgModel.signatureFieldHeight
     )
     // A null result leaves the old model removed with nothing in its place.
     newSignableObjModel?.let { signableModel ->

@@ -8,7 +8,13 @@ import com.syvoto.mobile.igsmart.db.repo.UserRepository;
 import com.syvoto.mobile.igsmart.model.SignatureResultModel;
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel;
 
-import kotlinx.coroutines.B_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves signing results using the user and document repositories.
@@ -28,7 +34,7 @@ public final class SignedDocumentViewModel extends IgSmartBaseViewModel {
 	 * Unlike the other actions, no loading flag is raised before the launch; onSaveSuccess goes to
 	 * the coroutine.
 	 */
-	public final void saveSignedFile(Context context, SignatureResultModel result, M5.a_2 onSaveSuccess) {
-		B_2.u(androidx.lifecycle.j_2.k(this), null, null, new SignedDocumentViewModel$saveSignedFile$1(this, context, result, onSaveSuccess, null), 3);
+	public final void saveSignedFile(Context context, SignatureResultModel result, Function0<Unit> onSaveSuccess) {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new SignedDocumentViewModelSaveSignedFile(this, context, result, onSaveSuccess).run(c));
 	}
 }

@@ -6,7 +6,6 @@ import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.SignatureType
 import com.syvoto.mobile.igsmart.view.auth.AuthInput
 import com.syvoto.mobile.igsmart.view.sign.BaseFileSignerActivity
-import com.syvoto.mobile.igsmart.view.sign.ShowDocumentActivity
 
 /**
  * Initiates the signing process for a document by redirecting the user to an
@@ -21,18 +20,18 @@ suspend fun PDFSignatureViewModel.startSigningProcess(
     chosenSignatureType: SignatureType,
     context: Context
 ) {
-    // These casts throw unless the listener is a ShowDocumentActivity that is also a
+    // The cast throws unless the listener is also a
     // BaseFileSignerActivity.
     val currentPdDocument =
-        (signatureInterfaceListener as ShowDocumentActivity)
-            .pdDocumentViewModel.primaryDocState.value
+        signatureInterfaceListener
+            .getPdDocumentViewModel().primaryDocState.value
     val credential = (signatureInterfaceListener as BaseFileSignerActivity).credentialModel
-    val maskType = (signatureInterfaceListener as ShowDocumentActivity).getMaskType()
+    val maskType = signatureInterfaceListener.getMaskType()
 
     if (currentPdDocument != null && credential != null && maskType != null) {
         // With no signable objects the step is still 1; three objects give step 3.
         val numberOfSignableObjs =
-            (signatureInterfaceListener as ShowDocumentActivity).getSignableObjects().size.takeIf { it > 0 } ?: 1
+            signatureInterfaceListener.getSignableObjects().size.takeIf { it > 0 } ?: 1
         // step starts from 1 not from 0
         currentStep.value = numberOfSignableObjs
 
@@ -46,7 +45,7 @@ suspend fun PDFSignatureViewModel.startSigningProcess(
         val redirectUrl = oauthRedirectUrl
         // Loading stays on through the redirect. Only the error branch clears it here.
         setLoading(true)
-        getNavigator()?.redirectTo(AuthInput(url, redirectUrl))
+        getNavigator()?.launch(AuthInput(url, redirectUrl))
     } else {
         setError(ErrorModel("ERR-SIG-102"))
         setLoading(false)

@@ -56,9 +56,10 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.view.common.DescriptionText
-import com.syvoto.mobile.igsmart.view.common.TitleText
-import com.syvoto.mobile.igsmart.view.theme.ComposablesConstants
+import com.syvoto.mobile.igsmart.view.common.DialogHorizontalDivider
+import com.syvoto.mobile.igsmart.view.common.textLight as DescriptionText
+import com.syvoto.mobile.igsmart.view.common.textNormal
+import com.syvoto.mobile.igsmart.view.common.textTitle as TitleText
 import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 
@@ -70,29 +71,13 @@ fun GenericErrorAlert(viewModels: List<IgSmartBaseViewModel>) {
     // stacked at once. The initial value is null, so nothing shows until an error is emitted.
     viewModels.map {
         it.error.collectAsState(null)
-    }.forEachIndexed { _, errorState ->
+    }.forEachIndexed { index, errorState ->
         errorState.value?.let {
             AlertDialog(
                 onDismissRequest = {},
-                confirmButton = {
-                    AlertButton(
-                        color = ThemeColors.surface,
-                        text = stringResource(if (errorState.value?.actionButtonTextRef == 0) R.string.alert_ok else errorState.value?.actionButtonTextRef ?: 0),
-                        onClick = errorState.value?.action ?: {}
-                    )
-                },
-                title = {
-                    if (errorState.value?.titleRef != null) {
-                        Text(stringResource(errorState.value!!.titleRef))
-                    }
-                },
-                text = {
-                    Text(
-                        text = if (errorState.value?.messageRef != null) stringResource(errorState.value!!.messageRef) else errorState.value?.errorDetails
-                            ?: "",
-                        textAlign = TextAlign.Center,
-                    )
-                },
+                confirmButton = GenericErrorAlertButton(viewModels, index, errorState),
+                title = GenericErrorAlertTitle(errorState),
+                text = GenericErrorAlertMessage(errorState),
             )
         }
     }
@@ -130,8 +115,8 @@ fun BottomSheet(
             }
         },
         sheetState = sheetState,
-        sheetShape = ComposablesConstants.topRoundedShape20,
-        sheetBackgroundColor = ThemeColors.surface,
+        sheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
+        sheetBackgroundColor = Color(ThemeColors.color9.toULong()),
     ) {}
 
     // This is always enabled, so back is consumed even while the sheet is hidden. onDismiss runs
@@ -194,7 +179,7 @@ fun BottomSheetChoiceRow(choice: DialogChoice, onDismiss: () -> Unit) {
                 if (choice.icon != null) onDismiss()
                 choice.action()
             }),
-        verticalAlignment = androidx.compose.ui.a_2.l
+        verticalAlignment = Alignment.CenterVertically
     ) {
         if (choice.icon != null)
             Image(
@@ -205,14 +190,14 @@ fun BottomSheetChoiceRow(choice: DialogChoice, onDismiss: () -> Unit) {
                     .size(dimensionResource(id = R.dimen.icon_small))
             )
         Column(
-            verticalArrangement = androidx.compose.foundation.layout.f.c,
-            horizontalAlignment = androidx.compose.ui.a_2.m
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start
         ) {
             TitleText(
                 text = choice.title,
                 modifier = Modifier,
                 fontSize = dimensionResource(R.dimen.text_mid_big).value.sp,
-                color = ThemeColors.textPrimary,
+                color = Color(ThemeColors.color5.toULong()),
                 maxLines = 5,
                 letterSpacing = 0.2.sp,
             )
@@ -222,7 +207,7 @@ fun BottomSheetChoiceRow(choice: DialogChoice, onDismiss: () -> Unit) {
                     text = choice.desc,
                     modifier = Modifier,
                     fontSize = 12.sp,
-                    color = ThemeColors.textPrimary,
+                    color = Color(ThemeColors.color5.toULong()),
                     maxLines = 5,
                 )
             }
@@ -235,104 +220,30 @@ fun BottomSheetChoiceRow(choice: DialogChoice, onDismiss: () -> Unit) {
 @Composable
 fun InternalSurveyDialog(
     onDismiss: () -> Unit,
-    showContent: Boolean,
-    onFirst: () -> Unit,
-    onSecond: () -> Unit,
-    onThird: () -> Unit
+    canBeRemindedLater: Boolean,
+    onRemindMeLater: () -> Unit,
+    onDontShowAgain: () -> Unit,
+    onShowSurvey: () -> Unit
 ) {
 
     AlertDialog(
         onDismissRequest = { onDismiss() },
         buttons = {
-            Column(
-                horizontalAlignment = Alignment.CenterHorizontally,
-                modifier = Modifier
-                    .padding(horizontal = 16.dp, vertical = 8.dp)
-            ) {
-                IconButton(onClick = onDismiss) {
-                    Icon(painterResource(R.drawable.ic_close_blue), null)
-                }
-                // The answers map in order to onFirst, onSecond and onThird.
-                listOf(
-                    Pair("Molto soddisfatto", onFirst),
-                    Pair("Abbastanza soddisfatto", onSecond),
-                    Pair("Non sono soddisfatto", onThird)
-                ).forEach {
-                    Row(
-                        modifier = Modifier
-                            .clip(ComposablesConstants.roundShape)
-                            .background(
-                                color = if (showContent) ThemeColors.colors_background
-                                else ThemeColors.surface
-                            )
-                            .fillMaxWidth(),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.SpaceBetween
-                    ) {
-                        Spacer(modifier = Modifier.padding(start = dimensionResource(id = R.dimen.padding_mid)))
-                        Text(
-                            text = it.first,
-                            fontSize = 18.sp,
-                            maxLines = 2,
-                            fontWeight = FontWeight.Bold,
-                            color = ThemeColors.colors_blue,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                        TextButton(onClick = it.second) {
-                            Icon(
-                                painter = painterResource(R.drawable.ic_breta_up_blu),
-                                contentDescription = "Mi piace",
-                                modifier = Modifier
-                                    .size(
-                                        dimensionResource(
-                                            R.dimen.icon_mid_big
-                                        )
-                                    ),
-                                tint = ThemeColors.colors_red
-                            )
-                        }
-                    }
-                }
-            }
+            InternalSurveyDialogContent(onShowSurvey, onDismiss, canBeRemindedLater, onRemindMeLater, onDontShowAgain)()
         },
         title = {
-            Column(
-                modifier = Modifier
-                    .padding(dimensionResource(R.dimen.padding_big)),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Image(
-                    painter = painterResource(R.drawable.logo_breta),
-                    contentDescription = "Logo header",
-                    modifier = Modifier
-                        .aspectRatio(.5f)
-                        .size(64.dp)
-                )
-                Spacer(Modifier.height(8.dp))
-
-                Text(
-                    text = "Acme Agricola",
-                    fontSize = 28.sp,
-                    fontWeight = FontWeight.Bold
-                )
-                Text(
-                    text = "PENSA DI NOI COME ?",
-                    fontSize = 10.sp
-                )
-                Divider(
-                    color = ThemeColors.colors_red,
-                    thickness = 3.dp,
-                    modifier = Modifier
-                        .padding(0.dp, 32.dp)
-                        .width(240.dp)
-                )
-            }
+            TitleText(
+                text = stringResource(R.string.popup_go_to_survey_title),
+                modifier = Modifier.fillMaxWidth(),
+                fontSize = dimensionResource(R.dimen.text_big).value.sp,
+                textAlign = TextAlign.Center
+            )
         },
         text = {
-            val servizi = "Acme Agricola".length > 10
-            Text(
-                text = "Qual è il tuo livello di soddisfazione sui ${if (servizi) "servizi" else "prodotti"}: ${if (servizi) "velocità del servizio" else "puntualità nella consegna"}",
-                fontSize = 10.sp,
+            textNormal(
+                text = stringResource(R.string.popup_go_to_survey_message),
+                modifier = Modifier.fillMaxWidth(),
+                fontSize = dimensionResource(R.dimen.text_mid).value.sp,
                 textAlign = TextAlign.Center
             )
         },
@@ -423,7 +334,7 @@ fun LoadingIndicatorBox() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(dimensionResource(R.dimen.padding_big)),
-        contentAlignment = androidx.compose.ui.a_2.e
+        contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator()
     }

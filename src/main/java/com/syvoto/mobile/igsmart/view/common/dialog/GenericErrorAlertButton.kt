@@ -24,7 +24,7 @@ internal class GenericErrorAlertButton(
             onClick = GenericErrorAlertDismissAction(currViewModels, index, error),
             modifier = Modifier.fillMaxWidth(1.0f)
         ) alert@{
-            alertLambda1()
+            AlertOkButtonLambda(this)
         }
     }
 }

@@ -8,11 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.view.theme.color3
-import com.syvoto.mobile.igsmart.view.theme.color4
+import androidx.compose.ui.graphics.Color
+import com.syvoto.mobile.igsmart.view.theme.ThemeColors
+
+private val color3 = Color(ThemeColors.color3.toULong())
+private val color4 = Color(ThemeColors.color4.toULong())
 
 @Suppress("FunctionName", "CyclomaticComplexMethod")
-private class InternalSurveyDialogContent(
+internal class InternalSurveyDialogContent(
     private val onShowSurvey: () -> Unit,
     private val onDismiss: () -> Unit,
     private val canBeRemindedLater: Boolean,
@@ -35,7 +38,7 @@ private class InternalSurveyDialogContent(
         ) {
             AlertButton(
                 text = stringResource(R.string.popup_go_to_survey_button),
-                buttonColor = color3
+                color = color3
             ) {
                 // The action runs before onDismiss in every button, so the choice is reported
                 // before the dismissal.
@@ -48,7 +51,7 @@ private class InternalSurveyDialogContent(
             if (canBeRemindedLater) {
                 AlertButton(
                     text = stringResource(R.string.popup_remind_me_later_button),
-                    buttonColor = color4
+                    color = color4
                 ) {
                     onRemindMeLater()
                     onDismiss()
@@ -56,7 +59,7 @@ private class InternalSurveyDialogContent(
             } else {
                 AlertButton(
                     text = stringResource(R.string.popup_dont_ask_me_again),
-                    buttonColor = color4
+                    color = color4
                 ) {
                     onDontShowAgain()
                     onDismiss()

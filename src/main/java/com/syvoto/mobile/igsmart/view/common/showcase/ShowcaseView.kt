@@ -1,17 +1,17 @@
 package com.syvoto.mobile.igsmart.view.common.showcase
 
-import P.g_2
+import androidx.compose.ui.unit.IntOffset
 import android.graphics.Rect
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColor
-import androidx.compose.animation.core.A_2
-import androidx.compose.animation.core.K_2
+import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.m_2
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -20,6 +20,17 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.syvoto.mobile.igsmart.R
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -28,7 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.zIndex
@@ -50,10 +61,10 @@ fun ShowcaseView(
         mutableStateOf(Rect())
     }
 
-    val centerState = remember { mutableStateOf(g_2(0L)) }
-    val anchorState = remember { mutableStateOf(g_2(0L)) }
+    val centerState = remember { mutableStateOf(IntOffset.Zero) }
+    val anchorState = remember { mutableStateOf(IntOffset.Zero) }
     val targetRectState = remember { mutableStateOf(Rect()) }
-    val targetOffsetState = remember { mutableStateOf(g_2(0L)) }
+    val targetOffsetState = remember { mutableStateOf(IntOffset.Zero) }
 
     val isBottom = when (data.hintTextPosition) {
         HintTextPosition.BottomRight, HintTextPosition.Bottom, HintTextPosition.BottomLeft -> true
@@ -78,7 +89,7 @@ fun ShowcaseView(
         }
     }
 
-    val currentModeState = remember { mutableStateOf<ShowcasePhase>(ShowcaseMode.defaultOption) }
+    val currentModeState = remember { mutableStateOf(ShowcaseMode.defaultOption) }
     val radiusPx = remember { mutableStateOf(0f) }
 
     val showTextState = remember { mutableStateOf(false) }
@@ -91,7 +102,7 @@ fun ShowcaseView(
 
     val circleRadiusAnimatedValue = animateFloatAsState(
         targetValue = radiusValue,
-        animationSpec = K_2(tween(500), RepeatMode.Reverse, 0),
+        animationSpec = tween(500),
         label = "",
         finishedListener = {
             when (currentModeState.value) {
@@ -102,8 +113,8 @@ fun ShowcaseView(
                     // All positions and the radius are cleared before onDismiss, so a reused
                     // composition starts from empty.
                     safeArea.value = Rect()
-                    centerState.value = g_2(0L)
-                    anchorState.value = g_2(0L)
+                    centerState.value = IntOffset.Zero
+                    anchorState.value = IntOffset.Zero
                     targetRectState.value = Rect()
                     radiusPx.value = 0f
                     onDismiss()
@@ -131,22 +142,21 @@ fun ShowcaseView(
     val topGradientBarAlpha = infiniteColorAnim.animateFloat(
         initialValue = 1f,
         targetValue = 1.3f,
-        animationSpec = A_2(tween(1200), RepeatMode.Restart, -500)
+        animationSpec = infiniteRepeatable(tween(1200), RepeatMode.Restart)
     )
     // Colour fades from transparent to opaque over the same 1200 ms cycle as the scale, so the
     // ring fades in as it grows.
     val topGradientBar = infiniteColorAnim.animateColor(
-        initialValue = Color.c.copy(alpha = 0f),
-        targetValue = Color.c.copy(alpha = 1f),
-        animationSpec = A_2(tween(1200), RepeatMode.Restart, -500)
+        initialValue = Color.White.copy(alpha = 0f),
+        targetValue = Color.White.copy(alpha = 1f),
+        animationSpec = infiniteRepeatable(tween(1200), RepeatMode.Restart)
     )
     Box(
-        modifier = l_2.n(
-            Modifier
+        modifier = Modifier
                 .fillMaxSize()
                 .zIndex(Float.MAX_VALUE)
                 .pointerInput(Unit) { }
-        ) { _ ->
+                .onGloballyPositioned { _ ->
             val area = safeArea.value
             // Ring radius is the diagonal of safeArea. A 1080×1920 screen gives hypot ≈ 2203 px.
             // It stays 0 while safeArea is an empty Rect.
@@ -167,7 +177,7 @@ fun ShowcaseView(
             )
         }
         // Hint content is composed only once the centre is not the zero offset.
-        if (centerState.value != g_2(0L)) {
+        if (centerState.value != IntOffset.Zero) {
             // The rect is in pixels, but size() takes dp.
             val widthDp = with(LocalDensity.current) { targetRectState.value.width().toDp() }
             val heightDp = with(LocalDensity.current) { targetRectState.value.height().toDp() }
@@ -178,16 +188,16 @@ fun ShowcaseView(
                         // The offset block works in pixels, so the rect's left and top are used
                         // without conversion.
                         targetRectState.value.run {
-                            Z1.f.a(left, top)
+                            IntOffset(left, top)
                         }
                     },
-                verticalArrangement = Arrangement.e,
-                horizontalAlignment = Alignment.l
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 AnimatedVisibility(
                     visible = showTextState.value,
-                    enter = m_2.a(),
-                    exit = m_2.b(null, 3)
+                    enter = fadeIn(),
+                    exit = fadeOut()
                 ) {
                     HintTextContent(data, currentModeState)
                 }
@@ -195,8 +205,8 @@ fun ShowcaseView(
             data.hintImageResource?.let { resId ->
                 AnimatedVisibility(
                     visible = showImageState.value,
-                    enter = m_2.a(),
-                    exit = m_2.b(null, 3)
+                    enter = fadeIn(),
+                    exit = fadeOut()
                 ) {
                     HintImageContent(
                         targetOffsetState = targetOffsetState,
@@ -219,11 +229,38 @@ fun polarOffset(
     centerY: Float,
     radius: Float,
     degrees: Float
-): g_2 {
+): IntOffset {
     // Example: centre (100, 100), radius 50, 0° gives (150, 100). toInt truncates toward zero.
     val radian = degrees * PI / 180
-    return Z1.f.a(
+    return IntOffset(
         (centerX + radius * cos(radian)).toInt(),
         (centerY + radius * sin(radian)).toInt()
     )
+}
+
+/**
+ * The hint text and the button that ends the step (what the decompiled ShowcaseViewHintContent
+ * draws): the column follows hintTextColumnAlignment, the text hintTextAlignment.
+ */
+@Composable
+private fun HintTextContent(data: ShowcaseStepData, currentModeState: MutableState<ShowcaseMode>) {
+    Column(Modifier.padding(dimensionResource(R.dimen.padding_small)), horizontalAlignment = data.hintTextColumnAlignment) {
+        Text(data.hintText, Modifier.padding(top = dimensionResource(R.dimen.padding_mid)), Color.White,
+            dimensionResource(R.dimen.text_mid).value.sp, fontWeight = FontWeight.Bold, textAlign = data.hintTextAlignment)
+        Button(ShowcaseViewCloseLambda(currentModeState), Modifier.padding(top = dimensionResource(R.dimen.padding_small))) {
+            ShowcaseGotItText(this)
+        }
+    }
+}
+
+/**
+ * The hint image, shown only once the ring has settled at its radius (as the decompiled
+ * ShowcaseViewImageContent does).
+ */
+@Composable
+private fun HintImageContent(targetOffsetState: MutableState<IntOffset>, hintImageResource: Int, radius: State<Float>, radiusBetween: State<Float>) {
+    if (radiusBetween.value != 0f && radiusBetween.value == radius.value) {
+        Image(painterResource(hintImageResource), null,
+            Modifier.size(dimensionResource(R.dimen.icon_big)).offset(ShowcaseViewHintImageOffsetLambda(targetOffsetState)))
+    }
 }

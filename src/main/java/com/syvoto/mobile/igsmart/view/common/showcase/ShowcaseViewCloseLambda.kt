@@ -1,6 +1,6 @@
 package com.syvoto.mobile.igsmart.view.common.showcase
 
-import androidx.compose.runtime.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 
 import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseMode
 
@@ -9,7 +9,7 @@ internal class ShowcaseViewCloseLambda(private val circleAnimationState: Y_2<Sho
 	override fun invoke() {
 		// Any mode other than defaultOption makes ShowcaseViewRadiusLambda run step completion and
 		// reset instead of recomputing the safe area.
-		circleAnimationState.value = alternateOption
+		circleAnimationState.value = ShowcaseMode.alternateOption
 
 	}
 }

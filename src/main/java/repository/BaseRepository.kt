@@ -1,0 +1,6 @@
+package repository
+
+/**
+ * Common base of the app's repositories (also named BaseRepo by some callers); it carries no members.
+ */
+abstract class BaseRepository

@@ -1,0 +1,71 @@
+/*
+ * Test support (shared by every area's tests): the local stand-in server, and the app set up behind the
+ * licence the way AppInitializer.initializeApp leaves a licensed app.
+ *
+ * API
+ *   LocalServers.start(): StubServer
+ *       Starts stubs.server.StubServer on 127.0.0.1 (a free port the first time, then the same port again:
+ *       the app's Retrofit services keep the first base URL they were built with) and does what
+ *       AppInitializer.initializeApp does up to the network, the licence aside: FirebaseApp.initializeApp, then
+ *       NetworkManager.setup with the test-only [license] whose endpoints point at it. Calling it again while
+ *       the server runs only returns it (state kept).
+ *   LocalServers.stop()
+ *       Stops the server; its tokens, users and credentials are gone (the next start() begins empty).
+ *   LocalServers.server: StubServer         the running server. Its own API (see stubs/server/StubServer.kt):
+ *       signInUser, addCredential(id, holder, description, withOtp), removeCredential(id), credentials,
+ *       defaultCredentialId, login(user): Tokens(accessToken, refreshToken, idToken), expireAccessTokens(),
+ *       clientId, clientSecret, baseUrl and the four *Endpoint values.
+ *   LocalServers.license: LicenseModel      the test-only licence (lives in the tests alone).
+ *   LocalServers.followAuthorize(url): String
+ *       What the web view does on the sign-in/authorize page: GETs an authorize URL the app built
+ *       (AuthRepository.generate*Url) and returns the redirect target, i.e. "<redirect_uri>?code=..."
+ *       (or "?error=..."), without loading it.
+ */
+package testsupport
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.syvoto.mobile.igsmart.model.LicenseModel
+import com.syvoto.mobile.igsmart.networking.NetworkManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import stubs.server.StubServer
+
+object LocalServers {
+    private var running: StubServer? = null
+    private var port = 0
+
+    val server: StubServer get() = running ?: error("LocalServers.start() first")
+
+    val license: LicenseModel
+        get() = server.let {
+            LicenseModel("Local test", it.clientId, it.clientSecret, it.time4userEndpoint, it.time4eidEndpoint,
+                it.oauthEndpoint, it.cscEndpoint)
+        }
+
+    @Synchronized
+    fun start(): StubServer {
+        running?.let { return it }
+        val s = StubServer(port).start()
+        port = s.baseUrl.substringAfterLast(':').trimEnd('/').toInt()
+        running = s
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        NetworkManager.setup(license)
+        return s
+    }
+
+    @Synchronized
+    fun stop() {
+        running?.stop()
+        running = null
+    }
+
+    fun followAuthorize(url: String): String {
+        val client = OkHttpClient.Builder().followRedirects(false).build()
+        client.newCall(Request.Builder().url(url).build()).execute().use { resp ->
+            return resp.header("Location") ?: error("no redirect: ${resp.code}")
+        }
+    }
+}

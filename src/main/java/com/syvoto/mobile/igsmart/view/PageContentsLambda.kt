@@ -26,7 +26,7 @@ internal class PageContentsLambda(
                     composer,
                     -1621466880,
                     true,
-                    PageContentsInnerLambda(content, activity),
+                    @Composable { PageContentsInnerLambda(content, activity).invoke() },
                 ),
                 composer,
                 48,

@@ -61,7 +61,7 @@ public interface SignatureEngine {
 
     void setCredential(CredentialModel credential);
 
-    ByteArrayOutputStream sign();
+    ByteArrayOutputStream sign() throws org.bouncycastle.cms.CMSException;
 
     String getSignAlgoParams();
 

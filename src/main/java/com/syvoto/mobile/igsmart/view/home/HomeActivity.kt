@@ -102,7 +102,7 @@ class HomeActivity : BaseActivity(), HomeNavigator {
         // Activity result launchers are registered while the activity is being created
         homeViewModel.registerDocumentFilePicker(this, HomeActivityOnCreate2(this))
         // A chosen signature image comes back through this callback and is saved as a new mask.
-        signatureMaskViewModel.googleSignInHelper = registerForActivityResult(SelectPictureContract(), HomeResultCallback(signatureMaskViewModel, this, suspend { credentialsViewModel.getDefaultCredential() }, 1))
+        signatureMaskViewModel.googleSignInHelper = registerForActivityResult(SelectPictureContract(), HomeResultCallback(signatureMaskViewModel, this, HomeActivityOnCreate3(this)::invoke, 1))
         // The credentials are followed off the main thread, cancelled with the activity's lifecycle
         // scope.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -23,3 +23,6 @@ object ThemeBuilders {
     fun typography(fontSize: TextUnit, fontWeight: FontWeight, fontFamily: FontFamily): Typography =
         Typography(body1 = TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily))
 }
+
+/** The light grey behind the PDF pages (ShowDocumentActivity). */
+val DocumentBackground = Color(ThemeColors.color6.toULong())

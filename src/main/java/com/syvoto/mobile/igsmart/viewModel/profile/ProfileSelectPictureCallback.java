@@ -42,7 +42,7 @@ public final class ProfileSelectPictureCallback implements ActivityResultCallbac
         } else if (photoPickerBase instanceof PictureError) {
             PictureError pictureError = (PictureError) photoPickerBase;
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            ErrorModel errorModel = pictureError.error;
+            ErrorModel errorModel = pictureError.getError();
             // The error is logged as pretty-printed JSON before it is published.
             Log.e("ProfileViewModel", "registerSelectPictureActivity: ".concat(gson.toJson(errorModel)));
             profileViewModel.setError(errorModel);

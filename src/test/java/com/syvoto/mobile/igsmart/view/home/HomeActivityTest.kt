@@ -1,0 +1,175 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.sessions.SessionLifecycleService
+import com.syvoto.mobile.igsmart.db.IgSmartDatabase
+import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
+import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
+import com.syvoto.mobile.igsmart.db.repo.SurveyRepository
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import com.syvoto.mobile.igsmart.model.CredentialModel
+import com.syvoto.mobile.igsmart.model.KeyModel
+import java.io.File
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServers
+
+/** The home screen behind the licence, with a logged user and two documents signed just now. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var user: String
+    private lateinit var files: List<File>
+    private var scenario: ActivityScenario<HomeActivity>? = null
+
+    @Before
+    fun behindTheLicenceWithAUser() = runBlocking {
+        // Firebase Sessions binds its own service, which AAR manifest merging would have declared.
+        val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(
+            ComponentName(context, SessionLifecycleService::class.java), sessions.onBind(Intent()))
+        val server = LocalServers.start()
+        user = server.signInUser.sub
+        val tokens = server.login()
+        UserRepository.addOrUpdateAuthData(context, user, tokens.accessToken, tokens.refreshToken, "verifier")
+        // The user's credential, on the server and as a previous start left it in the database.
+        val id = server.addCredential().id
+        CredentialRepository.addOrUpdateCertificate(context, user, CredentialModel(
+            "1", listOf("MIIB"), "Remote signing", id, "CN=CA", "CN=Mario Rossi", "2024-01-01", "2030-01-01", "valid",
+            null, null, KeyModel(2048, listOf("1.2.840.113549.1.1.11"), "enabled"), false, "label", 1, null, null, null, true))
+        val dir = File(context.filesDir, "signed_docs").apply { mkdirs() }
+        files = listOf("contract.pdf", "invoice.pdf").map { name ->
+            File(dir, name).apply { writeText("%PDF-1.4") }.also {
+                DocumentRepository.addDocument(context, user, Uri.fromFile(it), name, Date(), "none")
+            }
+        }
+    }
+
+    private fun launchHome() = ActivityScenario.launch(HomeActivity::class.java).also { scenario = it }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        // Logged out the app's way, so the user's cached id doesn't outlive the test.
+        runBlocking { UserRepository.logoutUser(context, LocalServers.license) }
+        LocalServers.stop()
+        IgSmartDatabase.instance?.close()
+        IgSmartDatabase.instance = null
+    }
+
+    // Waits for work the app finishes on the main looper or in the background.
+    private fun eventually(condition: () -> Boolean) = compose.waitUntil(5000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun documentsLeft() = runBlocking { DocumentRepository.getUserDocuments(context, user)!!.map { it.name } }
+
+    private fun waitFor(text: String) = compose.waitUntil(5000) {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    // Swipes the card open and taps its delete icon: the right-most icon button on the card's row.
+    private fun swipeAndDelete(name: String) {
+        compose.onNodeWithText(name).performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        val row = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot
+        val icons = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+        val delete = compose.onAllNodes(icons).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.center.y in row.top..row.bottom }.maxBy { it.boundsInRoot.left }
+        compose.onAllNodes(icons).filter(SemanticsMatcher("delete icon") { it.id == delete.id })
+            .onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    @Test
+    fun listsTheSignedDocumentsUnderTheirDateGroup() {
+        launchHome()
+        waitFor("contract.pdf")
+        compose.onNodeWithText("NOW").assertIsDisplayed()
+        compose.onNodeWithText("contract.pdf").assertIsDisplayed()
+        compose.onNodeWithText("invoice.pdf").assertIsDisplayed()
+    }
+
+    @Test
+    fun deleteAndDontAskAgainThenTheNextDeleteAsksNothing() {
+        launchHome()
+        waitFor("invoice.pdf")
+        swipeAndDelete("invoice.pdf")
+        waitFor("Delete and don't ask again")
+        compose.onNodeWithText("Delete and don't ask again").performClick()
+        eventually { documentsLeft() == listOf("contract.pdf") && !files[1].exists() }
+
+        swipeAndDelete("contract.pdf")
+        eventually { documentsLeft().isEmpty() && !files[0].exists() }
+        compose.onNodeWithText("Delete").assertDoesNotExist()
+    }
+
+    @Test
+    fun tappingADocumentOffersItThroughTheFileProvider() {
+        val scenario = launchHome()
+        waitFor("contract.pdf")
+        compose.onNodeWithText("contract.pdf").performClick()
+        var chooser: Intent? = null
+        compose.waitUntil(5000) {
+            scenario.onActivity { chooser = shadowOf(it).nextStartedActivity }
+            chooser != null
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(
+            "content://com.syvoto.mobile.igsmart.fileprovider/files/signed_docs/contract.pdf",
+            send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
+        )
+    }
+
+    @Test
+    fun surveyShowsOnceTheCountsSaySoAndRemindMeLaterHidesIt() {
+        runBlocking { SurveyRepository.getSurveyData(context, user) }
+        runBlocking { SurveyRepository.incrementCompletedSignaturesCount(context, user, 4) }
+        launchHome()
+        waitFor("contract.pdf")
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("Tell us what you think").assertDoesNotExist()
+        scenario!!.close()
+
+        runBlocking { SurveyRepository.incrementCompletedSignaturesCount(context, user, 5) }
+        launchHome()
+        waitFor("Tell us what you think")
+        compose.onNodeWithText("Remind me later").performClick()
+        eventually { runBlocking { SurveyRepository.getSurveyData(context, user) }.remindMeLaterCount == 1L }
+        compose.onNodeWithText("Tell us what you think").assertDoesNotExist()
+    }
+}

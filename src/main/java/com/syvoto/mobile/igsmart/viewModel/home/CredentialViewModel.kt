@@ -366,7 +366,8 @@ class CredentialViewModel(
                         context = context,
                         userId = userId,
                         credentialsForRetrieve = credentialsForRetrieve,
-                        defaultCredentialId = credentialListResp.data.defaultCredential.orEmpty(),
+                        // Without a server default, the one stored in Room stays the default.
+                        defaultCredentialId = (credentialListResp.data.defaultCredential ?: defaultCredential).orEmpty(),
                     )
 
                     // Update via flow

@@ -75,9 +75,9 @@ fun GenericErrorAlert(viewModels: List<IgSmartBaseViewModel>) {
         errorState.value?.let {
             AlertDialog(
                 onDismissRequest = {},
-                confirmButton = GenericErrorAlertButton(viewModels, index, errorState),
-                title = GenericErrorAlertTitle(errorState),
-                text = GenericErrorAlertMessage(errorState),
+                confirmButton = { GenericErrorAlertButton(viewModels, index, errorState)() },
+                title = { GenericErrorAlertTitle(errorState)() },
+                text = { GenericErrorAlertMessage(errorState)() },
             )
         }
     }

@@ -1,0 +1,136 @@
+package com.syvoto.mobile.igsmart.view.auth
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.sessions.SessionLifecycleService
+import com.syvoto.mobile.igsmart.R
+import com.syvoto.mobile.igsmart.db.IgSmartDatabase
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import com.syvoto.mobile.igsmart.view.SplashActivity
+import com.syvoto.mobile.igsmart.view.home.HomeActivity
+import com.syvoto.mobile.igsmart.view.sign.AuthorizeSignatureWebViewActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.google.StubGoogleSignIn
+import testsupport.BehindTheLicence
+import testsupport.LocalServers
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BehindTheLicence::class, StubGoogleSignIn::class], instrumentedPackages = [BehindTheLicence.PACKAGE])
+class LoginTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val home = HomeActivity::class.java.name
+
+    @Before
+    fun setUp() {
+        // Firebase Sessions binds its own service, which AAR manifest merging would have declared.
+        val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(
+            ComponentName(context, SessionLifecycleService::class.java), sessions.onBind(Intent()))
+        LocalServers.start()
+    }
+
+    @After
+    fun tearDown() {
+        UserRepository.logoutUserSync(context, LocalServers.license)
+        StubGoogleSignIn.account = null
+        LocalServers.stop()
+        IgSmartDatabase.instance?.close()
+        IgSmartDatabase.instance = null
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        fail("timed out")
+    }
+
+    private fun started(from: Activity): String? = shadowOf(from).peekNextStartedActivity()?.component?.className
+
+    /** Taps the e-mail button and plays the web view: the page it opens redirects to [redirect] (the sign-in page's own answer if null). */
+    private fun logInByMail(redirect: ((String) -> String)? = null): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        compose.onNodeWithText(context.getString(R.string.login_with_mail_button)).performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(AuthorizeSignatureWebViewActivity::class.java, request.intent).setup().get()
+        val webView = page.webView!!
+        assertEquals(page.authSignatureUrl, shadowOf(webView).lastLoadedUrl)
+        val target = redirect?.invoke(page.redirectUrl) ?: LocalServers.followAuthorize(page.authSignatureUrl)
+        webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(target)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        shadowOf(login).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        return login
+    }
+
+    @Test
+    fun mailLoginEndsOnHomeWithTheUserStored() {
+        val login = logInByMail()
+        waitUntil { started(login) == home }
+        val user = runBlocking { UserRepository.getLoggedUser(context) }!!
+        val signedIn = LocalServers.server.signInUser
+        assertEquals(signedIn.sub, user.userId)
+        assertEquals(signedIn.email, user.email)
+    }
+
+    @Test
+    fun codeRefusedByTheServerShowsTheErrorDialog() {
+        logInByMail { redirect -> "$redirect?code=never-issued" }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("ERR-LGN-004", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(false, UserRepository.isLogged(context))
+    }
+
+    @Test
+    fun googleLoginEndsOnHomeWithTheGoogleUserStored() {
+        StubGoogleSignIn.account = StubGoogleSignIn.Account("g-4711", "anna.bianchi@gmail.example", "Anna", "Bianchi")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        compose.onNodeWithText(context.getString(R.string.login_with_google_button)).performClick()
+        waitUntil { started(login) == home }
+        val user = runBlocking { UserRepository.getLoggedUser(context) }!!
+        assertEquals("g-4711", user.userId)
+        assertEquals("Anna", user.firstName)
+    }
+
+    @Test
+    fun splashRoutesToLoginThenToHomeOnceLoggedIn() {
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { started(first) != null }
+        assertEquals(LoginActivity::class.java.name, started(first))
+
+        val tokens = LocalServers.server.login()
+        runBlocking { UserRepository.addOrUpdateAuthData(context, LocalServers.server.signInUser.sub, tokens.accessToken, tokens.refreshToken, "v") }
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { started(second) != null }
+        assertEquals(home, started(second))
+    }
+}

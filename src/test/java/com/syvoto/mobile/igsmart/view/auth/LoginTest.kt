@@ -17,12 +17,18 @@ import com.google.firebase.sessions.SessionLifecycleService
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import com.syvoto.mobile.igsmart.networking.DataWrapper
+import com.syvoto.mobile.igsmart.networking.NetworkingRepository
 import com.syvoto.mobile.igsmart.view.SplashActivity
 import com.syvoto.mobile.igsmart.view.home.HomeActivity
 import com.syvoto.mobile.igsmart.view.sign.AuthorizeSignatureWebViewActivity
+import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
@@ -107,7 +113,7 @@ class LoginTest {
     fun codeRefusedByTheServerShowsTheErrorDialog() {
         logInByMail { redirect -> "$redirect?code=never-issued" }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("ERR-LGN-004", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(false, UserRepository.isLogged(context))
+        assertFalse(UserRepository.isLogged(context))
     }
 
     @Test
@@ -132,5 +138,22 @@ class LoginTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { started(second) != null }
         assertEquals(home, started(second))
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndARefusedRefreshLogsOut() {
+        val server = LocalServers.server
+        val tokens = server.login()
+        runBlocking { UserRepository.addOrUpdateAuthData(context, server.signInUser.sub, tokens.accessToken, tokens.refreshToken, "v") }
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get() // any screen hooks the refresh in
+        server.addCredential()
+        server.expireAccessTokens()
+        assertTrue(runBlocking { NetworkingRepository.getCredentialsList() } is DataWrapper.Success)
+        assertNotEquals(tokens.accessToken, IgSmartBaseViewModel.getAuthData(context)!!.accessToken)
+
+        runBlocking { UserRepository.addOrUpdateAuthData(context, server.signInUser.sub, "expired", "revoked", "v") }
+        assertTrue(runBlocking { NetworkingRepository.getCredentialsList() } is DataWrapper.Error)
+        waitUntil { started(screen) == SplashActivity::class.java.name }
+        assertFalse(UserRepository.isLogged(context))
     }
 }

@@ -6,7 +6,7 @@
  *   LocalServers.start(): StubServer
  *       Starts stubs.server.StubServer on 127.0.0.1 (a free port the first time, then the same port again:
  *       the app's Retrofit services keep the first base URL they were built with) and does what
- *       AppInitializer.initializeApp does up to the network, the licence aside: FirebaseApp.initializeApp, then
+ *       AppInitializer.initializeApp does up to the network (and binds Firebase Sessions' service on every call), the licence aside: FirebaseApp.initializeApp, then
  *       NetworkManager.setup with the test-only [license] whose endpoints point at it. Calling it again while
  *       the server runs only returns it (state kept).
  *   LocalServers.stop()
@@ -23,13 +23,19 @@
  */
 package testsupport
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import com.google.firebase.sessions.SessionLifecycleService
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.NetworkManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 object LocalServers {
@@ -46,6 +52,11 @@ object LocalServers {
 
     @Synchronized
     fun start(): StubServer {
+        // Firebase Sessions binds its own service, which AAR manifest merging would have declared (per application).
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionLifecycleService::class.java), sessions.onBind(Intent()))
         running?.let { return it }
         val s = StubServer(port).start()
         port = s.baseUrl.substringAfterLast(':').trimEnd('/').toInt()

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.sessions.SessionLifecycleService
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
@@ -51,10 +50,6 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        // Firebase Sessions binds its own service, which AAR manifest merging would have declared.
-        val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
-        shadowOf(context as Application).setComponentNameAndServiceForBindService(
-            ComponentName(context, SessionLifecycleService::class.java), sessions.onBind(Intent()))
         LocalServers.start()
     }
 

@@ -22,7 +22,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.sessions.SessionLifecycleService
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
@@ -56,10 +55,6 @@ class HomeActivityTest {
 
     @Before
     fun behindTheLicenceWithAUser() = runBlocking {
-        // Firebase Sessions binds its own service, which AAR manifest merging would have declared.
-        val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
-        shadowOf(context as Application).setComponentNameAndServiceForBindService(
-            ComponentName(context, SessionLifecycleService::class.java), sessions.onBind(Intent()))
         val server = LocalServers.start()
         user = server.signInUser.sub
         val tokens = server.login()

@@ -1,0 +1,121 @@
+package com.syvoto.mobile.igsmart.view.home
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.syvoto.mobile.igsmart.R
+import com.syvoto.mobile.igsmart.db.IgSmartDatabase
+import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import testsupport.LocalServers
+
+/** The certificates tab of HomeActivity behind the licence, with a logged user and the stub CSC server. */
+@RunWith(RobolectricTestRunner::class)
+class CertificatesTabTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+    private val anna = StubServer.User("anna-2", "anna.bianchi@example.com", "Anna", "Bianchi")
+    private var scenario: ActivityScenario<HomeActivity>? = null
+
+    @Before
+    fun setUp() {
+        server = LocalServers.start()
+        val user = server.signInUser
+        val tokens = server.login(user)
+        runBlocking {
+            UserRepository.addOrUpdateAuthData(ctx, user.sub, tokens.accessToken, tokens.refreshToken, "verifier")
+            UserRepository.setUserInfo(ctx, user.email, user.givenName, user.familyName)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        UserRepository.logoutUserSync(ctx, LocalServers.license) // also clears UserRepository's cached user id
+        LocalServers.stop()
+        IgSmartDatabase.instance?.close()
+        IgSmartDatabase.instance = null
+    }
+
+    private fun openTab(): ActivityScenario<HomeActivity> = ActivityScenario.launch(HomeActivity::class.java).also {
+        scenario = it
+        compose.onNodeWithText(ctx.getString(R.string.tab_bar_certificates)).performClick()
+    }
+
+    private fun waitFor(text: String, present: Boolean = true) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present
+    }
+
+    private fun storedIds() = runBlocking { UserRepository.getUserCredentials(ctx, server.signInUser.sub).orEmpty().map { it.credentialId } }
+
+    @Test
+    fun listsCredentialsKeepsTheChosenDefaultAndDropsRemovedOnes() {
+        val first = server.addCredential("cred-a")
+        val second = server.addCredential("cred-b", holder = anna)
+        val day = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val scenario = openTab()
+        waitFor("Anna Bianchi")
+        // A tapped card expands and shows its validity dates.
+        for ((name, c) in listOf("Mario Rossi" to first, "Anna Bianchi" to second)) {
+            compose.onNode(hasText(name, substring = true)).performClick()
+            waitFor(ctx.getString(R.string.certificate_expiration_date, day.format(c.certificate.notAfter)))
+            waitFor(ctx.getString(R.string.home_document_cert_issued_date, day.format(c.certificate.notBefore)))
+        }
+
+        // The server has no call for a default, so the chosen one is kept in Room and survives a reload.
+        compose.onNode(isToggleable() and hasParent(hasText("Anna Bianchi", substring = true))).performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); defaultId() == second.id }
+        scenario.recreate()
+        waitFor("Anna Bianchi")
+        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().size == 1 }
+        compose.onNode(isToggleable() and hasParent(hasText("Anna Bianchi", substring = true))).assertIsOn()
+        assertEquals(second.id, defaultId())
+
+        // A credential gone from the server is dropped from the tab and the database.
+        server.removeCredential(first.id)
+        scenario.recreate()
+        waitFor("Mario Rossi", present = false)
+        assertEquals(listOf(second.id), storedIds())
+    }
+
+    private fun defaultId() = runBlocking { CredentialRepository.getDefaultCredentialForUser(ctx, server.signInUser.sub)?.credentialId }
+
+    @Test
+    fun withNoCredentialTheStoreCardOpensTheBrowser() {
+        openTab()
+        waitFor(ctx.getString(R.string.purchase_card_button))
+        compose.onNodeWithText(ctx.getString(R.string.purchase_card_button)).performClick()
+        var intent: Intent? = null
+        scenario!!.onActivity { intent = shadowOf(it).nextStartedActivity }
+        assertEquals(Intent.ACTION_MAIN, intent!!.action)
+        assertEquals(true, intent!!.selector?.hasCategory(Intent.CATEGORY_APP_BROWSER))
+        assertEquals("store.vendor.example/index.php?route=product/category&path=81&ch=igsmart", intent!!.data.toString())
+    }
+}

@@ -6,7 +6,7 @@
  *   LocalServers.start(): StubServer
  *       Starts stubs.server.StubServer on 127.0.0.1 (a free port the first time, then the same port again:
  *       the app's Retrofit services keep the first base URL they were built with) and does what
- *       AppInitializer.initializeApp does up to the network (and binds Firebase Sessions' service on every call), the licence aside: FirebaseApp.initializeApp, then
+ *       AppInitializer.initializeApp does up to the network (and, on every call, binds Firebase Sessions' service and empties FileProvider's path cache), the licence aside: FirebaseApp.initializeApp, then
  *       NetworkManager.setup with the test-only [license] whose endpoints point at it. Calling it again while
  *       the server runs only returns it (state kept).
  *   LocalServers.stop()
@@ -27,6 +27,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
@@ -57,6 +58,8 @@ object LocalServers {
         val sessions = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SessionLifecycleService::class.java), sessions.onBind(Intent()))
+        // FileProvider caches each authority's folders in a static; every test has a new files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         running?.let { return it }
         val s = StubServer(port).start()
         port = s.baseUrl.substringAfterLast(':').trimEnd('/').toInt()

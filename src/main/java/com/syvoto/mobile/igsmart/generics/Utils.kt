@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import java.util.UUID
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.flow.first
 
 object Utils {
     enum class DeviceType(val value: Int) {
@@ -44,8 +44,8 @@ object Utils {
     suspend fun <T> waitValidValue(liveData: LiveData<T>, mapper: (T) -> Any?): Any {
         var value: Any? = null
 
-        // Collection goes on while no mapped value has been non-null.
-        liveData.asFlow().takeWhile { value == null }.collect {
+        // Collection stops at the first value the mapper turns into non-null.
+        liveData.asFlow().first { mapper(it).also { v -> value = v } != null }.let {
             value = mapper(it)
         }
         return value ?: throw Exception("awaitValue failed!")

@@ -311,7 +311,7 @@ open class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContrac
             .loadingLiveData
             .observeAsState(false)
         val currPageScale by getPdfRendererViewModel()
-            .scaleLiveData
+            .zoomLiveData
             .observeAsState(1f)
         val isPdfEditPdfModeOn = getPdDocumentViewModel().editingState
         val shouldBeVisible = remember { mutableStateOf(false) }

@@ -52,8 +52,8 @@ class SurveyWebViewActivity : BaseActivity() {
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            // Redraw the page and clear the error so the dialog closes
-                            webView?.invalidate()
+                            // Reload the page and clear the error so the dialog closes
+                            webView?.reload()
                             baseViewModel.setError(null)
                         },
                         modifier = Modifier.fillMaxWidth(),

@@ -15,6 +15,7 @@ internal suspend fun ProfileViewModel.removeProfilePictureBody(context: Context)
   if (picURI != null) {
     val deleted = FileRepo.deleteFileFromUri(picURI)
     if (deleted) {
+      userRepository.removeProfilePictureUri(context)
       // send null, no image
       userStateFlow.update { null }
 

@@ -7,11 +7,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.webkit.WebResourceRequest
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase
@@ -27,6 +35,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -37,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.google.StubGoogleSignIn
 import testsupport.BehindTheLicence
 import testsupport.LocalServers
@@ -150,5 +160,26 @@ class LoginTest {
         assertTrue(runBlocking { NetworkingRepository.getCredentialsList() } is DataWrapper.Error)
         waitUntil { started(screen) == SplashActivity::class.java.name }
         assertFalse(UserRepository.isLogged(context))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so the link's characters have their place
+    fun privacyLinkInTheSentenceOpensThePolicyPage() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val sentence = context.getString(R.string.login_privacy_policy_desc_complete_str)
+        val link = context.getString(R.string.login_privacy_policy_desc_sub_str)
+        val node = compose.onNodeWithText(sentence)
+        val layout = mutableListOf<TextLayoutResult>()
+        node.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layout) }
+        node.performTouchInput { click(layout[0].getBoundingBox(0).center) } // outside the link: nothing
+        assertNull(started(login))
+        node.performTouchInput { click(layout[0].getBoundingBox(sentence.indexOf(link) + 1).center) }
+        val intent = shadowOf(login).nextStartedActivity
+        assertEquals(PrivacyActivity::class.java.name, intent.component?.className)
+
+        val page = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
+        fun View.webView(): WebView? = this as? WebView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+        assertEquals(context.getString(R.string.privacy_url), shadowOf(page.window.decorView.webView()).lastLoadedUrl)
     }
 }

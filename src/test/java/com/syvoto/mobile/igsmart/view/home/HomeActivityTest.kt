@@ -1,20 +1,32 @@
 package com.syvoto.mobile.igsmart.view.home
 
+import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -22,18 +34,24 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
+import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.SurveyRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.KeyModel
+import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
+import com.syvoto.mobile.igsmart.view.sign.ShowDocumentActivity
+import com.syvoto.mobile.igsmart.view.survey.SurveyWebViewActivity
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -166,5 +184,79 @@ class HomeActivityTest {
         compose.onNodeWithText("Remind me later").performClick()
         eventually { runBlocking { SurveyRepository.getSurveyData(context, user) }.remindMeLaterCount == 1L }
         compose.onNodeWithText("Tell us what you think").assertDoesNotExist()
+    }
+
+    // The next activity the home screen starts, as the system would see it.
+    private fun nextStarted(scenario: ActivityScenario<HomeActivity>): Intent {
+        var next: Intent? = null
+        eventually { scenario.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
+        return next!!
+    }
+
+    @Test
+    fun fabPdfFromThePickerOpensTheDocumentScreenWithCredentialAndMask() {
+        val scenario = launchHome()
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("Sign New Doc") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Sign New Doc").performClick()
+        Robolectric.setupContentProvider(PickedFiles::class.java, "test.picked")
+        val pdf = Uri.parse("content://test.picked/document/offer")
+        scenario.onActivity { home ->
+            val picker = shadowOf(home).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(home).nextStartedActivity.action) // the same request
+            shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pdf))
+        }
+        val sign = nextStarted(scenario)
+        assertEquals(ShowDocumentActivity::class.java.name, sign.component?.className)
+        assertEquals(LocalServers.server.credentials.single().id, sign.getParcelableExtra<CredentialModel>("CERTIFICATE_KEY")!!.credentialId)
+        assertEquals(pdf, sign.getParcelableExtra<Uri>("DOCUMENT_KEY"))
+        val mask = runBlocking { SignatureMaskRepository.getDefaultSignatureMask(context, user) }!!
+        assertEquals(mask.maskType, sign.getParcelableExtra<MaskType>("MASK_TYPE_KEY"))
+        assertEquals(mask.bitmapUri, sign.getParcelableExtra<Uri>("MASK_URI_KEY"))
+        assertTrue(sign.hasExtra("MASK_URI_KEY"))
+    }
+
+    @Test
+    fun goToTheSurveyOpensItsPageAndAFailedPageOffersRetry() {
+        runBlocking { SurveyRepository.getSurveyData(context, user) }
+        runBlocking { SurveyRepository.incrementCompletedSignaturesCount(context, user, 5) }
+        val scenario = launchHome()
+        waitFor("Go to the survey")
+        compose.onNodeWithText("Go to the survey").performClick()
+        val intent = nextStarted(scenario)
+        assertEquals(SurveyWebViewActivity::class.java.name, intent.component?.className)
+
+        val surveyScreen = Robolectric.buildActivity(SurveyWebViewActivity::class.java, intent).setup()
+        val survey = surveyScreen.get()
+        fun View.webView(): WebView? = this as? WebView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+        val page = survey.window.decorView.webView()!!
+        assertEquals(context.getString(R.string.survey_url), shadowOf(page).lastLoadedUrl)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(shadowOf(page).lastLoadedUrl)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        page.webViewClient.onReceivedError(page, request, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "unreachable"
+        })
+        waitFor(context.getString(R.string.retry))
+        compose.onNodeWithText(context.getString(R.string.retry)).performClick()
+        eventually { shadowOf(page).reloadInvocations == 1 }
+        compose.onNodeWithText(context.getString(R.string.retry)).assertDoesNotExist()
+        surveyScreen.close()
+    }
+
+    /** The system picker's documents provider, as far as the app asks it: the picked file's type. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "application/pdf"
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

@@ -127,13 +127,14 @@ fun BottomSheet(
         onDismiss()
     }
 
-    // Dismiss once the sheet has been shown and is hidden again
+    // Open the sheet at first, dismiss once it has been shown and is hidden again
     LaunchedEffect(sheetState.currentValue) {
         when {
-            // Example sequence: Hidden (initial) does nothing, Expanded sets the flag, and Hidden
+            // Example sequence: Hidden (initial) opens the sheet, Expanded sets the flag, and Hidden
             // again calls onDismiss.
             sheetState.currentValue == ModalBottomSheetValue.Hidden && showLoader -> onDismiss()
             sheetState.currentValue != ModalBottomSheetValue.Hidden -> showLoader = true
+            else -> sheetState.show()
         }
     }
 }

@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
@@ -22,11 +23,13 @@ import com.syvoto.mobile.igsmart.model.KeyModel
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import java.io.File
+import java.time.Duration
 import java.security.cert.X509Certificate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.StubServer
 import testsupport.LocalServers
 
@@ -39,8 +42,20 @@ object SignTestSupport {
     /** Server up, PDF font loaded (as AppInitializer does), files shared from "another app". */
     fun startApp() {
         LocalServers.start()
+        // Frames come only as the clock moves (waitUntil moves it a frame at a time): the loading
+        // indicator's endless animation would otherwise keep the looper from ever being idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT)
         Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
+    }
+
+    /** As CertificatesTabTest: log out (clears UserRepository's cached user id), stop the server, close the database. */
+    fun stopApp() {
+        UserRepository.logoutUserSync(context, LocalServers.license)
+        LocalServers.stop()
+        IgSmartDatabase.instance?.close()
+        IgSmartDatabase.instance = null
     }
 
     /** The state a login leaves: the user and its tokens, its credential as default, the name mask. */
@@ -69,7 +84,8 @@ object SignTestSupport {
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Advances the clock a frame, so Compose lays the screen out as well.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             Thread.sleep(25)
         }

@@ -29,6 +29,7 @@ import com.syvoto.mobile.igsmart.networking.NetworkingRepository
 import com.syvoto.mobile.igsmart.view.SplashActivity
 import com.syvoto.mobile.igsmart.view.home.HomeActivity
 import com.syvoto.mobile.igsmart.view.sign.AuthorizeSignatureWebViewActivity
+import com.syvoto.mobile.igsmart.view.sign.ExternalP7MSignActivity
 import com.syvoto.mobile.igsmart.viewModel.IgSmartBaseViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -84,8 +85,8 @@ class LoginTest {
     private fun started(from: Activity): String? = shadowOf(from).peekNextStartedActivity()?.component?.className
 
     /** Taps the e-mail button and plays the web view: the page it opens redirects to [redirect] (the sign-in page's own answer if null). */
-    private fun logInByMail(redirect: ((String) -> String)? = null): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun logInByMail(start: Intent? = null, redirect: ((String) -> String)? = null): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, start).setup().get()
         compose.onNodeWithText(context.getString(R.string.login_with_mail_button)).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         val page = Robolectric.buildActivity(AuthorizeSignatureWebViewActivity::class.java, request.intent).setup().get()
@@ -112,6 +113,15 @@ class LoginTest {
         val signedIn = LocalServers.server.signInUser
         assertEquals(signedIn.sub, user.userId)
         assertEquals(signedIn.email, user.email)
+    }
+
+    @Test
+    fun loginStartedForSharedFilesResumesTheirIntent() {
+        val shared = Intent(context, ExternalP7MSignActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE)
+        val login = logInByMail(start = Intent(context, LoginActivity::class.java).putExtra("FILE_SIGNER_EXTERNAL_INTENT", shared))
+        waitUntil { started(login) == ExternalP7MSignActivity::class.java.name }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shadowOf(login).nextStartedActivity.action)
+        assertTrue(login.isFinishing)
     }
 
     @Test

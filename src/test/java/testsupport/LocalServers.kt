@@ -10,7 +10,7 @@
  *       NetworkManager.setup with the test-only [license] whose endpoints point at it. Calling it again while
  *       the server runs only returns it (state kept).
  *   LocalServers.stop()
- *       Stops the server; its tokens, users and credentials are gone (the next start() begins empty).
+ *       Logs the user out the app's way, closes the app's database, stops the server; its tokens, users and credentials are gone (the next start() begins empty).
  *   LocalServers.server: StubServer         the running server. Its own API (see stubs/server/StubServer.kt):
  *       signInUser, addCredential(id, holder, description, withOtp), removeCredential(id), credentials,
  *       defaultCredentialId, login(user): Tokens(accessToken, refreshToken, idToken), expireAccessTokens(),
@@ -31,6 +31,8 @@ import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
+import com.syvoto.mobile.igsmart.db.IgSmartDatabase
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.NetworkManager
 import okhttp3.OkHttpClient
@@ -72,6 +74,10 @@ object LocalServers {
 
     @Synchronized
     fun stop() {
+        // Logged out the app's way (also clears UserRepository's cached user id), and the database closed.
+        running?.let { UserRepository.logoutUserSync(ApplicationProvider.getApplicationContext(), license) }
+        IgSmartDatabase.instance?.close()
+        IgSmartDatabase.instance = null
         running?.stop()
         running = null
     }

@@ -45,7 +45,7 @@ object Utils {
         var value: Any? = null
 
         // Collection stops at the first value the mapper turns into non-null.
-        liveData.asFlow().first { mapper(it).also { v -> value = v } != null }.let {
+        liveData.asFlow().first { mapper(it) != null }.let {
             value = mapper(it)
         }
         return value ?: throw Exception("awaitValue failed!")

@@ -56,11 +56,11 @@ class DatabaseRepositoriesTest {
         LocalServers.start()
         try {
             UserRepository.logoutUser(context, LocalServers.license)
+            assertFalse(UserRepository.isLogged(context))
+            assertNull(UserRepository.getAuthData(context))
         } finally {
             LocalServers.stop()
         }
-        assertFalse(UserRepository.isLogged(context))
-        assertNull(UserRepository.getAuthData(context))
     }
 
     @Test

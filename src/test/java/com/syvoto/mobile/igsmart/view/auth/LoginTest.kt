@@ -1,8 +1,6 @@
 package com.syvoto.mobile.igsmart.view.auth
 
 import android.app.Activity
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +20,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.networking.DataWrapper
 import com.syvoto.mobile.igsmart.networking.NetworkingRepository
@@ -66,11 +63,8 @@ class LoginTest {
 
     @After
     fun tearDown() {
-        UserRepository.logoutUserSync(context, LocalServers.license)
         StubGoogleSignIn.account = null
         LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     private fun waitUntil(condition: () -> Boolean) {

@@ -1,7 +1,5 @@
 package com.syvoto.mobile.igsmart.view.home
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -16,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import java.text.SimpleDateFormat
@@ -29,7 +26,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -58,10 +54,7 @@ class CertificatesTabTest {
     @After
     fun tearDown() {
         scenario?.close()
-        UserRepository.logoutUserSync(ctx, LocalServers.license) // also clears UserRepository's cached user id
         LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     private fun openTab(): ActivityScenario<HomeActivity> = ActivityScenario.launch(HomeActivity::class.java).also {

@@ -1,10 +1,6 @@
 package com.syvoto.mobile.igsmart.view.home
 
 import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -35,7 +31,6 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
@@ -55,6 +50,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import com.syvoto.mobile.igsmart.view.sign.SignTestSupport
+import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.SharedFiles
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -95,11 +92,7 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         scenario?.close()
-        // Logged out the app's way, so the user's cached id doesn't outlive the test.
-        runBlocking { UserRepository.logoutUser(context, LocalServers.license) }
         LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     // Waits for work the app finishes on the main looper or in the background.
@@ -198,8 +191,8 @@ class HomeActivityTest {
         val scenario = launchHome()
         compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("Sign New Doc") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Sign New Doc").performClick()
-        Robolectric.setupContentProvider(PickedFiles::class.java, "test.picked")
-        val pdf = Uri.parse("content://test.picked/document/offer")
+        Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
+        val pdf = SignTestSupport.share("offer.pdf", "%PDF-1.4".toByteArray())
         scenario.onActivity { home ->
             val picker = shadowOf(home).nextStartedActivityForResult
             assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(home).nextStartedActivity.action) // the same request
@@ -248,15 +241,5 @@ class HomeActivityTest {
         eventually { shadowOf(page).reloadInvocations == 1 }
         compose.onNodeWithText(context.getString(R.string.retry)).assertDoesNotExist()
         surveyScreen.close()
-    }
-
-    /** The system picker's documents provider, as far as the app asks it: the picked file's type. */
-    class PickedFiles : ContentProvider() {
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = "application/pdf"
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

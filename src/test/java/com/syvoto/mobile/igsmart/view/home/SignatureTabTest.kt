@@ -30,7 +30,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
@@ -83,10 +82,7 @@ class SignatureTabTest {
     @After
     fun tearDown() {
         scenario.close()
-        UserRepository.logoutUserSync(context, LocalServers.license) // also clears UserRepository's cached user id
         LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     private val masks: List<SignatureMaskModel> get() = home.signatureMaskViewModel.signatureMasksFlowReadOnly.value

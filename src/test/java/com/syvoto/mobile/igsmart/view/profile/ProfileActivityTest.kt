@@ -21,7 +21,6 @@ import androidx.core.content.IntentCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.view.SplashActivity
@@ -42,7 +41,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -72,10 +70,7 @@ class ProfileActivityTest {
     @After
     fun tearDown() {
         scenario?.close()
-        UserRepository.logoutUserSync(ctx, LocalServers.license) // also clears UserRepository's cached user id
         LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     private fun open() = ActivityScenario.launch(ProfileActivity::class.java).also { scenario = it }

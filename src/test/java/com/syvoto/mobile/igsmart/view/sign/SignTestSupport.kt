@@ -12,7 +12,6 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
-import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
@@ -48,14 +47,6 @@ object SignTestSupport {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT)
         Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
-    }
-
-    /** As CertificatesTabTest: log out (clears UserRepository's cached user id), stop the server, close the database. */
-    fun stopApp() {
-        UserRepository.logoutUserSync(context, LocalServers.license)
-        LocalServers.stop()
-        IgSmartDatabase.instance?.close()
-        IgSmartDatabase.instance = null
     }
 
     /** The state a login leaves: the user and its tokens, its credential as default, the name mask. */
@@ -117,7 +108,7 @@ object SignTestSupport {
             MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(File(dir(context!!), uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
-        override fun getType(uri: Uri): String? = null
+        override fun getType(uri: Uri): String? = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0

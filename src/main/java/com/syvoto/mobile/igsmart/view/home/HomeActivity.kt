@@ -222,12 +222,13 @@ class HomeActivity : BaseActivity(), HomeNavigator {
                     bottom = dimensionResource(R.dimen.list_margin_to_avoid_fab)
                 )
             ) {
-                // The selection match uses ==, so it depends on the certificate type's equals.
+                // The selection is matched by credential id: a document's signer is another instance
+                // of the same credential (the model has no equals).
                 items(certificates) { certificate ->
                     ExpandibleCertificateCard(
                         certificates.indexOf(certificate), certificates.size, certificate,
                         credentialsViewModel.getVerifierInfo(certificate), allowSwipe = certificates.size > 1,
-                        isDetailedView = certificate == selectedCertificate,
+                        isDetailedView = certificate.credentialId == selectedCertificate?.credentialId,
                         cardOnClick = { credential, isExpanded -> CertificateSelectionToggle(this@HomeActivity)(isExpanded, credential) },
                         onDefaultChange = CertificateDefaultSelection(this@HomeActivity, context)
                     )

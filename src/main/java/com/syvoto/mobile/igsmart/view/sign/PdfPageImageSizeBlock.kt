@@ -5,7 +5,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.model.showcase.HintImagePosition
@@ -35,8 +38,8 @@ internal class PdfPageImageSizeBlock(
 
     private fun invoke2(coordinates: LayoutCoordinates) {
         // Written for every page index; the showcase step below uses only index 0.
-        pageSize.value = coordinates.G()
-        firstPagPosInRootOffset.value = coordinates.H(Offset.Zero)
+        pageSize.value = coordinates.size
+        firstPagPosInRootOffset.value = coordinates.positionInRoot()
         // A zero size, or an offset exactly at the root origin, counts as not yet measured, so no
         // step is added on that pass.
         if (pageIndex == 0
@@ -77,11 +80,10 @@ internal class PdfPageImageSizeBlock(
                 TargetShape.RoundRectangle,
                 context.getString(R.string.showcase_pdf_signature_visible),
                 HintTextPosition.Bottom,
-                3,
-                androidx.compose.ui.a_2.n,
+                TextAlign.Center,
+                Alignment.CenterHorizontally,
                 R.drawable.ic_tap,
-                HintImagePosition.Top,
-                null
+                HintImagePosition.Top
             )
             // Runs every time this callback runs with the conditions met, so it can be called more
             // than once for the same step.

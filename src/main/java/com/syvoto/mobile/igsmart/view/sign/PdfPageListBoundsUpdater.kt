@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
@@ -21,12 +22,12 @@ internal class PdfPageListBoundsUpdater(
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
         // Position of the page inside its parent, zero when there is no parent
-        val position = coordinates.h()?.localPositionOf(coordinates, y.b(0L)) ?: y.b(0L)
-        viewOffsetInParentLeft.value = y.b.e(position)
+        val position = coordinates.parentLayoutCoordinates?.localPositionOf(coordinates, Offset.Zero) ?: Offset.Zero
+        viewOffsetInParentLeft.value = position.x
         // Right edge is left plus the scaled width: left 40, width 800, scale 1.25 gives 1040.
         viewOffsetInParentRight.value =
             viewOffsetInParentLeft.value + (documentBitmap.width * pageScale.value)
-        viewOffsetInParentTop.value = y.b.f(position)
+        viewOffsetInParentTop.value = position.y
         viewOffsetInParentBottom.value =
             viewOffsetInParentTop.value + (documentBitmap.height * pageScale.value)
 

@@ -2,7 +2,7 @@ package com.syvoto.mobile.igsmart.view.sign
 
 import android.graphics.Bitmap
 import android.graphics.RectF
-import androidx.compose.foundation.layout.j_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,7 +28,7 @@ internal class PdfPageListItemContent(
     private val isOnRightLimit: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(scope: j_2) {
+    operator fun invoke(scope: BoxScope) {
         // Runs on every recomposition: the scaled page height plus the margin in pixels, truncated
         // to Int, e.g. 1200 × 1 + 8 dp at density 2 = 1216.
         pdfRendererViewModel.offsetLiveData.value =

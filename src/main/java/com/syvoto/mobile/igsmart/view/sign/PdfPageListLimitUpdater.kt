@@ -3,6 +3,7 @@ package com.syvoto.mobile.igsmart.view.sign
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
 
 internal class PdfPageListLimitUpdater(
     private val resetLimitState: () -> Unit,
@@ -19,20 +20,18 @@ internal class PdfPageListLimitUpdater(
     private val viewOffsetInParentLeft: MutableState<Float>,
     private val viewOffsetInParentRight: MutableState<Float>,
     private val viewOffsetInParentTop: MutableState<Float>,
-) : (y.b) -> Unit {
-    override fun invoke(pan: y.b) {
+) : (Offset) -> Unit {
+    override fun invoke(pan: Offset) {
         // At scale exactly 1 pans are ignored and the limit flags keep their last values.
         if (pageScale.value != 1f) {
             //Manage horizontal drag without reaching the bounds
-            if ((isOnLeftLimit.value != true && isOnRightLimit.value != true) || (isOnLeftLimit.value == true && y.b.e(
-                    pan
-                ) < 0) || (isOnRightLimit.value == true && y.b.e(pan) > 0)
+            if ((isOnLeftLimit.value != true && isOnRightLimit.value != true) || (isOnLeftLimit.value == true && pan.x < 0) || (isOnRightLimit.value == true && pan.x > 0)
             ) {
-                offsetX.value += y.b.e(pan)
+                offsetX.value += pan.x
             }
             //Manage vertical drag without reaching the bounds
-            if (isOnTopLimit.value != true || (isOnTopLimit.value == true && y.b.f(pan) < 0)) {
-                offsetY.value += y.b.f(pan)
+            if (isOnTopLimit.value != true || (isOnTopLimit.value == true && pan.y < 0)) {
+                offsetY.value += pan.y
             }
 
             // Limit state is reset, then the flags are recomputed from the stored edges plus this
@@ -46,11 +45,11 @@ internal class PdfPageListLimitUpdater(
             val maxWidth = listContainerMaxWidth.plus(marginH)
 
             isOnLeftLimit.value =
-                viewOffsetInParentLeft.value + y.b.e(pan) > marginH
+                viewOffsetInParentLeft.value + pan.x > marginH
             isOnRightLimit.value =
-                viewOffsetInParentRight.value + y.b.e(pan) < maxWidth
+                viewOffsetInParentRight.value + pan.x < maxWidth
             isOnTopLimit.value =
-                viewOffsetInParentTop.value + y.b.f(pan) > marginV
+                viewOffsetInParentTop.value + pan.y > marginV
         }
     }
 }

@@ -105,7 +105,7 @@ fun BoxWithConstraintsScope.PdfVisualizerContent(
                     // itemIndex is computed inside the coroutine, so it reads the already clamped
                     // offset. For example, 550 px on a 1100 px track with 10 pages gives index 5.
                     // The bottom end gives pdfTotPagesCount.
-                    pdfPageListState.i(itemIndex, 0)
+                    pdfPageListState.scrollToItem(itemIndex, 0)
                 }
             },
         )

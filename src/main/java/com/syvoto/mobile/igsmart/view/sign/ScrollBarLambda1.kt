@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
  * Draggable scroll indicator placed at the right edge of the list container, showing the first visible page number
  */
 @Composable
-private fun AnimatedVisibilityScope.ScrollBar(
+internal fun AnimatedVisibilityScope.ScrollBar(
   listContainerMaxWidthPx: Float,
   scrollIndicatorDimenPx: Int,
   scrollbarOffsetY: Float,
@@ -55,7 +55,7 @@ private fun AnimatedVisibilityScope.ScrollBar(
           topEnd = 0.dp,
           bottomEnd = 0.dp,
           bottomStart = (scrollIndicatorDimenPx / 2f).dp))
-      .background(color = ThemeColors.color7)
+      .background(color = Color(ThemeColors.color7.toULong()))
       .pointerInput(Unit) {
         // A cancelled drag also calls onDragEnd, so every start is followed by an end. Each change
         // is consumed so enclosing gesture handlers do not react to the same drag.

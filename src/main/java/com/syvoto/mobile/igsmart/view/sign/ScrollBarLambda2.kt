@@ -27,7 +27,7 @@ import com.syvoto.mobile.igsmart.view.theme.ThemeColors
  * PDF shows 3 over 12.
  */
 @Composable
-private fun AnimatedVisibilityScope.ScrollBar(
+internal fun AnimatedVisibilityScope.ScrollBar(
   firstVisibleItemIndex: Int,
   pdfTotPagesCount: Int,
 ) {
@@ -44,7 +44,7 @@ private fun AnimatedVisibilityScope.ScrollBar(
       modifier = Modifier
         .size(dimensionResource(id = R.dimen.signature_scroll_page_indicator_container_dimen))
         .clip(RoundedCornerShape(dimensionResource(id = R.dimen.padding_small)))
-        .background(color = ThemeColors.color7),
+        .background(color = Color(ThemeColors.color7.toULong())),
       verticalArrangement = Arrangement.Center,
       horizontalAlignment = Alignment.CenterHorizontally
     ) {

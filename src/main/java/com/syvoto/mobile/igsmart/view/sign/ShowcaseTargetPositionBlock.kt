@@ -3,6 +3,7 @@ package com.syvoto.mobile.igsmart.view.sign
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
 
 /**
  * Records the position of the showcase target view.
@@ -13,6 +14,6 @@ internal class ShowcaseTargetPositionBlock(
     override fun invoke(coordinates: LayoutCoordinates) {
         // The value stays Offset.Zero until this runs, and while it is zero PdfPageImageSizeBlock
         // adds no showcase step.
-        showcaseTargetViewPosInRootOffset.value = coordinates.H(Offset.Zero)
+        showcaseTargetViewPosInRootOffset.value = coordinates.positionInRoot()
     }
 }

@@ -22,7 +22,7 @@ fun updateScrollbarOffset(
 ) {
     // Skipped while the indicator is dragged, because the drag handler then sets scrollbarOffsetY
     // and the list follows it.
-    if (pdfPageListState.h.b() && !isDraggingScrollBar.value) {
+    if (pdfPageListState.isScrollInProgress && !isDraggingScrollBar.value) {
         val pageHeight = pdfRendererViewModel.offsetLiveData.value ?: 0f
         // One past the last page index. It is the fallback when no item is visible, and it puts
         // the indicator at the bottom.

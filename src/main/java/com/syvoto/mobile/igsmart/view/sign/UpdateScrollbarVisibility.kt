@@ -16,7 +16,7 @@ fun updateScrollbarVisibility(
 ) {
     // Dragging keeps the indicator visible even when the list state check is false, so it stays on
     // screen under the finger.
-    val isVisible = pdfPageListState.b() || isDraggingScrollBar.value
+    val isVisible = pdfPageListState.isScrollInProgress || isDraggingScrollBar.value
     pdfRendererViewModel.loadingLiveData.value = isVisible
     isScrollbarVisible.value = isVisible
 }

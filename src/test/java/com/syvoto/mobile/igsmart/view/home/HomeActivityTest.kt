@@ -77,12 +77,12 @@ class HomeActivityTest {
         // The user's credential, on the server and as a previous start left it in the database.
         val id = server.addCredential().id
         CredentialRepository.addOrUpdateCertificate(context, user, CredentialModel(
-            "1", listOf("MIIB"), "Remote signing", id, "CN=CA", "CN=Mario Rossi", "2024-01-01", "2030-01-01", "valid",
-            null, null, KeyModel(2048, listOf("1.2.840.113549.1.1.11"), "enabled"), false, "label", 1, null, null, null, true))
+            "1", listOf("MIIB"), "Remote signing credential", id, "CN=CA", "CN=Mario Rossi", "20240101000000Z", "20300101000000Z",
+            "valid", null, null, KeyModel(2048, listOf("1.2.840.113549.1.1.11"), "enabled"), false, null, 1, null, null, null, true))
         val dir = File(context.filesDir, "signed_docs").apply { mkdirs() }
         files = listOf("contract.pdf", "invoice.pdf").map { name ->
             File(dir, name).apply { writeText("%PDF-1.4") }.also {
-                DocumentRepository.addDocument(context, user, Uri.fromFile(it), name, Date(), "none")
+                DocumentRepository.addDocument(context, user, Uri.fromFile(it), name, Date(), id)
             }
         }
     }
@@ -162,6 +162,16 @@ class HomeActivityTest {
     }
 
     @Test
+    fun tappingTheSignerOpensThatCredentialOnTheCertificatesTab() {
+        val scenario = launchHome()
+        waitFor("Remote signing credential")
+        compose.onAllNodes(hasText("Remote signing credential")).onFirst().performClick()
+        waitFor(context.getString(R.string.certificate_issued_by) + " ")
+        scenario.onActivity { assertEquals(LocalServers.server.credentials.single().id, it.credentialsViewModel.selectedCredential.value!!.credentialId) }
+        compose.onNodeWithText("contract.pdf").assertDoesNotExist()
+    }
+
+    @Test
     fun surveyShowsOnceTheCountsSaySoAndRemindMeLaterHidesIt() {
         runBlocking { SurveyRepository.getSurveyData(context, user) }
         runBlocking { SurveyRepository.incrementCompletedSignaturesCount(context, user, 4) }
@@ -190,6 +200,8 @@ class HomeActivityTest {
     fun fabPdfFromThePickerOpensTheDocumentScreenWithCredentialAndMask() {
         val scenario = launchHome()
         compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("Sign New Doc") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        // The button is enabled with the credentials; the default masks are made just after them.
+        eventually { var ready = false; scenario.onActivity { ready = it.signatureMaskViewModel.signatureMasksFlow.value.any { m -> m.isSelected } }; ready }
         compose.onNodeWithContentDescription("Sign New Doc").performClick()
         Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
         val pdf = SignTestSupport.share("offer.pdf", "%PDF-1.4".toByteArray())

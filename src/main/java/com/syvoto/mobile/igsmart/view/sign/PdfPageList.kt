@@ -3,7 +3,9 @@ package com.syvoto.mobile.igsmart.view.sign
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
-import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculatePan
 import androidx.compose.foundation.gestures.rememberTransformableState
 import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Box
@@ -206,12 +208,20 @@ private fun limitChecker(
     viewOffsetInParentLeft, viewOffsetInParentRight, viewOffsetInParentTop
 )
 
-// While zoomed in, a drag pans the page within the limits instead of scrolling the list.
+// While zoomed in, a one-finger drag pans the page within the limits instead of scrolling the list;
+// two fingers are left to the zoom.
 private fun dragPage(scrollEnabled: Boolean, onPan: (Offset) -> Unit): @Composable Modifier.() -> Modifier = {
     if (scrollEnabled) pointerInput(onPan) {
-        detectDragGestures { change, pan ->
-            change.consume()
-            onPan(pan)
+        awaitEachGesture {
+            awaitFirstDown(requireUnconsumed = false)
+            do {
+                val event = awaitPointerEvent()
+                val pan = event.calculatePan()
+                if (event.changes.size == 1 && pan != Offset.Zero) {
+                    onPan(pan)
+                    event.changes.forEach { it.consume() }
+                }
+            } while (event.changes.any { it.pressed })
         }
     } else this
 }

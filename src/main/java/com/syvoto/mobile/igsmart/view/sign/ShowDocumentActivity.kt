@@ -18,6 +18,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -438,12 +439,15 @@ open class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContrac
         // it.
         if (showcaseThatNeedToBeShownCount > 0) {
             showcaseStep.value?.let { step ->
-                ShowcaseView(
-                    data = step,
-                    onDismiss = {
-                        getShowcaseViewModel().onShowNextStep(this@ShowDocumentActivity)
-                    },
-                )
+                // A new view for each step: the view keeps its dismissed state
+                key(step) {
+                    ShowcaseView(
+                        data = step,
+                        onDismiss = {
+                            getShowcaseViewModel().onShowNextStep(this@ShowDocumentActivity)
+                        },
+                    )
+                }
             }
         }
     }

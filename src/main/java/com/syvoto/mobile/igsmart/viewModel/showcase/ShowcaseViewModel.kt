@@ -78,9 +78,12 @@ class ShowcaseViewModel(
             val showcasesMap = showcasesByIndex.value
             // Map keys are the showcases' display order; the database is read or written only the
             // first time a showcase's key appears.
-            showcasesMap.getOrPut(showcaseType.orderToBeShown) {
+            val steps = showcasesMap.getOrPut(showcaseType.orderToBeShown) {
                 getOrAddShowcaseInDB(context, showcaseType)
-            }.steps[stepData.stepTagName.index] = stepData
+            }.steps
+            // A step already recorded (a later layout pass repeats it) leaves the tutorial where it is
+            if (steps[stepData.stepTagName.index] != null) return@launch
+            steps[stepData.stepTagName.index] = stepData
             withContext(coroutineContext) {
                 setupIndexVars()
             }

@@ -13,12 +13,14 @@ import android.provider.OpenableColumns
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
+import com.syvoto.mobile.igsmart.db.repo.ShowcaseRepo
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo
 import com.syvoto.mobile.igsmart.generics.repo.SignedDocumentsRepo
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.KeyModel
+import com.syvoto.mobile.igsmart.model.showcase.ShowcaseType
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import java.io.File
@@ -49,8 +51,8 @@ object SignTestSupport {
         Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
     }
 
-    /** The state a login leaves: the user and its tokens, its credential as default, the name mask. */
-    fun signIn(): Unit = runBlocking {
+    /** The state a login leaves: the user and its tokens, its credential as default, the name mask; the PDF tutorial seen or not. */
+    fun signIn(tutorialSeen: Boolean = true): Unit = runBlocking {
         val server = LocalServers.server
         val tokens = server.login()
         val userId = server.signInUser.sub
@@ -63,6 +65,7 @@ object SignTestSupport {
         CredentialRepository.addOrUpdateCertificate(context, userId, credential)
         CredentialRepository.setDefaultCredentialForUser(context, userId, credential)
         SignatureMaskRepository.addOrUpdateSignatureMask(context, userId, MaskType.SubjectName.SUBJECT_NAME.value, null, true)
+        if (tutorialSeen) ShowcaseRepo.getOrAddNewShowcase(context, userId, ShowcaseType.HowToSignPDF.tagName, false)
     }
 
     /** A file another app shares, as a content Uri with its display name. */

@@ -48,6 +48,7 @@ import com.syvoto.mobile.igsmart.model.showcase.ShowcaseStepData
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.hypot
+import kotlin.math.roundToInt
 import kotlin.math.sin
 
 @Composable
@@ -61,7 +62,8 @@ fun ShowcaseView(
         mutableStateOf(Rect())
     }
 
-    val centerState = remember { mutableStateOf(IntOffset.Zero) }
+    // The centre of the step's target, where the ring and the hint image are placed
+    val centerState = remember { mutableStateOf(data.targetRect.center.run { IntOffset(x.roundToInt(), y.roundToInt()) }) }
     val anchorState = remember { mutableStateOf(IntOffset.Zero) }
     val targetRectState = remember { mutableStateOf(Rect()) }
     val targetOffsetState = remember { mutableStateOf(IntOffset.Zero) }
@@ -157,6 +159,8 @@ fun ShowcaseView(
                 .zIndex(Float.MAX_VALUE)
                 .pointerInput(Unit) { }
                 .onGloballyPositioned { _ ->
+            // The first layout sets the safe area up, so the ring has a radius to grow to
+            if (safeArea.value.isEmpty) setupSafeArea()
             val area = safeArea.value
             // Ring radius is the diagonal of safeArea. A 1080×1920 screen gives hypot ≈ 2203 px.
             // It stays 0 while safeArea is an empty Rect.

@@ -188,7 +188,7 @@ class PdfPageListTest {
 
     @Test
     @Config(instrumentedPackages = ["$SANDBOX.zoom"])
-    fun pinchZoomsThePageHidingTheSignButtonUntilZoomedBackOut() {
+    fun pinchZoomsThePageWhichPansHidingTheSignButtonUntilZoomedBackOut() {
         SignTestSupport.signIn()
         open(2)
         val zoom = screen.getPdfRendererViewModel().zoomLiveData
@@ -196,15 +196,22 @@ class PdfPageListTest {
         val signButtonShown = { nodes().any { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.width == fab } }
         eventually(signButtonShown)
         val center = page(0).boundsInRoot.center
+        val unzoomed = page(0).positionInRoot
         // Two fingers apart or together across the page (a vertical pinch would also scroll the list)
         fun pinch(from: Float, to: Float) =
             gesture(center - Offset(from, 0f) to center - Offset(to, 0f), center + Offset(from, 0f) to center + Offset(to, 0f))
         pinch(40f, 120f)
         assertEquals(2f, zoom.value!!, 0.01f)
         eventually { !signButtonShown() }
+        // Zoomed in, one finger pans the page
+        val left = page(0).positionInRoot.x
+        gesture(center to center + Offset(-100f, 0f))
+        assertEquals(left - 100f, page(0).positionInRoot.x, 1f)
 
         pinch(240f, 60f)
         assertEquals(1f, zoom.value!!, 0f)
+        // Back at 1x the pan is undone
+        assertEquals(unzoomed, page(0).positionInRoot)
         eventually(signButtonShown)
     }
 

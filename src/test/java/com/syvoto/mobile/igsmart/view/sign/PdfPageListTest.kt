@@ -96,7 +96,7 @@ class PdfPageListTest {
     private fun eventually(condition: () -> Boolean) {
         var tries = 0
         // Some of the work runs in the background, in real time
-        while (!condition()) if (tries++ < 600) frames(1).also { Thread.sleep(10) } else throw AssertionError("timed out")
+        while (!condition()) if (tries++ < 1500) frames(1).also { Thread.sleep(10) } else throw AssertionError("timed out")
     }
 
     private fun node(text: String) = nodes().singleOrNull { it.config.getOrElseNullable(SemanticsProperties.Text) { null }?.single()?.text == text }

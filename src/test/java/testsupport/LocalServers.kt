@@ -15,6 +15,8 @@
  *       signInUser, addCredential(id, holder, description, withOtp), removeCredential(id), credentials,
  *       defaultCredentialId, login(user): Tokens(accessToken, refreshToken, idToken), expireAccessTokens(),
  *       clientId, clientSecret, baseUrl and the four *Endpoint values.
+ *   LocalServers.signIn(): Tokens
+ *       The state a login leaves: the server's signInUser stored with fresh tokens and its name.
  *   LocalServers.license: LicenseModel      the test-only licence (lives in the tests alone).
  *   LocalServers.followAuthorize(url): String
  *       What the web view does on the sign-in/authorize page: GETs an authorize URL the app built
@@ -35,6 +37,7 @@ import com.syvoto.mobile.igsmart.db.IgSmartDatabase
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.NetworkManager
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Robolectric
@@ -80,6 +83,15 @@ object LocalServers {
         IgSmartDatabase.instance = null
         running?.stop()
         running = null
+    }
+
+    fun signIn(): StubServer.Tokens = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val user = server.signInUser
+        server.login(user).also {
+            UserRepository.addOrUpdateAuthData(context, user.sub, it.accessToken, it.refreshToken, "verifier")
+            UserRepository.setUserInfo(context, user.email, user.givenName, user.familyName)
+        }
     }
 
     fun followAuthorize(url: String): String {

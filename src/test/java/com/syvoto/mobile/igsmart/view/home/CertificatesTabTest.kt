@@ -43,12 +43,7 @@ class CertificatesTabTest {
     @Before
     fun setUp() {
         server = LocalServers.start()
-        val user = server.signInUser
-        val tokens = server.login(user)
-        runBlocking {
-            UserRepository.addOrUpdateAuthData(ctx, user.sub, tokens.accessToken, tokens.refreshToken, "verifier")
-            UserRepository.setUserInfo(ctx, user.email, user.givenName, user.familyName)
-        }
+        LocalServers.signIn()
     }
 
     @After

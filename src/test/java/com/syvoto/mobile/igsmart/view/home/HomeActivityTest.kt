@@ -35,7 +35,6 @@ import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.SurveyRepository
-import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.KeyModel
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
@@ -72,8 +71,7 @@ class HomeActivityTest {
     fun behindTheLicenceWithAUser() = runBlocking {
         val server = LocalServers.start()
         user = server.signInUser.sub
-        val tokens = server.login()
-        UserRepository.addOrUpdateAuthData(context, user, tokens.accessToken, tokens.refreshToken, "verifier")
+        LocalServers.signIn()
         // The user's credential, on the server and as a previous start left it in the database.
         val id = server.addCredential().id
         CredentialRepository.addOrUpdateCertificate(context, user, CredentialModel(

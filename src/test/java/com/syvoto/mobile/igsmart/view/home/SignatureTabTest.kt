@@ -31,7 +31,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
-import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
@@ -72,8 +71,7 @@ class SignatureTabTest {
         val server = LocalServers.start()
         IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT)
         userId = server.signInUser.sub
-        val tokens = server.login()
-        runBlocking { UserRepository.addOrUpdateAuthData(context, userId, tokens.accessToken, tokens.refreshToken, "verifier") }
+        LocalServers.signIn()
         server.addCredential()
         scenario = ActivityScenario.launch(HomeActivity::class.java).onActivity { home = it }
         compose.onNodeWithText(context.getString(R.string.tab_bar_signature)).performClick()

@@ -58,13 +58,8 @@ class ProfileActivityTest {
 
     @Before
     fun setUp() {
-        val server = LocalServers.start()
-        val user = server.signInUser
-        val tokens = server.login(user).also { accessToken = it.accessToken }
-        runBlocking {
-            UserRepository.addOrUpdateAuthData(ctx, user.sub, tokens.accessToken, tokens.refreshToken, "verifier")
-            UserRepository.setUserInfo(ctx, user.email, user.givenName, user.familyName)
-        }
+        LocalServers.start()
+        accessToken = LocalServers.signIn().accessToken
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.syvoto.mobile.igsmart.view.sign
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -14,14 +13,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.ShowcaseRepo
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseType
-import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.context
-import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.share
 import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.waitUntil
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import java.io.ByteArrayOutputStream
 import java.time.Duration
 import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
@@ -33,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,15 +57,7 @@ class PdfPageListTest {
     fun tearDown() = LocalServers.stop()
 
     private fun open(pages: Int) {
-        val pdf = PDDocument().use { doc ->
-            repeat(pages) { doc.addPage(PDPage(PDRectangle.A4)) }
-            ByteArrayOutputStream().also { doc.save(it) }.toByteArray()
-        }
-        val intent = Intent(context, ShowDocumentActivity::class.java)
-            .putExtra("CERTIFICATE_KEY", SignTestSupport.credential)
-            .putExtra("DOCUMENT_KEY", share("report.pdf", pdf))
-            .putExtra("MASK_TYPE_KEY", MaskType.SubjectName.SUBJECT_NAME)
-        screen = Robolectric.buildActivity(ShowDocumentActivity::class.java, intent).setup().get()
+        screen = SignTestSupport.openPdfScreen("report.pdf", SignTestSupport.pdf(pages))
         waitUntil { screen.getPdDocumentViewModel().fieldSnapshots.size == pages }
         // The pages are rendered in the background
         eventually { nodes().any { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } == listOf("0") } }

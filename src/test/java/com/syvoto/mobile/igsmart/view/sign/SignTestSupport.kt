@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.ShowcaseRepo
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
-import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo
 import com.syvoto.mobile.igsmart.generics.repo.SignedDocumentsRepo
 import com.syvoto.mobile.igsmart.model.CredentialModel
@@ -23,6 +22,10 @@ import com.syvoto.mobile.igsmart.model.KeyModel
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseType
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.security.cert.X509Certificate
@@ -54,9 +57,8 @@ object SignTestSupport {
     /** The state a login leaves: the user and its tokens, its credential as default, the name mask; the PDF tutorial seen or not. */
     fun signIn(tutorialSeen: Boolean = true): Unit = runBlocking {
         val server = LocalServers.server
-        val tokens = server.login()
+        LocalServers.signIn()
         val userId = server.signInUser.sub
-        UserRepository.addOrUpdateAuthData(context, userId, tokens.accessToken, tokens.refreshToken, "verifier")
         val c: StubServer.Credential = server.addCredential()
         certificate = c.certificate
         credential = CredentialModel(certificate.serialNumber.toString(16), c.chain.map { Base64.encodeToString(it.encoded, Base64.NO_WRAP) },
@@ -72,6 +74,21 @@ object SignTestSupport {
     fun share(name: String, bytes: ByteArray): Uri {
         File(SharedFiles.dir(context).apply { mkdirs() }, name).writeBytes(bytes)
         return Uri.parse("content://${SharedFiles.AUTHORITY}/$name")
+    }
+
+    /** A PDF of blank A4 pages. */
+    fun pdf(pages: Int): ByteArray = PDDocument().use { doc ->
+        repeat(pages) { doc.addPage(PDPage(PDRectangle.A4)) }
+        ByteArrayOutputStream().also { doc.save(it) }.toByteArray()
+    }
+
+    /** Opens a shared file on the PDF screen as Home's button does: with the credential and the mask, if any. */
+    fun openPdfScreen(name: String, bytes: ByteArray, mask: MaskType? = MaskType.SubjectName.SUBJECT_NAME): ShowDocumentActivity {
+        val intent = Intent(context, ShowDocumentActivity::class.java)
+            .putExtra("CERTIFICATE_KEY", credential)
+            .putExtra("DOCUMENT_KEY", share(name, bytes))
+        if (mask != null) intent.putExtra("MASK_TYPE_KEY", mask)
+        return Robolectric.buildActivity(ShowDocumentActivity::class.java, intent).setup().get()
     }
 
     fun signedFiles(): List<File> = FileRepo.getAppSubDir(context, SignedDocumentsRepo.INSTANCE).listFiles()?.toList().orEmpty()

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.syvoto.mobile.igsmart.license.LicenseRepository;
 import com.syvoto.mobile.igsmart.networking.NetworkManager;
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader;
+import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader$FontType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public abstract class AppInitializer
 		final var licenseModel = LicenseRepository.INSTANCE.readLicense(context);
 		NetworkManager.INSTANCE.setup(licenseModel);
 
-		IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT);
+		IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader$FontType.MONTSERRAT);
 	}
 
 	/**

@@ -13,20 +13,18 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
  * whole (not subset), since one font object serves many appearance documents.
  */
 object IgSmartPdfBoxLoader {
-
-    enum class FontType(val assetPath: String) {
-        MONTSERRAT("fonts/Montserrat-Regular.ttf"),
-        OPEN_SANS("fonts/OpenSans-Regular.ttf")
-    }
-
     var font: PDFont? = null
         private set
 
     @JvmStatic
-    fun loadFont(context: Context, fontType: FontType) {
+    fun loadFont(context: Context, fontType: `IgSmartPdfBoxLoader$FontType`) {
+        val assetPath = when (fontType) {
+            `IgSmartPdfBoxLoader$FontType`.MONTSERRAT -> "fonts/Montserrat-Regular.ttf"
+            `IgSmartPdfBoxLoader$FontType`.OPEN_SANS -> "fonts/OpenSans-Regular.ttf"
+        }
         PDFBoxResourceLoader.init(context.applicationContext)
         font = try {
-            context.assets.open(fontType.assetPath).use { PDType0Font.load(PDDocument(), it, false) }
+            context.assets.open(assetPath).use { PDType0Font.load(PDDocument(), it, false) }
         } catch (e: Exception) {
             Log.e("IgSmartPdfBoxLoader", "loadFont: $fontType", e)
             PDType1Font.HELVETICA

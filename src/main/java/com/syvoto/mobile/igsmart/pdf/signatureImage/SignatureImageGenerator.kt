@@ -19,7 +19,7 @@ import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.generics.repo.BitmapRepo
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader as FontHolder
-import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader.FontType
+import com.syvoto.mobile.igsmart.pdf.`IgSmartPdfBoxLoader$FontType` as FontType
 import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream.AppendMode
 import com.tom_roush.pdfbox.pdmodel.font.PDFont

@@ -33,6 +33,7 @@ import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.model.SignatureMaskModel
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
+import com.syvoto.mobile.igsmart.pdf.`IgSmartPdfBoxLoader$FontType`
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.view.photo.SelectPictureActivity
 import com.syvoto.mobile.igsmart.viewModel.photo.SelectPictureViewModel
@@ -69,7 +70,7 @@ class SignatureTabTest {
     @Before
     fun setUp() {
         val server = LocalServers.start()
-        IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT)
+        IgSmartPdfBoxLoader.loadFont(context, `IgSmartPdfBoxLoader$FontType`.MONTSERRAT)
         userId = server.signInUser.sub
         LocalServers.signIn()
         server.addCredential()

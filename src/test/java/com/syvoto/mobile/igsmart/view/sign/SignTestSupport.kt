@@ -21,6 +21,7 @@ import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.KeyModel
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseType
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader
+import com.syvoto.mobile.igsmart.pdf.`IgSmartPdfBoxLoader$FontType`
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -50,7 +51,7 @@ object SignTestSupport {
         // indicator's endless animation would otherwise keep the looper from ever being idle.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        IgSmartPdfBoxLoader.loadFont(context, IgSmartPdfBoxLoader.FontType.MONTSERRAT)
+        IgSmartPdfBoxLoader.loadFont(context, `IgSmartPdfBoxLoader$FontType`.MONTSERRAT)
         Robolectric.setupContentProvider(SharedFiles::class.java, SharedFiles.AUTHORITY)
     }
 

@@ -393,6 +393,7 @@ open class ShowDocumentActivity : BaseFileSignerActivity(), SignatureViewContrac
                         }
                     }
             ) {
+                emptyDocumentImage()
             }
         }
     }

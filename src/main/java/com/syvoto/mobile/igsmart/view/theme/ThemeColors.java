@@ -32,6 +32,9 @@ public abstract class ThemeColors {
 
     public static final long color10 = ColorKt.Color(4280643438L);
 
+    // The tutorial's backdrop, the dark navy of color7
+    public static final long showcaseBackground = color7;
+
     // Colours that are created but not kept.
     static {
         // These results are thrown away, so changing them alters none of the fields above.

@@ -110,9 +110,9 @@ class PdfPageListTest {
 
     @Test
     @Config(instrumentedPackages = ["$SANDBOX.tutorial"])
-    fun tutorialShowsItsStepsOncePerUser() {
+    fun tutorialShowsItsStepsOncePerUserAndATapThenPlacesTheSignature() {
         SignTestSupport.signIn(tutorialSeen = false)
-        open(2)
+        open(3)
         frames()
         val gotIt = context.getString(R.string.showcase_pdf_got_it).uppercase()
         assertTrue(node(context.getString(R.string.showcase_pdf_signature_visible)) != null)
@@ -121,12 +121,17 @@ class PdfPageListTest {
         assertNull(node(context.getString(R.string.showcase_pdf_signature_visible)))
         assertTrue(node(context.getString(R.string.showcase_pdf_button)) != null)
         tap(node(gotIt)!!.boundsInRoot.center)
-        frames()
-        assertNull(node(context.getString(R.string.showcase_pdf_button)))
+        // "Got it" ends the tutorial, without waiting for the closing animation: only real time passes here
+        var tries = 0
+        while (screen.getShowcaseViewModel().showcaseCountFlow.value != 0)
+            if (tries++ < 300) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } else throw AssertionError("timed out")
         val stored = runBlocking {
             ShowcaseRepo.getOrAddNewShowcase(context, LocalServers.server.signInUser.sub, ShowcaseType.HowToSignPDF.tagName)
         }!!
         assertFalse(stored.canBeShown)
+        tap(page(0).boundsInRoot.center)
+        waitUntil { screen.getSignableObjects().size == 1 }
+        assertNull(node(context.getString(R.string.showcase_pdf_button)))
 
         open(2)
         frames()

@@ -99,7 +99,7 @@ fun ShowcaseView(
     val showExtraState = remember { mutableStateOf(false) }
 
     // Only the default mode targets the full radius. Any other mode animates the ring to 0, and
-    // finishedListener then dismisses.
+    // finishedListener then clears the view.
     val radiusValue = if (currentModeState.value == ShowcaseMode.defaultOption) radiusPx.value else 0f
 
     val circleRadiusAnimatedValue = animateFloatAsState(
@@ -112,14 +112,13 @@ fun ShowcaseView(
                 // into a new radius.
                 ShowcaseMode.defaultOption -> setupSafeArea()
                 else -> {
-                    // All positions and the radius are cleared before onDismiss, so a reused
-                    // composition starts from empty.
+                    // All positions and the radius are cleared (the step was dismissed when it was
+                    // closed), so a reused composition starts from empty.
                     safeArea.value = Rect()
                     centerState.value = IntOffset.Zero
                     anchorState.value = IntOffset.Zero
                     targetRectState.value = Rect()
                     radiusPx.value = 0f
-                    onDismiss()
                 }
             }
         }
@@ -157,7 +156,7 @@ fun ShowcaseView(
         modifier = Modifier
                 .fillMaxSize()
                 .zIndex(Float.MAX_VALUE)
-                .pointerInput(Unit) { }
+                .pointerInput(Unit) { awaitShowcaseTaps() }
                 .onGloballyPositioned { _ ->
             // The first layout sets the safe area up, so the ring has a radius to grow to
             if (safeArea.value.isEmpty) setupSafeArea()
@@ -173,6 +172,8 @@ fun ShowcaseView(
                 .fillMaxSize()
                 .graphicsLayer(alpha = 0.99f)
         ) {
+            // The darkened page, the hole under the target and the pulsing target
+            ShowcaseViewCircleLayer(data, circleRadiusAnimatedValue, topGradientBarAlpha, topGradientBar)(this)
             // Pulsing ring around the highlighted circle
             drawCircle(
                 color = topGradientBar.value,
@@ -203,7 +204,7 @@ fun ShowcaseView(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    HintTextContent(data, currentModeState)
+                    HintTextContent(data, currentModeState, onDismiss)
                 }
             }
             data.hintImageResource?.let { resId ->
@@ -247,11 +248,12 @@ fun polarOffset(
  * draws): the column follows hintTextColumnAlignment, the text hintTextAlignment.
  */
 @Composable
-private fun HintTextContent(data: ShowcaseStepData, currentModeState: MutableState<ShowcaseMode>) {
+private fun HintTextContent(data: ShowcaseStepData, currentModeState: MutableState<ShowcaseMode>, onDismiss: () -> Unit) {
     Column(Modifier.padding(dimensionResource(R.dimen.padding_small)), horizontalAlignment = data.hintTextColumnAlignment) {
         Text(data.hintText, Modifier.padding(top = dimensionResource(R.dimen.padding_mid)), Color.White,
             dimensionResource(R.dimen.text_mid).value.sp, fontWeight = FontWeight.Bold, textAlign = data.hintTextAlignment)
-        Button(ShowcaseViewCloseLambda(currentModeState), Modifier.padding(top = dimensionResource(R.dimen.padding_small))) {
+        // The step ends as it is closed: the tutorial moves on (and is recorded) without waiting for the closing animation
+        Button({ ShowcaseViewCloseLambda(currentModeState)(); onDismiss() }, Modifier.padding(top = dimensionResource(R.dimen.padding_small))) {
             ShowcaseGotItText(this)
         }
     }

@@ -1,76 +1,72 @@
 package com.syvoto.mobile.igsmart.view.common.showcase
 
-import androidx.compose.runtime.B0_2
-import androidx.compose.ui.graphics.u_2
-import androidx.work.w_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Fill
 
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseStepData
 import com.syvoto.mobile.igsmart.model.showcase.TargetShape
 
 import com.syvoto.mobile.igsmart.view.theme.ThemeColors
 
-import z.e_2
-import z.f
-import z.i_2
-
 internal class ShowcaseViewCircleLayer(
 	private val currStep: ShowcaseStepData,
-	private val circleRadiusAnimatedValue: B0_2<Float>,
-	private val pulsatingTargetScale: B0_2<Float>,
-	private val pulsatingTargetColor: B0_2<u_2>
-) : (f) -> Unit {
+	private val circleRadiusAnimatedValue: State<Float>,
+	private val pulsatingTargetScale: State<Float>,
+	private val pulsatingTargetColor: State<Color>
+) : (DrawScope) -> Unit {
 	/**
 	 * Draw order matters: the darkened circle comes first, then the target hole over it, then the
 	 * pulsating target over the hole.
 	 */
-	override fun invoke(drawScope: f) {
+	override fun invoke(drawScope: DrawScope) {
 		// darkening background outside circle radius
 		val backgroundColor =
-			u_2.b(ThemeColors.showcaseBackground, 1f)
-		val offsetBackgroundCircle = currStep.targetRect.a()
-		e_2.b(
-			drawScope,
+			Color(ThemeColors.showcaseBackground.toULong()).copy(alpha = 1f)
+		val offsetBackgroundCircle = currStep.targetRect.center
+		drawScope.drawCircle(
 			backgroundColor,
 			circleRadiusAnimatedValue.value,
-			offsetBackgroundCircle,
-			0,
-			120
+			offsetBackgroundCircle
 		)
 
 		// Hole under target bounds
 		val areaOfCircle = circleRadiusAnimatedValue.value.let { radius -> radius.times(radius) }
-		val fillStyle = i_2.a
+		val fillStyle = Fill
 		// The hole is drawn only after the circle has grown past targetRectArea, so it stays
 		// hidden while the circle is still small.
-		if (areaOfCircle > currStep.targetRectArea) {
-			val backgroundTargetBoxColor = u_2.c
+		if (areaOfCircle > currStep.getTargetRectArea()) {
+			val backgroundTargetBoxColor = Color.White
 			when (currStep.targetShape) {
 				TargetShape.RoundRectangle -> {
 					val topLeftOffset = currStep.targetRect.let { rect ->
-						p1.c_2.b(rect.a, rect.b_2)
+						Offset(rect.left, rect.top)
 					}
 					// The pulsating rectangle uses this same corner radius unscaled, so both
 					// shapes keep matching corners.
-					val cornerRadius = currStep.targetRect.b() / 10
-					drawScope.d(
+					val cornerRadius = currStep.targetRect.height / 10
+					drawScope.drawRoundRect(
 						backgroundTargetBoxColor,
 						topLeftOffset,
-						currStep.targetRectSize,
-						w_2.a(cornerRadius, cornerRadius),
+						currStep.getTargetRectSize(),
+						CornerRadius(cornerRadius, cornerRadius),
 						fillStyle,
 						1f,
 						null,
-						7
+						BlendMode.SrcOut
 					)
 				}
 				TargetShape.Circle -> {
-					e_2.b(
-						drawScope,
+					drawScope.drawCircle(
 						backgroundTargetBoxColor,
-						currStep.targetRectRadius,
-						currStep.targetRect.a(),
-						7,
-						56
+						currStep.getTargetRectRadius(),
+						currStep.targetRect.center,
+						blendMode = BlendMode.SrcOut
 					)
 				}
 			}
@@ -78,52 +74,48 @@ internal class ShowcaseViewCircleLayer(
 
 		// Small pulsating target with other color
 
-		if (areaOfCircle > currStep.targetRectArea) {
+		if (areaOfCircle > currStep.getTargetRectArea()) {
 			when (currStep.targetShape) {
 				TargetShape.RoundRectangle -> {
 					val horizontalScaledDelta =
-						y.e_2.d(currStep.targetRectSize) * pulsatingTargetScale.value - y.e_2.d(currStep.targetRectSize)
+						currStep.getTargetRectSize().width * pulsatingTargetScale.value - currStep.getTargetRectSize().width
 					val verticalScaledDelta =
-						y.e_2.b(currStep.targetRectSize) * pulsatingTargetScale.value - y.e_2.b(currStep.targetRectSize)
+						currStep.getTargetRectSize().height * pulsatingTargetScale.value - currStep.getTargetRectSize().height
 					val rectCenter =
-						currStep.targetRect.let { rect -> p1.c_2.b(rect.a, rect.b_2) }.let { targetOffset ->
-							val newX = y.b.e(targetOffset) - horizontalScaledDelta / 2
-							val newY = y.b.f(targetOffset) - verticalScaledDelta / 2
-							p1.c_2.b(newX, newY)
+						currStep.targetRect.let { rect -> Offset(rect.left, rect.top) }.let { targetOffset ->
+							val newX = targetOffset.x - horizontalScaledDelta / 2
+							val newY = targetOffset.y - verticalScaledDelta / 2
+							Offset(newX, newY)
 						}
-					val targetColor = pulsatingTargetColor.value.a
-					val targetRectSize = currStep.targetRectSize
+					val targetColor = pulsatingTargetColor.value
+					val targetRectSize = currStep.getTargetRectSize()
 					val scale = pulsatingTargetScale.value
 					// an unspecified size can't be scaled
-					if (targetRectSize == 9205357640488583168L) {
-						m3.l0_2.I()
+					if (targetRectSize == Size.Unspecified) {
+						throw IllegalStateException("Size is unspecified")
 					}
-					val scaledWidth = Float.fromBits((targetRectSize shr 32).toInt()) * scale
-					val scaledHeight = Float.fromBits((targetRectSize and 0xffffffffL).toInt()) * scale
-					// This repacks width into the upper 32 bits and height into the lower 32 bits,
-					// the same layout the size is read from.
-					val scaledSize = (scaledHeight.toRawBits().toLong() and 0xffffffffL) or
-							(scaledWidth.toRawBits().toLong() shl 32)
-					val cornerRadius = currStep.targetRect.b() / 10
-					drawScope.d(
+					val scaledWidth = targetRectSize.width * scale
+					val scaledHeight = targetRectSize.height * scale
+					// The scaled width and height make the size of the pulsating rectangle.
+					val scaledSize = Size(scaledWidth, scaledHeight)
+					val cornerRadius = currStep.targetRect.height / 10
+					drawScope.drawRoundRect(
 						targetColor,
 						rectCenter,
 						scaledSize,
-						w_2.a(cornerRadius, cornerRadius),
+						CornerRadius(cornerRadius, cornerRadius),
 						fillStyle,
 						1f,
 						null,
-						6
+						BlendMode.DstIn
 					)
 				}
 				TargetShape.Circle -> {
-					e_2.b(
-						drawScope,
-						pulsatingTargetColor.value.a,
-						currStep.targetRectRadius * pulsatingTargetScale.value,
-						currStep.targetRect.a(),
-						6,
-						56
+					drawScope.drawCircle(
+						pulsatingTargetColor.value,
+						currStep.getTargetRectRadius() * pulsatingTargetScale.value,
+						currStep.targetRect.center,
+						blendMode = BlendMode.DstIn
 					)
 				}
 			}

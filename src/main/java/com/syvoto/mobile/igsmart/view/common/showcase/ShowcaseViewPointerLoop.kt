@@ -1,12 +1,12 @@
 package com.syvoto.mobile.igsmart.view.common.showcase
 
-import androidx.compose.foundation.gestures.U_2
-import androidx.compose.ui.input.pointer.p_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Intercepts taps without reacting to them
  * */
-internal suspend fun p_2.awaitShowcaseTaps() {
+internal suspend fun PointerInputScope.awaitShowcaseTaps() {
 	// Each tap goes to ShowcaseViewTapLambda, so taps on the overlay trigger no action.
-	U_2.f(this, ShowcaseViewTapLambda)
+	detectTapGestures(onTap = ShowcaseViewTapLambda)
 }

@@ -36,7 +36,7 @@ internal class TopBarProfileContent(
                 if (showSearchButton) {
                     IconButton(
                         onClick = remember(onSearchTapped) { TopBarProfileSearchTapLambda(onSearchTapped) },
-                        content = { Icon(painterResource(R.drawable.ic_search), null, tint = colorResource(R.color.white)) },
+                        content = { Icon(painterResource(2131165392), null, tint = colorResource(R.color.white)) },
                     )
                 }
                 if (showProfileButton) {

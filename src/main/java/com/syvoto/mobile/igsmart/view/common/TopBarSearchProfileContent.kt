@@ -39,7 +39,7 @@ internal class TopBarSearchProfileContent(
                 if (showSearchButton) {
                     IconButton(
                         onClick = remember(onSearchTapped) { TopBarSearchTapLambda(onSearchTapped) },
-                        content = { Icon(painterResource(R.drawable.ic_search), null, tint = colorResource(R.color.white)) },
+                        content = { Icon(painterResource(2131165392), null, tint = colorResource(R.color.white)) },
                     )
                 }
                 // Placed after search, so the profile icon sits at the far end.

@@ -20,14 +20,8 @@ internal suspend fun toggleBottomSheet(
             onDismiss.invoke()
         } else {
             isSheetOpened.value = true
-            // Use HalfExpanded when the state has that anchor, otherwise Expanded.
-            val target =
-                if (!modalBottomSheetState.anchors.values.contains(ModalBottomSheetValue.HalfExpanded)) {
-                    ModalBottomSheetValue.Expanded
-                } else {
-                    ModalBottomSheetValue.HalfExpanded
-                }
-            modalBottomSheetState.animateTo(target)
+            // Use HalfExpanded when the state has that anchor, otherwise Expanded: show() does both.
+            modalBottomSheetState.show()
         }
     }
 }

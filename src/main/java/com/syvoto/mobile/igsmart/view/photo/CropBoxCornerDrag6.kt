@@ -1,11 +1,11 @@
 package com.syvoto.mobile.igsmart.view.photo
 
 import android.graphics.RectF
-import androidx.compose.foundation.gestures.w_2
-import androidx.compose.runtime.Y_2
-import androidx.compose.ui.input.pointer.p_2
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
-// Pointer input block that hands drag events of the third corner to CropBoxCornerResize6
+// Pointer input block that hands drag events of the third corner to BottomHandleDrag (CropBoxCornerResize6)
 internal class
 /**
  * All six arguments are forwarded unchanged, so this corner resizes through the same size and
@@ -14,17 +14,17 @@ internal class
 CropBoxCornerDrag6(
     private val pictureRect: RectF,
     private val viewMinSizePx: Int,
-    private val viewWidth: Y_2,
-    private val viewHeight: Y_2,
-    private val viewOffsetX: Y_2,
-    private val viewOffsetY: Y_2,
-) : suspend (p_2) -> Unit {
-    // A new CropBoxCornerResize6 is built on each invocation, carrying the constructor values as
+    private val viewWidth: MutableState<Float>,
+    private val viewHeight: MutableState<Float>,
+    private val viewOffsetX: MutableState<Float>,
+    private val viewOffsetY: MutableState<Float>,
+) : suspend (PointerInputScope) -> Unit {
+    // A new BottomHandleDrag is built on each invocation, carrying the constructor values as
     // they are.
-    override suspend fun invoke(scope: p_2) {
-        w_2.b(
-            scope,
-            CropBoxCornerResize6(
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.detectDragGestures(
+            onDrag =
+            BottomHandleDrag(
                 pictureRect,
                 viewMinSizePx,
                 viewWidth,

@@ -260,9 +260,7 @@ class SelectPictureActivity : BaseActivity() {
                         .constrainAs(bottomHandle, BottomHandleConstraints)
                         .size(Utils.toDp(iconSize.toFloat()))
                         .background(Color.White)
-                        .pointerInput(Unit) {
-                            detectDragGestures(onDrag = BottomHandleDrag(pictureRect, iconSize, viewWidthState, viewHeightState, viewOffsetXState, viewOffsetYState))
-                        }
+                        .pointerInput(Unit, CropBoxCornerDrag6(pictureRect, iconSize, viewWidthState, viewHeightState, viewOffsetXState, viewOffsetYState))
                 )
             }
         }

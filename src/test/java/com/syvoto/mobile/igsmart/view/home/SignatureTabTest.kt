@@ -131,6 +131,18 @@ class SignatureTabTest {
             up()
         }
         compose.waitForIdle()
+        // Its bottom-left handle then moves the left edge back left and lifts the bottom; top and right stay.
+        val shrunk = vm.cropRectLiveData.value!!
+        root.performTouchInput {
+            down(Offset(shrunk.left + 5f, shrunk.bottom - 5f))
+            repeat(10) { moveBy(Offset(-2f, -6f)) }
+            up()
+        }
+        compose.waitForIdle()
+        val lifted = vm.cropRectLiveData.value!!
+        assertEquals(shrunk.top, lifted.top, 0.5f)
+        assertEquals(shrunk.right, lifted.right, 0.5f)
+        assertTrue(lifted.left < shrunk.left && lifted.bottom < shrunk.bottom)
         val crop = Rect().also { vm.cropRectLiveData.value!!.roundOut(it) }
         val picture = Rect().also { shown.roundOut(it) }
         assertTrue(crop.left > moved.left && crop.top > moved.top && crop.right == picture.right)

@@ -286,26 +286,15 @@ class SelectPictureActivity : BaseActivity() {
         val context = LocalContext.current
 
         Box {
-            // The 0.99 alpha puts the canvas in its own offscreen layer, so BlendMode.Clear below
-            // only erases this overlay and the picture underneath shows through the crop box.
+            // The 0.99 alpha puts the canvas in its own offscreen layer, so the BlendMode.SrcOut rect
+            // below only meets this overlay: the crop box gets white at 62.5% alpha, not a hole.
             Canvas(
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer(alpha = 0.99F)
             ) {
                 // Darken the picture
-                drawRect(
-                    color = Color(ContextCompat.getColor(context, android.R.color.black)).copy(alpha = 0.7F),
-                    topLeft = Offset(canvasSize.left, canvasSize.top),
-                    size = Size(canvasSize.width(), canvasSize.height())
-                )
-                // Clear the crop box out of the darkened area
-                drawRect(
-                    color = Color.Transparent,
-                    topLeft = Offset(cropBox.left, cropBox.top),
-                    size = Size(cropBox.width(), cropBox.height()),
-                    blendMode = BlendMode.Clear
-                )
+                TansparencyCanvasDraw(canvasSize, cropBox, context)(this)
             }
         }
     }

@@ -4,16 +4,16 @@
  *    signs in `signInUser` and redirects straight to redirect_uri?code=...), POST oauth2/token
  *    (authorization_code with PKCE, refresh_token, and the credential authorization whose access_token is the
  *    CSC SAD), POST oauth2/revoke;
- *  - CSC v1 (license.cscEndpoint): credentials/list, credentials/info,
- *    signatures/signHash;
- *  - Time4Id JSON-RPC (license.time4eidEndpoint, POST mobile): getTokenInfo;
+ *  - CSC v1 (license.cscEndpoint): credentials/list (with the user's default), credentials/info,
+ *    credentials/setDefault (records the user's default), signatures/signHash;
+ *  - Time4Id JSON-RPC (license.time4eidEndpoint, POST mobile): getTokenInfo (from the credential's own token info);
  *  - Time4User JSON-RPC (license.time4userEndpoint, POST t4ujson): submitLogin.
  * It listens on 127.0.0.1, issues and checks its own tokens (a bad grant is a 400 invalid_grant, never a 401),
  * holds credentials with RSA keys and X.509 certificates made with BouncyCastle, and signs the hashes it is
  * given with the credential's key after checking the SAD. JSON-RPC always answers HTTP 200.
  *
  * API for tests: StubServer(port = 0).start(); baseUrl and the four *Endpoint values; signInUser (whom the
- * authorize page signs in); addCredential(...) / removeCredential(id) / credentials / defaultCredentialId;
+ * authorize page signs in); addCredential(...) / removeCredential(id) / credentials / defaultCredentialIds (by sub);
  * login(user) issues a token pair as the token endpoint would; expireAccessTokens() makes every issued access
  * token invalid (the next call gets 401); stop().
  */
@@ -71,7 +71,8 @@ class StubServer(
     data class User(val sub: String, val email: String, val givenName: String, val familyName: String)
 
     class Credential(val id: String, val description: String, val keyPair: KeyPair,
-                     val chain: List<X509Certificate>, val otpId: String?) {
+                     val chain: List<X509Certificate>, val otpId: String?,
+                     val telephoneNumber: String, val tokenStatus: Int, val otpMode: Int) {
         val certificate: X509Certificate get() = chain.first()
     }
 
@@ -101,7 +102,7 @@ class StubServer(
     private val codes = ConcurrentHashMap<String, Grant>()
     private val sads = ConcurrentHashMap<String, Sad>()
     val credentials: MutableList<Credential> = CopyOnWriteArrayList()
-    @Volatile var defaultCredentialId: String? = null
+    val defaultCredentialIds: MutableMap<String, String> = ConcurrentHashMap()
 
     private val serverKey = rsaKeyPair()
     private val caKey = rsaKeyPair()
@@ -120,18 +121,19 @@ class StubServer(
 
     /** A credential with a fresh RSA key and a certificate for [holder], issued by the server's CA. */
     fun addCredential(id: String = "cred-${credentials.size + 1}-${token().take(6)}", holder: User = signInUser,
-                      description: String = "Remote signing credential", withOtp: Boolean = true): Credential {
+                      description: String = "Remote signing credential", withOtp: Boolean = true,
+                      telephoneNumber: String = "+39 333 0000000", tokenStatus: Int = 1, otpMode: Int = 0): Credential {
         val key = rsaKeyPair()
         val subject = X500Name("CN=${holder.givenName} ${holder.familyName},SERIALNUMBER=${holder.sub},C=IT")
         val cred = Credential(id, description, key, listOf(certificate(subject, key, caKey.private, false), caCert),
-            if (withOtp) "otp-$id" else null)
+            if (withOtp) "otp-$id" else null, telephoneNumber, tokenStatus, otpMode)
         credentials += cred
         return cred
     }
 
     fun removeCredential(id: String) {
         credentials.removeAll { it.id == id }
-        if (defaultCredentialId == id) defaultCredentialId = null
+        defaultCredentialIds.values.removeAll { it == id }
     }
 
     /** Issues tokens for [user] as the token endpoint does after a sign-in. */
@@ -242,9 +244,10 @@ class StubServer(
         when (call) {
             "credentials/list" -> {
                 val max = body.get("maxResults")?.asInt ?: Int.MAX_VALUE
-                send(ex, 200, json("credentialIDs" to credentials.map { it.id }.take(max), "defaultCredential" to defaultCredentialId))
+                send(ex, 200, json("credentialIDs" to credentials.map { it.id }.take(max), "defaultCredential" to defaultCredentialIds[user.sub]))
             }
             "credentials/info" -> credential?.let { send(ex, 200, gson.toJson(info(it))) } ?: invalidCredential(ex)
+            "credentials/setDefault" -> credential?.let { defaultCredentialIds[user.sub] = it.id; send(ex, 200, "{}") } ?: invalidCredential(ex)
             "signatures/signHash" -> {
                 if (credential == null) return invalidCredential(ex)
                 val hashes = body.getAsJsonArray("hash")?.map { Base64.getDecoder().decode(it.asString) }.orEmpty()
@@ -308,8 +311,8 @@ class StubServer(
         val c = credentials.find { it.otpId != null && it.otpId == p.str("otpId") && p.str("otpProvider") == "local" }
             ?: throw RpcError(-32003, "Token not found")
         return mapOf("otpProvider" to "local", "otpId" to c.otpId, "userId" to user.sub, "label" to "OTP ${c.description}",
-            "tokenStatus" to mapOf("status" to 1, "errorThreshold" to 5), "otpMode" to 0,
-            "telephoneNumber" to "+39 333 0000000", "email" to user.email)
+            "tokenStatus" to mapOf("status" to c.tokenStatus, "errorThreshold" to 5), "otpMode" to c.otpMode,
+            "telephoneNumber" to c.telephoneNumber, "email" to user.email)
     }
 
     private fun time4User(method: String, p: JsonObject): Any {

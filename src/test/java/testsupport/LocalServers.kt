@@ -12,9 +12,9 @@
  *   LocalServers.stop()
  *       Logs the user out the app's way, closes the app's database, stops the server; its tokens, users and credentials are gone (the next start() begins empty).
  *   LocalServers.server: StubServer         the running server. Its own API (see stubs/server/StubServer.kt):
- *       signInUser, addCredential(id, holder, description, withOtp), removeCredential(id), credentials,
- *       defaultCredentialId, login(user): Tokens(accessToken, refreshToken, idToken), expireAccessTokens(),
- *       clientId, clientSecret, baseUrl and the four *Endpoint values.
+ *       signInUser, addCredential(id, holder, description, withOtp, telephoneNumber, tokenStatus, otpMode),
+ *       removeCredential(id), credentials, defaultCredentialIds (by sub), login(user): Tokens(accessToken,
+ *       refreshToken, idToken), expireAccessTokens(), clientId, clientSecret, baseUrl and the four *Endpoint values.
  *   LocalServers.signIn(): Tokens
  *       The state a login leaves: the server's signInUser stored with fresh tokens and its name.
  *   LocalServers.license: LicenseModel      the test-only licence (lives in the tests alone).

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.util.Log
 
 import com.syvoto.mobile.igsmart.model.DeviceInfoModel
-import com.syvoto.mobile.igsmart.model.ErrorModel
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.model.SignHashModel
 import com.syvoto.mobile.igsmart.networking.req.AuthorizeReq
@@ -132,12 +131,16 @@ object NetworkingRepository : BaseRepository() {
     }
 
     /**
-     * The CSC API the app talks to has no call that sets a default credential, so this reports an
-     * error and the caller keeps the default locally (its error branch).
+     * The server records the user's default credential; credentials/list reports it afterwards.
      */
-    @Suppress("UNUSED_PARAMETER")
     suspend fun setDefaultCredential(credentialId: String): DataWrapper<Unit> {
-        return DataWrapper.Error(error = ErrorModel())
+        return NetworkManager.request {
+            NetworkManager.cscClient.setDefaultCredential(
+                CredentialsInfoReq(
+                    credentialId
+                )
+            )
+        }
     }
 
     // Redirect URL on the OAuth endpoint's scheme and host

@@ -11,6 +11,7 @@ import com.syvoto.mobile.igsmart.networking.resp.AuthorizeResp;
 import com.syvoto.mobile.igsmart.networking.resp.CredentialsInfoResp;
 import com.syvoto.mobile.igsmart.networking.resp.CredentialsListResp;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import okhttp3.OkHttpClient;
@@ -41,6 +42,10 @@ public interface CscService {
     @Headers("Content-Type: application/json")
     @POST("credentials/list")
     Object credentialsList(@Body CredentialsListReq data, Continuation<? super CredentialsListResp> c);
+
+    @Headers("Content-Type: application/json")
+    @POST("credentials/setDefault")
+    Object setDefaultCredential(@Body CredentialsInfoReq data, Continuation<? super Unit> c);
 
     /**
      * There is no explicit header here, but the Gson converter still sends the body as

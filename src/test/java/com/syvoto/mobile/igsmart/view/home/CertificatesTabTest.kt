@@ -3,7 +3,6 @@ package com.syvoto.mobile.igsmart.view.home
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
@@ -11,6 +10,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
@@ -67,6 +67,7 @@ class CertificatesTabTest {
     fun listsCredentialsKeepsTheChosenDefaultAndDropsRemovedOnes() {
         val first = server.addCredential("cred-a")
         val second = server.addCredential("cred-b", holder = anna)
+        val third = server.addCredential("cred-c", holder = StubServer.User("luca-3", "luca.verdi@example.com", "Luca", "Verdi"))
         val day = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val scenario = openTab()
         waitFor("Anna Bianchi")
@@ -77,20 +78,21 @@ class CertificatesTabTest {
             waitFor(ctx.getString(R.string.home_document_cert_issued_date, day.format(c.certificate.notBefore)))
         }
 
-        // The server has no call for a default, so the chosen one is kept in Room and survives a reload.
-        compose.onNode(isToggleable() and hasParent(hasText("Anna Bianchi", substring = true))).performClick()
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); defaultId() == second.id }
-        scenario.recreate()
-        waitFor("Anna Bianchi")
-        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().size == 1 }
-        compose.onNode(isToggleable() and hasParent(hasText("Anna Bianchi", substring = true))).assertIsOn()
-        assertEquals(second.id, defaultId())
-
         // A credential gone from the server is dropped from the tab and the database.
         server.removeCredential(first.id)
         scenario.recreate()
         waitFor("Mario Rossi", present = false)
-        assertEquals(listOf(second.id), storedIds())
+        assertEquals(listOf(second.id, third.id), storedIds())
+
+        // The chosen default goes to the server, and the radio moves to it without a restart.
+        val radio = { name: String -> isToggleable() and hasParent(hasText(name, substring = true)) }
+        val checked = { name: String -> compose.onAllNodes(radio(name) and isOn()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { checked("Anna Bianchi") }
+        compose.onNode(radio("Luca Verdi")).performScrollTo().performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); checked("Luca Verdi") }
+        assertEquals(1, compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().size)
+        assertEquals(third.id, server.defaultCredentialIds[server.signInUser.sub])
+        assertEquals(third.id, defaultId())
     }
 
     private fun defaultId() = runBlocking { CredentialRepository.getDefaultCredentialForUser(ctx, server.signInUser.sub)?.credentialId }

@@ -3,18 +3,16 @@ package com.syvoto.mobile.igsmart.view.sign
 import android.content.Context
 import android.graphics.Bitmap
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.i_2
 import androidx.compose.ui.Modifier
 
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.PreExistingSignableImageObjectModel
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageType
 import com.syvoto.mobile.igsmart.viewModel.signature.PDDocumentViewModel
-
-import o.k_2
 
 /**#################################################################################################################################
  *                                                   NO RIPPLE CLICKABLE MODIFIER
@@ -27,16 +25,16 @@ internal class NoRippleClickableModifier (
 ) : Function3<Modifier, Composer?, Int, Modifier> {
 
     override fun invoke(modifier: Modifier, composer: Composer?, int: Int): Modifier {
-        (composer as ComposerImpl).V(1984865641)
+        composer!!.startReplaceGroup(1984865641)
         //use remember to refer to the same instance after recomposition
-        var interactionSource = composer.J()
-        if (interactionSource === i_2.a) {
-            interactionSource = k_2()
-            composer.e0(interactionSource)
+        var interactionSource = composer.rememberedValue()
+        if (interactionSource === Composer.Empty) {
+            interactionSource = MutableInteractionSource()
+            composer.updateRememberedValue(interactionSource)
         }
         //return reference to the clickable modifier
-        val clickableModifier = androidx.compose.foundation.d_2.f(modifier, interactionSource as o.j_2, null, false,
-            null, {
+        val clickableModifier = modifier.clickable(interactionSource as MutableInteractionSource, null,
+            onClick = {
                 // Taps do nothing while the view model is in editing state.
                 if (!(pdDocumentViewModel.editingState.value)) {
                     // A pre-existing hint image is replaced rather than edited. Every other image
@@ -55,10 +53,10 @@ internal class NoRippleClickableModifier (
                         pdDocumentViewModel.setImageEditing(signableImgModelLiveDelegate.value, true)
                     }
                 }
-            }, 28
+            }
         )
         // This closes the group opened at the start, on every call.
-        composer.r(false)
+        composer.endReplaceGroup()
         return clickableModifier
     }
 

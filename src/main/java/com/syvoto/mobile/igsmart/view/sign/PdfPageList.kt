@@ -29,6 +29,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
@@ -253,6 +254,22 @@ private fun BoxScope.pageContent(
 }
 
 /**
+ * The full-page loading indicator while the pages load: showLoadingEffect decides each time the
+ * items, their refresh or append state or their count change.
+ */
+@Composable
+private fun handleCombinedLoadStates(pdfPagesLazyPagingItems: LazyPagingItems<*>) {
+    val isLoading = remember { mutableStateOf(false) }
+    LaunchedEffect(pdfPagesLazyPagingItems, pdfPagesLazyPagingItems.loadState.refresh, pdfPagesLazyPagingItems.loadState.append,
+        pdfPagesLazyPagingItems.itemCount) {
+        showLoadingEffect(pdfPagesLazyPagingItems, isLoading)
+    }
+    if (isLoading.value) {
+        Box(Modifier.fillMaxSize().padding(dimensionResource(R.dimen.padding_big)), Alignment.Center, content = pdfPageLoadingContent)
+    }
+}
+
+/**
  * The lazy list of pages: pdfPagesItems with the zoom, pan and edge states it shares across pages.
  */
 @Composable
@@ -282,6 +299,7 @@ fun pdfPageList(
     val isOnRightLimit = remember { mutableStateOf(false) }
     val isOnTopLimit = remember { mutableStateOf(false) }
     val resetLimitState = remember { resetLimitState(isOnTopLimit, isOnLeftLimit, isOnRightLimit) }
+    handleCombinedLoadStates(pdfPageLazyPagingItems)
     @Suppress("UNCHECKED_CAST") // the pager's items are the page bitmaps
     LazyColumn(
         Modifier.fillMaxSize(),

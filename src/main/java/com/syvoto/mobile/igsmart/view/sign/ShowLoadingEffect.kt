@@ -3,7 +3,7 @@ package com.syvoto.mobile.igsmart.view.sign
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.x_2
+import androidx.paging.LoadState
 
 /**
  * Shows the loading state while the list is still empty.
@@ -14,8 +14,8 @@ internal suspend fun showLoadingEffect(
 ) {
     // Loading shows only while there are no items; with at least one item it is false whatever the
     // refresh or append state is.
-    showLoading.value = (pdfPagesLazyPagingItems.loadState.refresh !is x_2
-            || pdfPagesLazyPagingItems.loadState.append is x_2)
+    showLoading.value = (pdfPagesLazyPagingItems.loadState.refresh !is LoadState.NotLoading
+            || pdfPagesLazyPagingItems.loadState.append is LoadState.NotLoading)
             && pdfPagesLazyPagingItems.itemCount == 0
     // Logs only when loading is shown, so the states that caused it can be read.
     if (showLoading.value) {

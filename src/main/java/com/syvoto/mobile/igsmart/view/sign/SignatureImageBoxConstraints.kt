@@ -1,10 +1,10 @@
 package com.syvoto.mobile.igsmart.view.sign
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class SignatureImageBoxConstraints(
-    private val boxContainer: ConstraintLayoutBaseScope.ConstrainedLayoutReference
+    private val boxContainer: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 
     /**

@@ -3,15 +3,15 @@ package com.syvoto.mobile.igsmart.view.sign
 import android.graphics.RectF
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.Q_2
-import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.ScaleFactor
 
 import com.syvoto.mobile.igsmart.model.signableImageObjectModel.SignableImageObjectBaseModel
 
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 /**#################################################################################################################################
  *                                                   SIGNATURE IMAGE POSITION INIT
@@ -28,7 +28,7 @@ internal class SignatureImagePositionInit    (
 ) : Function3<Modifier, Composer?, Int, Modifier>{
 
     override fun invoke(modifier: Modifier, composer: Composer?, int: Int): Modifier {
-            (composer as ComposerImpl).V(-766890424)
+            composer!!.startReplaceGroup(-766890424)
 
         // Each call resets the live model to signableImgModel and the offsets to its posX and
         // posY.
@@ -46,19 +46,19 @@ internal class SignatureImagePositionInit    (
             // Each dimension is clamped on its own. For example, a 600x400 image on a 1000-high
             // page clamps to 300x400.
             val clampedHeight = min(signableImgModelLiveDelegate.value.height,
-                O5.a_2.O(maxIntrinsicHeightSize))
+                maxIntrinsicHeightSize.roundToInt())
             val clampedWidth = min(signableImgModelLiveDelegate.value.width, 300)
-            val targetScreenSize = X2.b.a(signableImgModelLiveDelegate.value.width,
-                signableImgModelLiveDelegate.value.height)
-            val newScreenSize = X2.b.a(clampedWidth, clampedHeight)
+            val targetScreenSize = Size(signableImgModelLiveDelegate.value.width.toFloat(),
+                signableImgModelLiveDelegate.value.height.toFloat())
+            val newScreenSize = Size(clampedWidth.toFloat(), clampedHeight.toFloat())
             // The smaller of the two ratios scales both axes, keeping the aspect ratio. Ratios 0.5
             // and 1.0 give 0.5, so 600x400 becomes 300x200.
-            val scaleValue = kotlin.math.min((y.e_2.d(newScreenSize)/y.e_2.d(targetScreenSize)),
-                        (y.e_2.b(newScreenSize)/y.e_2.b(targetScreenSize)))
-            val newScale = l_2.b(scaleValue, scaleValue)
-            viewWidthDelegate.setValueWrapper(O5.a_2.O(signableImgModelLiveDelegate.value.width.toFloat() *
-                    Q_2.a(newScale)))
-            viewHeightDelegate.value = O5.a_2.O(signableImgModelLiveDelegate.value.height.toFloat() * Q_2.b(newScale))
+            val scaleValue = kotlin.math.min((newScreenSize.width/targetScreenSize.width),
+                        (newScreenSize.height/targetScreenSize.height))
+            val newScale = ScaleFactor(scaleValue, scaleValue)
+            viewWidthDelegate.value = (signableImgModelLiveDelegate.value.width.toFloat() *
+                    newScale.scaleX).roundToInt()
+            viewHeightDelegate.value = (signableImgModelLiveDelegate.value.height.toFloat() * newScale.scaleY).roundToInt()
             // The live model is the same object as signableImgModel, so the scaled size is written
             // into that model too.
             signableImgModelLiveDelegate.value.width = viewWidthDelegate.value.toInt()
@@ -68,10 +68,10 @@ internal class SignatureImagePositionInit    (
         {
             // Hint images, images within the limits, and images needing no check keep their stored
             // size.
-            viewWidthDelegate.setValueWrapper(signableImgModelLiveDelegate.value.width)
+            viewWidthDelegate.value = signableImgModelLiveDelegate.value.width
             viewHeightDelegate.value = signableImgModelLiveDelegate.value.height
         }
-        composer.r(false)
+        composer.endReplaceGroup()
         return modifier
     }
 

@@ -1,5 +1,7 @@
 package com.syvoto.mobile.igsmart.view.sign
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,8 +15,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.db.repo.ShowcaseRepo
 import com.syvoto.mobile.igsmart.model.showcase.ShowcaseType
+import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.context
 import com.syvoto.mobile.igsmart.view.sign.SignTestSupport.waitUntil
+import java.io.File
 import java.time.Duration
 import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
@@ -58,9 +62,12 @@ class PdfPageListTest {
 
     private fun open(pages: Int) {
         screen = SignTestSupport.openPdfScreen("report.pdf", SignTestSupport.pdf(pages))
+        // The pages are rendered in the background, under the full-page loading indicator until they are there
+        val loading = { nodes().any { it.config.contains(SemanticsProperties.ProgressBarRangeInfo) } }
+        var loadingShown = false
+        eventually { loadingShown = loadingShown || loading(); loadingShown && nodes().any { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } == listOf("0") } }
         waitUntil { screen.getPdDocumentViewModel().fieldSnapshots.size == pages }
-        // The pages are rendered in the background
-        eventually { nodes().any { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } == listOf("0") } }
+        eventually { !loading() }
     }
 
     private val composeView get() = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
@@ -167,12 +174,33 @@ class PdfPageListTest {
         assertEquals(width + dragged(Offset(-60f, 30f)).x, placed.width.toFloat(), 2f)
         assertEquals(placed.width / 4f, placed.height.toFloat(), 1f)
 
-        // The delete button (top right, left of the edit one) removes it
-        val delete = nodes().filter { it.config.contains(SemanticsActions.OnClick) && abs(it.boundsInRoot.top - (page.top + placed.posY)) < 1f }
+        // The delete button (on the bottom edge, left of the edit one) removes it
+        val delete = nodes().filter { it.config.contains(SemanticsActions.OnClick) && abs(it.boundsInRoot.center.y - (page.top + placed.posY + placed.height)) < 1f }
             .filter { it.boundsInRoot.width < placed.width / 2 }
             .minBy { it.boundsInRoot.left }
         tap(delete.boundsInRoot.center)
         waitUntil { screen.getSignableObjects().isEmpty() }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["$SANDBOX.large"])
+    fun aLargePictureIsPlacedScaledDownWithinThePage() {
+        SignTestSupport.signIn()
+        val picture = File(context.filesDir, "signature.png")
+        picture.outputStream().use { Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        screen = SignTestSupport.openPdfScreen("report.pdf", SignTestSupport.pdf(2), MaskType.CustomImage.CUSTOM_IMAGE, Uri.fromFile(picture))
+        eventually { nodes().any { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null } == listOf("0") } }
+        frames()
+        val page = page(0).boundsInRoot
+        tap(page.topLeft + Offset(page.width - 50f, page.height - 50f))
+        waitUntil { screen.getSignableObjects().size == 1 }
+        frames()
+        // 300 px wide at most (and 70% of the page's height), as wide as it was high twice; pulled back inside the page
+        val placed = screen.getSignableObjects().single()
+        assertEquals(300, placed.width)
+        assertEquals(150, placed.height)
+        assertEquals(page.width - 300f, placed.posX, 1f)
+        assertEquals(page.height - 150f, placed.posY, 1f)
     }
 
     @Test

@@ -84,11 +84,12 @@ object SignTestSupport {
     }
 
     /** Opens a shared file on the PDF screen as Home's button does: with the credential and the mask, if any. */
-    fun openPdfScreen(name: String, bytes: ByteArray, mask: MaskType? = MaskType.SubjectName.SUBJECT_NAME): ShowDocumentActivity {
+    fun openPdfScreen(name: String, bytes: ByteArray, mask: MaskType? = MaskType.SubjectName.SUBJECT_NAME, maskUri: Uri? = null): ShowDocumentActivity {
         val intent = Intent(context, ShowDocumentActivity::class.java)
             .putExtra("CERTIFICATE_KEY", credential)
             .putExtra("DOCUMENT_KEY", share(name, bytes))
         if (mask != null) intent.putExtra("MASK_TYPE_KEY", mask)
+        if (maskUri != null) intent.putExtra("MASK_URI_KEY", maskUri)
         return Robolectric.buildActivity(ShowDocumentActivity::class.java, intent).setup().get()
     }
 

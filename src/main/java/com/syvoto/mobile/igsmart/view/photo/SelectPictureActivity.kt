@@ -287,7 +287,7 @@ class SelectPictureActivity : BaseActivity() {
 
         Box {
             // The 0.99 alpha puts the canvas in its own offscreen layer, so the BlendMode.SrcOut rect
-            // below only meets this overlay: the crop box gets white at 62.5% alpha, not a hole.
+            // below only meets this overlay: the crop box gets white at 30% alpha, not a hole.
             Canvas(
                 modifier = Modifier
                     .fillMaxSize()

@@ -148,8 +148,8 @@ object NetworkManager {
             }
         }
 
-    suspend fun <T> jsonRpcRequest(resp: JsonRpcResp<T>): DataWrapper<T> =
-        when (val wrapResp = request { resp }) {
+    suspend fun <T> jsonRpcRequest(resp: suspend () -> JsonRpcResp<T>): DataWrapper<T> =
+        when (val wrapResp = request(request = resp)) {
             is DataWrapper.Success -> rpcRespToWrappedDataResp(wrapResp.data) as DataWrapper<T>
             is DataWrapper.Error -> wrapResp as DataWrapper<T>
         }

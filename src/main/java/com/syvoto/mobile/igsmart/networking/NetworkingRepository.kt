@@ -160,9 +160,7 @@ object NetworkingRepository : BaseRepository() {
      * Only the PIN is sent; email and phone number go as empty strings.
      */
     suspend fun getSecurePinCertificate(pin: String): DataWrapper<SecurePinCertificateResp> {
-        // Unlike request, the client call here is an argument, so it runs before jsonRpcRequest is
-        // entered.
-        return NetworkManager.jsonRpcRequest(
+        return NetworkManager.jsonRpcRequest {
             NetworkManager.time4IdClient.getSecurePinCertificate(
                 JsonRpcRequest(
                     "getSecurePinCertificate",
@@ -173,7 +171,7 @@ object NetworkingRepository : BaseRepository() {
                     )
                 )
             )
-        )
+        }
     }
 
     suspend fun getTokenInfo(
@@ -181,7 +179,7 @@ object NetworkingRepository : BaseRepository() {
         id: String,
         provider: String
     ): DataWrapper<TokenInfoResp> {
-        return NetworkManager.jsonRpcRequest(
+        return NetworkManager.jsonRpcRequest {
             NetworkManager.time4IdClient.getTokenInfo(
                 JsonRpcRequest(
                     "getTokenInfo",
@@ -192,7 +190,7 @@ object NetworkingRepository : BaseRepository() {
                     )
                 )
             )
-        )
+        }
     }
 
     suspend fun loginWithGoogleAccessToken(
@@ -203,7 +201,7 @@ object NetworkingRepository : BaseRepository() {
     ): DataWrapper<LoginWithGoogleAccessTokenResp> {
         // The form data is built positionally, so the order isWeb, googleAccessToken,
         // googleId must match the LoginWithGoogleAccessTokenFormData constructor.
-        return NetworkManager.jsonRpcRequest(
+        return NetworkManager.jsonRpcRequest {
             NetworkManager.userClient.loginWithAccessToken(
                 JsonRpcRequest(
                     "submitLogin",
@@ -219,7 +217,7 @@ object NetworkingRepository : BaseRepository() {
                     )
                 )
             )
-        )
+        }
     }
 
     /**

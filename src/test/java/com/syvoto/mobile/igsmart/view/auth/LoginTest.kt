@@ -137,6 +137,17 @@ class LoginTest {
     }
 
     @Test
+    fun googleLoginWithTheServerDownShowsTheErrorDialog() {
+        StubGoogleSignIn.account = StubGoogleSignIn.Account("g-4711", "anna.bianchi@gmail.example", "Anna", "Bianchi")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        LocalServers.stop()
+        compose.onNodeWithText(context.getString(R.string.login_with_google_button)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("ERR-LGN-017", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(UserRepository.isLogged(context))
+        assertNull(started(login))
+    }
+
+    @Test
     fun splashRoutesToLoginThenToHomeOnceLoggedIn() {
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { started(first) != null }

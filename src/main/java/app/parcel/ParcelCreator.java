@@ -836,7 +836,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 25: {
                 int code = parcel.readInt();
                 Intent intent = parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel);
-                return new ActivityResult(intent, code);
+                return new ActivityResult(code, intent);
             }
             case 26:
                 // Java evaluates the arguments left to right, so this reads the IntentSender, then

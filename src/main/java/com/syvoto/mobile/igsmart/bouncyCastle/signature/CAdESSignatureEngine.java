@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.model.CredentialModel;
 import com.syvoto.mobile.igsmart.viewModel.signature.SignatureMarker;
 
@@ -107,7 +106,7 @@ public final class CAdESSignatureEngine extends SignatureProvider implements Sig
                 // The error is logged and reported to Crashlytics, then rethrown unchanged. If the
                 // Crashlytics component is absent, a NullPointerException replaces the original
                 // error.
-                Log.e("Utils", "logOnFirebase: ".concat(new GsonBuilder().setPrettyPrinting().create().toJson(e)), e);
+                Log.e("Utils", "logOnFirebase: ".concat(String.valueOf(e)), e);
                 FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
                 if (crashlytics == null) {
                     throw new NullPointerException("FirebaseCrashlytics component is not present.");
@@ -115,7 +114,7 @@ public final class CAdESSignatureEngine extends SignatureProvider implements Sig
                 crashlytics.recordException(e);
                 throw e;
             } catch (NullPointerException e2) {
-                Log.e("Utils", "logOnFirebase: ".concat(new GsonBuilder().setPrettyPrinting().create().toJson(e2)), e2);
+                Log.e("Utils", "logOnFirebase: ".concat(String.valueOf(e2)), e2);
                 FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
                 if (crashlytics == null) {
                     throw new NullPointerException("FirebaseCrashlytics component is not present.");

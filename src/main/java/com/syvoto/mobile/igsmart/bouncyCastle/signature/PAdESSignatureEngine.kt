@@ -143,6 +143,8 @@ class PAdESSignatureEngine(
             crashlytics.recordException(e)
             Log.e(TAG, "addSignature: ", e)
             false
+        } finally {
+            options.close()
         }
 
     }
@@ -542,8 +544,8 @@ class PAdESSignatureEngine(
                             )
                             if (acroReferenceArr == null) {
                                 acroReferenceArr = COSArray()
-                                acroReferenceArr.add(this)
                             }
+                            acroReferenceArr.add(this)
                             dict.setItem(
                                 j_2.getPDFName(
                                     "Reference"

@@ -128,12 +128,17 @@ object DocumentRepository : DatabaseRepository() {
       val sizeInBytes = documentFile.length().toDouble()
       val bytesPerUnit = 1024
       // Files under 2 GB are read into memory, larger ones are loaded from a stream.
-      if (sizeInBytes / bytesPerUnit / bytesPerUnit / bytesPerUnit < 2.0) PDDocument.load(documentFile.readBytes()) else PDDocument.load(
-        FileInputStream(documentFile),
-        MemoryUsageSetting.setupTempFileOnly()
-      )
+      if (sizeInBytes / bytesPerUnit / bytesPerUnit / bytesPerUnit < 2.0) PDDocument.load(documentFile.readBytes()) else FileInputStream(documentFile).use {
+        PDDocument.load(
+          it,
+          MemoryUsageSetting.setupTempFileOnly()
+        )
+      }
     } catch (exception: Exception) {
       Log.e(TAG, "openPDDocument: ", exception)
+      null
+    } catch (error: OutOfMemoryError) {
+      Log.e(TAG, "openPDDocument: ", error)
       null
     }
   }

@@ -22,8 +22,8 @@ object SignatureMaskRepository: DatabaseRepository() {
     override fun getDao(context: Context): SignatureMaskDao = getDB(context).signatureMaskDao
 
     suspend fun addOrUpdateSignatureMask(context: Context, userId: String, typeId: Long, bitmapUri: Uri?, isSelected: Boolean): SignatureMaskEntity? {
-        // The string template turns a null bitmapUri into the text "null", not a database NULL.
-        val mask = SignatureMaskEntity(userId, typeId, "$bitmapUri", isSelected)
+        // A null bitmapUri is stored as a database NULL.
+        val mask = SignatureMaskEntity(userId, typeId, bitmapUri?.toString(), isSelected)
         val dao = getDao(context) as SignatureMaskDaoImpl
 
         // Variant 1 updates the existing mask and returns the number of changed rows

@@ -59,8 +59,8 @@ public abstract class AppInitializer
 	}
 
 	/**
-	 * Expects 14 digits followed by a literal Z. The Z is matched as text, so the digits are read
-	 * in the device's default zone. Null or unparseable input yields "".
+	 * Expects 14 digits followed by a literal Z. The Z is matched as text, and the digits are read
+	 * as UTC. Null or unparseable input yields "".
 	 */
 	public static String reformatTimestamp(final String timestampText)
 	{
@@ -69,7 +69,7 @@ public abstract class AppInitializer
 		try
 		{
 			final DateFormat targetDateFormat = new SimpleDateFormat("yyyyMMddHHmmss'Z'", Locale.getDefault());
-			targetDateFormat.setTimeZone(TimeZone.getDefault());
+			targetDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			parsedDateTime = targetDateFormat.parse(timestampText);
 		}

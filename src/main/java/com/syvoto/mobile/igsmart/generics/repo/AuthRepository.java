@@ -246,7 +246,7 @@ public final class AuthRepository extends BaseRepository
 			String clientApplication = licenseModel.getCustomer();
 			// A blank customer is treated like null and falls back to
 			// "[UNKNOWN]".
-			if (StringsKt.isBlank(clientApplication))
+			if (clientApplication != null && StringsKt.isBlank(clientApplication))
 				clientApplication = null;
 			if (clientApplication == null)
 				clientApplication = "[UNKNOWN]";

@@ -87,7 +87,7 @@ object BitmapRepo : BaseRepository() {
     fun removeAlphaChannel(bitmap: Bitmap, @ColorInt replacedBy: Int = 0xFFFFFFFF.toInt()): Bitmap? {
         return try {
             // bitmap with the same width and height as the source
-            val newBitmap = Bitmap.createBitmap(bitmap)
+            val newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
 
             for (x in 0 until bitmap.width) {
                 for (y in 0 until bitmap.height) {

@@ -3,7 +3,6 @@ package com.syvoto.mobile.igsmart.networking
 import android.content.Context
 import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.generics.AppInitializer
 import com.syvoto.mobile.igsmart.networking.NetworkManager.RefreshTokenResult
 import kotlinx.coroutines.runBlocking
@@ -51,8 +50,9 @@ class AuthInterceptor(
         val rpcMark = "jsonrpc"
         // A request without a body is never treated as JSON-RPC.
         val rb = request.body ?: return false
-        val gson = GsonBuilder().setPrettyPrinting().create()
-        return gson.toJson(rb).contains(rpcMark)
+        val buffer = okio.Buffer()
+        rb.writeTo(buffer)
+        return buffer.readUtf8().contains(rpcMark)
     }
 
     /**
@@ -110,13 +110,14 @@ class AuthInterceptor(
             RefreshTokenResult.SUCCESS -> {
                 // The original call has already run, so a clone is executed. It passes through
                 // this interceptor again and reads the token afresh.
+                response.close()
                 FirebasePerfOkHttpClient.execute(chain.call().clone())
             }
 
             RefreshTokenResult.ALREADY_REFRESHING -> {
                 // Another refresh is in progress, so the clone is queued and awaited. A null
                 // result keeps the original 401.
-                reEnqueueCall(chain.call().clone()) ?: response
+                reEnqueueCall(chain.call().clone())?.also { response.close() } ?: response
             }
 
             else -> response

@@ -62,13 +62,18 @@ object NetworkManager {
      * ALREADY_REFRESHING instead of starting a second refresh.
      */
     internal fun onRefreshAuthToken(): RefreshTokenResult {
-        if (isAlreadyRefreshingToken)
-            return RefreshTokenResult.ALREADY_REFRESHING // a refresh is already in progress
+        synchronized(this) {
+            if (isAlreadyRefreshingToken)
+                return RefreshTokenResult.ALREADY_REFRESHING // a refresh is already in progress
 
-        isAlreadyRefreshingToken = true
-        val res = refreshTokenSync()
-        isAlreadyRefreshingToken = false
-        return res
+            isAlreadyRefreshingToken = true
+        }
+        try {
+            val res = refreshTokenSync()
+            return res
+        } finally {
+            synchronized(this) { isAlreadyRefreshingToken = false }
+        }
     }
 
     /**

@@ -188,9 +188,8 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
 
                                 }
                             } else{
-                                // The error extra carries codeParam, which is empty when the URL
-                                // had no code parameter.
-                                finishWithError(codeParam, "Refresh token failed.")
+                                // The error extra carries errorParam from the URL.
+                                finishWithError(errorParam, "Refresh token failed.")
                             }
                         }
                     } else {
@@ -223,8 +222,8 @@ abstract class AuthWebviewBaseActivity : BaseActivity() {
             // 0 has the same value as Activity.RESULT_CANCELED.
             setResult(DEFAULT_CODE)
             finish()
+            super.onBackPressed()
         }
-        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

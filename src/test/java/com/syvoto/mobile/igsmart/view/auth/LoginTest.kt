@@ -119,6 +119,21 @@ class LoginTest {
     }
 
     @Test
+    fun backOnTheSignInPageStepsBackThroughItsPagesBeforeLeaving() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        compose.onNodeWithText(context.getString(R.string.login_with_mail_button)).performClick()
+        val page = Robolectric.buildActivity(AuthorizeSignatureWebViewActivity::class.java, shadowOf(login).nextStartedActivityForResult.intent).setup().get()
+        val history = shadowOf(page.webView!!)
+        history.pushEntryToHistory(page.authSignatureUrl)
+        history.pushEntryToHistory(page.authSignatureUrl + "&step=2")
+        page.onBackPressed()
+        assertFalse(page.isFinishing)
+        assertEquals(1, history.goBackInvocations)
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun codeRefusedByTheServerShowsTheErrorDialog() {
         logInByMail { redirect -> "$redirect?code=never-issued" }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("ERR-LGN-004", substring = true).fetchSemanticsNodes().isNotEmpty() }

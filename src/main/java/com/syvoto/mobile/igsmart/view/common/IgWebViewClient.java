@@ -49,6 +49,9 @@ public final class IgWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         Log.e("IGWebView", "onReceivedError error:" + (error != null ? new GsonBuilder().setPrettyPrinting().create().toJson(error) : null) + " request: " + (request != null ? new GsonBuilder().setPrettyPrinting().create().toJson(request) : null));
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
         ErrorModel errorModel;
         try {
             // No network gives ERR-1002 and a network that is present gives ERR-1003. If the check

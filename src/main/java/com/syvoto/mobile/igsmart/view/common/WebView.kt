@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.syvoto.mobile.igsmart.model.ErrorModel
@@ -25,12 +26,9 @@ fun WebView(
     onLoadingError: (ErrorModel) -> Unit,
     onUrlChanged: (newUrl: Uri?) -> Unit
 ) {
-    // Loading is reported before the view exists. The client set below reports later changes
-    // through the same callback.
-    onLoadingStateChanged(true)
     val context = LocalContext.current
     Log.d(TAG, "Loading url: $urlToLoad")
-    val webView = IgWebView(context).apply {
+    val webView = remember { IgWebView(context).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -48,7 +46,7 @@ fun WebView(
             onLoadingError,
             onUrlChanged
         )
-    }
+    } }
 
     // The lookup uses the URL about to load, so the log reflects the cookies stored for that
     // request.
@@ -60,12 +58,14 @@ fun WebView(
     // keeping a reference here.
     onWebViewInstanced(webView)
 
-    // The request is issued from update, not factory, so it runs after attachment and again each
-    // time update re-runs.
+    // The request is issued once from factory, so recomposition does not repeat it.
     AndroidView(
-        factory = { webView },
-        update = {
+        factory = {
+            // Loading is reported before the request is issued. The client set above reports later
+            // changes through the same callback.
+            onLoadingStateChanged(true)
             webView.loadRequest(urlToLoad, httpReqMethod, postReqData)
+            webView
         }
     )
 }

@@ -11,6 +11,6 @@ internal class BottomSheetMultipleChoiceRecompose(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        BottomSheetMultipleChoice(onDismiss, dialogChoices)
+        BottomSheetMultipleChoice(onDismiss, *dialogChoices)
     }
 }

@@ -119,12 +119,12 @@ fun BottomSheet(
         sheetBackgroundColor = Color(ThemeColors.color9.toULong()),
     ) {}
 
-    // This is always enabled, so back is consumed even while the sheet is hidden. onDismiss runs
-    // straight away, without waiting for the hide animation. If the sheet had been shown, the
-    // effect below will call it again once the state reaches Hidden.
+    // This is always enabled, so back is consumed even while the sheet is hidden. If the sheet had
+    // settled open, the effect below calls onDismiss once the state reaches Hidden; otherwise (still
+    // hidden, or on its way up) it runs straight away.
     BackHandler(enabled = true) {
         coroutineScope.launch { sheetState.hide() }
-        onDismiss()
+        if (sheetState.currentValue == ModalBottomSheetValue.Hidden) onDismiss()
     }
 
     // Open the sheet at first, dismiss once it has been shown and is hidden again

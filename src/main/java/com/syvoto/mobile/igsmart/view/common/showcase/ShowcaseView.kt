@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
@@ -178,6 +179,7 @@ fun ShowcaseView(
             drawCircle(
                 color = topGradientBar.value,
                 radius = circleRadiusAnimatedValue.value * topGradientBarAlpha.value,
+                center = Offset(centerState.value.x.toFloat(), centerState.value.y.toFloat()),
                 style = Stroke(width = 4f)
             )
         }

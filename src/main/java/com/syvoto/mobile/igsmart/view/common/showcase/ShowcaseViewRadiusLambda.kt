@@ -7,6 +7,7 @@ import android.graphics.Rect
 import androidx.compose.runtime.Y_2
 
 import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseMode
+import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseMode.defaultOption
 
 internal class ShowcaseViewRadiusLambda(
 	private val setupSafeArea: (Float) -> Unit,

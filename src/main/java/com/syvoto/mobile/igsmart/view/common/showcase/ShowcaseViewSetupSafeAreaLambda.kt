@@ -117,11 +117,11 @@ internal class ShowcaseViewSetupSafeAreaLambda(
 								O5.a_2.O(currStep.targetRect.b_2 - racketIconSize - paddingSize)
 							)
 
-							// Below the target, the image sits one icon size plus padding past
+							// Below the target, the image's top edge sits one padding past
 							// targetRect.d.
 							HintImagePosition.Bottom -> f.a(
 								O5.a_2.O(y.b.e(currStep.targetRect.a()) - racketIconSize / 2),
-								O5.a_2.O(currStep.targetRect.d + racketIconSize + paddingSize)
+								O5.a_2.O(currStep.targetRect.d + paddingSize)
 							)
 						}
 					}

@@ -4,7 +4,7 @@ import P.i_2
 
 import androidx.compose.runtime.Y_2
 
-internal class CardHeightUpdater(private val cardHeightPx: Y_2) : (i_2) -> Unit {
+internal class CardHeightUpdater(private val cardHeightPx: Y_2<Int>) : (i_2) -> Unit {
     override fun invoke(size: i_2) = setCardHeight(size.a)
 
     // The low 32 bits of the packed size hold the height.

@@ -21,9 +21,9 @@ fun ExpandibleCertificateCard(
     onCardClicked: (Boolean, CredentialModel) -> Unit, // callback for click on the card, gets the expanded state
     onDefaultIconClicked: (CredentialModel) -> Unit, // callback for click on the toggle
 ) {
-    // Saved across recreation and never reassigned in this function, so onCardClicked receives the
-    // same value on every click.
-    val isExpanded by rememberSaveable { mutableStateOf(shouldBeExpanded) }
+    // Saved across recreation and reset whenever shouldBeExpanded changes, so onCardClicked receives
+    // the current expanded state on every click.
+    val isExpanded by rememberSaveable(shouldBeExpanded) { mutableStateOf(shouldBeExpanded) }
 
     Surface {
         Column {

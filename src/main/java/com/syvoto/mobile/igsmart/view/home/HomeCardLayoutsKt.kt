@@ -173,7 +173,7 @@ fun SwipableAndExpandibleDocumentCard(
                 deleteOnClick = deleteOnClick
             )
         }
-        // The offset comes after the border, so the border slides with the card. onSizeChanged
+        // The offset comes before the border, so the border slides with the card. onSizeChanged
         // reports the card's own size, which an offset does not change. Because of this, the
         // background follows every frame of the expand and collapse animation.
         Card(
@@ -183,8 +183,8 @@ fun SwipableAndExpandibleDocumentCard(
                     .animateContentSize(tween(durationMillis = 300, easing = LinearOutSlowInEasing))
                     .fillMaxWidth()
             )
-                .showBorderModifier(showBorder, index, listSize)
                 .offset { IntOffset(swipeableState.offset.value.roundToInt(), 0) }
+                .showBorderModifier(showBorder, index, listSize)
                 .onSizeChanged { componentHeight.value = it.height },
             elevation = 0.dp
         ) {
@@ -411,12 +411,12 @@ fun ForegroundDocumentCardContents(content: DocumentWithCertificateModel,
     val screenHeight = with(LocalDensity.current) { screenHeightPixels.toDp() }
     val verifierInfo = remember { mutableStateOf<CredentialVerifierInfoModel?>(null) }
     // Parsed once while this call stays in composition. There is no key, so a new content in the
-    // same slot keeps the old date. The pattern is 14 digits followed by a literal Z, read in the
-    // device time zone. Any parse failure gives null, and null hides the credential row below.
+    // same slot keeps the old date. The pattern is 14 digits followed by a literal Z, read as
+    // UTC. Any parse failure gives null, and null hides the credential row below.
     val dateValidTo = remember {
         try {
             val formatter = SimpleDateFormat("yyyyMMddHHmmss'Z'", Locale.getDefault())
-            formatter.timeZone = TimeZone.getDefault()
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             formatter.parse(content.credential.validTo)
         }
         catch (ex: Exception) {

@@ -11,6 +11,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.syvoto.mobile.igsmart.R
 import callback.AuthResultCallback
 import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import contract.ResultContract
@@ -20,6 +22,7 @@ import com.syvoto.mobile.igsmart.model.SignatureResultModel
 import com.syvoto.mobile.igsmart.view.BaseActivity
 import com.syvoto.mobile.igsmart.view.auth.AuthDialogState
 import com.syvoto.mobile.igsmart.view.auth.LoginActivity
+import com.syvoto.mobile.igsmart.view.common.dialog.AlertOkButtonLambda
 import com.syvoto.mobile.igsmart.viewModel.signature.BaseSignatureViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.DataSetupViewModel
 import com.syvoto.mobile.igsmart.viewModel.signature.SignatureResultListener
@@ -133,11 +136,13 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
                         },
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        Text("")
+                        AlertOkButtonLambda(this)
                     }
                 },
                 dismissButton = {},
-                title = {},
+                title = {
+                    Text(error?.customTitle ?: stringResource(R.string.error_generic_title))
+                },
                 text = {
                     Text(text = error?.getMessage(context) ?: "")
                 }

@@ -15,7 +15,7 @@ internal suspend fun showLoadingEffect(
     // Loading shows only while there are no items; with at least one item it is false whatever the
     // refresh or append state is.
     showLoading.value = (pdfPagesLazyPagingItems.loadState.refresh !is LoadState.NotLoading
-            || pdfPagesLazyPagingItems.loadState.append is LoadState.NotLoading)
+            || pdfPagesLazyPagingItems.loadState.append !is LoadState.NotLoading)
             && pdfPagesLazyPagingItems.itemCount == 0
     // Logs only when loading is shown, so the states that caused it can be read.
     if (showLoading.value) {

@@ -34,7 +34,7 @@ class SignatureImageResizeDrag(
             // Custom images may shrink only while the width stays at 200 or more.
             if (signableImgModelLive.value.maskType == MaskType.CustomImage.CUSTOM_IMAGE) {
                 //For custom images resize keeping the proportions
-                if ((dragAmount.x.roundToInt() < 0 && viewWidth.value + dragAmount.x.roundToInt() >= 200)
+                if ((dragAmount.x.roundToInt() < 0 && customImageWidthAfter(dragAmount.x.roundToInt()) >= 200)
                     || (dragAmount.x.roundToInt() > 0 && viewWidth.value + dragAmount.x.roundToInt() <= Int.MAX_VALUE)
                 ) {
 
@@ -78,6 +78,14 @@ class SignatureImageResizeDrag(
             signableImgModelLive.value.width = viewWidth.value
             signableImgModelLive.value.height = viewHeight.value
         }
+    }
+
+    // Width a custom image would have after applying the given drag to its shorter side.
+    private fun customImageWidthAfter(drag: Int): Int {
+        val ratio = max(viewWidth.value, viewHeight.value).toFloat() /
+                min(viewWidth.value, viewHeight.value).toFloat()
+        return if (viewWidth.value < viewHeight.value) viewWidth.value + drag
+        else ((viewHeight.value + drag) * ratio).roundToInt()
     }
 
 }

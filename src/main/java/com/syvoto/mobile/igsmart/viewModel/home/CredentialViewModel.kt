@@ -31,6 +31,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -269,15 +270,15 @@ class CredentialViewModel(
     }
 
     /**
-     * A failed request gives the same empty list as an account with no credentials, so callers
-     * cannot tell the two apart.
+     * A failed request gives null, so callers can tell it apart from an account with no
+     * credentials.
      */
-    private suspend fun retrieveCredentialsList(): List<String> {
+    private suspend fun retrieveCredentialsList(): List<String>? {
         val credentialListResp = networkingRepository.getCredentialsList()
 
         return when (credentialListResp) {
             is DataWrapper.Success -> credentialListResp.data.credentialIDs ?: emptyList()
-            is DataWrapper.Error -> emptyList<String>()
+            is DataWrapper.Error -> null
         }
     }
 
@@ -318,7 +319,7 @@ class CredentialViewModel(
             credentialRepository.setDefaultCredentialForUser(context, userId, defaultNew)
             userRepository.getUserCredentials(context, userId)?.let { dbList ->
                 _credentialsFlow.update { dbList }
-                _credentialsFlow.collect()
+                _credentialsFlow.take(1).collect()
             }
         }
     }
@@ -339,7 +340,7 @@ class CredentialViewModel(
 
             // Remove repeating credentials from list.
             // Which credentials we should retrieve from net.
-            val credentialsForRetrieve = retrieveCredentialsList()
+            val credentialsForRetrieve = retrieveCredentialsList() ?: return@launch
             // Every stored credential whose ID is not in this list is deleted from Room, so an
             // empty list removes all of the user's stored credentials.
             removeUnwantedCredentials(context, userId, credentialsForRetrieve)

@@ -93,6 +93,15 @@ class CertificatesTabTest {
         assertEquals(1, compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().size)
         assertEquals(third.id, server.defaultCredentialIds[server.signInUser.sub])
         assertEquals(third.id, defaultId())
+
+        // With the server unreachable, a reload keeps the stored credentials and their default.
+        server.stop()
+        scenario.recreate()
+        Thread.sleep(3_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("Anna Bianchi")
+        assertEquals(listOf(second.id, third.id), storedIds())
+        assertEquals(third.id, defaultId())
     }
 
     private fun defaultId() = runBlocking { CredentialRepository.getDefaultCredentialForUser(ctx, server.signInUser.sub)?.credentialId }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import java.util.Date
 
 /**
@@ -59,7 +60,8 @@ class SignatureMaskViewModel(
 	}
 
 	internal suspend fun setSelectedSignatureMaskWithId(context: Context, rowId: Long): Boolean {
-		val previousSelected = getSelectedSignatureImageModel(context)
+		val previousSelected = signatureMasksFlow.value.firstOrNull { it.isSelected }
+			?: withContext(Dispatchers.IO) { loadDefaultSignatureMask(context) }
 		// Long.MIN_VALUE is passed as the row id to unselect when nothing was selected.
 		val previousSelectedRowId =
 			if (previousSelected != null) previousSelected.id else Long.MIN_VALUE

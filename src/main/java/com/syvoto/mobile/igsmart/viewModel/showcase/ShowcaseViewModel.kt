@@ -96,7 +96,7 @@ class ShowcaseViewModel(
             showcase.canBeShown && showcase.steps[0] != null
         }
         if (showableShowcases.keys.firstOrNull() != null) {
-            showcaseIndex.update { it }
+            showcaseIndex.update { showableShowcases.keys.first() }
         }
         stepIndex.value = 0
         showcaseCount.value = showableShowcases.size

@@ -40,7 +40,7 @@ internal suspend fun BaseSignatureViewModel.applySignatures(activity: BaseActivi
             if (selectedFile == null) {
                 setError(ErrorModel("ERR-DOC-001"))
                 setLoading(false)
-                signatureResult = null
+                return
             } else {
                 // Any engine exception becomes a null result, which is reported as ERR-SIG-103
                 // below.

@@ -31,10 +31,14 @@ suspend fun PDDocumentViewModel.initPdDocument(
 
         // Each state is set to null before the new document, so observers get a change even when
         // the new value equals the old one.
+        val previousPrimaryDoc = primaryDocState.value
+        val previousSecondaryDoc = secondaryDocState.value
         primaryDocState.value = null
         primaryDocState.value = originalPdDocument
         secondaryDocState.value = null
         secondaryDocState.value = copyOfPdDocumentOnlyForRender
+        runCatching { previousPrimaryDoc?.close() }
+        runCatching { previousSecondaryDoc?.close() }
         // The callback receives the original instance, never the render copy.
         onCompleted(originalPdDocument)
     } catch (e: Exception) {

@@ -42,7 +42,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
@@ -144,31 +143,19 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 						for (Map.Entry entry : (Iterable<Map.Entry>) (Iterable) getFieldSnapshots().entrySet()) {
 							allTagName.addAll(((Map) entry.getValue()).keySet());
 						}
-						// Next index is one above the highest trailing digit among the existing tags.
+						// Next index is one above the highest trailing number among the existing tags.
 						int tempIndex = 1;
-						// With no tags the index stays 1. A tag whose checked character is not a
-						// digit counts as 0.
+						// With no tags the index stays 1. A tag with no trailing digits counts as
+						// 0.
 						if (!allTagName.isEmpty()) {
 							Iterator it = allTagName.iterator();
 							// Cannot trigger, because the list was just checked to be non-empty.
 							if (!it.hasNext()) {
 								throw new NoSuchElementException();
 							}
-							char lastChar = StringsKt.last((String) it.next());
-							int maxIndex;
-							if (Character.isDigit(lastChar)) {
-								maxIndex = CharsKt.digitToInt(lastChar);
-							} else {
-								maxIndex = 0;
-							}
+							int maxIndex = trailingIndex((String) it.next());
 							while (it.hasNext()) {
-								char nextChar = StringsKt.last((String) it.next());
-								int nextIndex;
-								if (Character.isDigit(nextChar)) {
-									nextIndex = CharsKt.digitToInt(nextChar);
-								} else {
-									nextIndex = 0;
-								}
+								int nextIndex = trailingIndex((String) it.next());
 								if (maxIndex < nextIndex) {
 									maxIndex = nextIndex;
 								}
@@ -263,5 +250,10 @@ public final class PDDocumentViewModel extends PDDocumentBaseViewModel {
 
 	public final void replacePreExistingSignatureImage(Context context, Bitmap signatureBitmap, PreExistingSignableImageObjectModel preExistingImageSign, boolean reApplyCoordinates) {
 		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> ReplacePreExistingSignatureImageKt.replacePreExistingSignatureImage(this, preExistingImageSign, context, signatureBitmap, reApplyCoordinates, c));
+	}
+
+	private static int trailingIndex(String tag) {
+		Integer index = StringsKt.toIntOrNull(StringsKt.takeLastWhile(tag, Character::isDigit));
+		return index != null ? index : 0;
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Build
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.bouncyCastle.signature.PAdESSignatureEngine
 import com.syvoto.mobile.igsmart.generics.repo.AuthRepository
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo
@@ -110,10 +109,9 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                 // effect on its contents.
                 ByteArrayOutputStream().apply { signHandler.writeTo(this) }
             } catch (e: Exception) {
-                // The exception is serialized with Gson only to put its fields into the log
-                // message. The exception itself is also attached to the log call and to
-                // Crashlytics.
-                Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+                // The exception's text goes into the log message. The exception itself is also
+                // attached to the log call and to Crashlytics.
+                Log.e("Utils", "logOnFirebase: " + e.toString(), e)
                 FirebaseCrashlytics.getInstance().recordException(e)
                 null
             }
@@ -292,6 +290,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                         null
                                     }
                                 if (loadedDocument != null) {
+                                    if (documentHolder !== documentHolder1) documentHolder.close()
                                     documentHolder = loadedDocument
                                 } else {
                                     lastSignBatchFailed = true
@@ -311,6 +310,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                             val drawOnTemp = {
                                 val pageIdx = signableObject.pageIndex
                                 val currentDate = Date()
+                                var templateDoc: PDDocument? = null
                                 val tmpDocumentStream = try {
                                     //PdPageRenderer
                                     val pdPage: PDDocumentCatalog = documentHolder.documentCatalog
@@ -325,6 +325,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                             pdPage1
                                         )
                                     val doc: PDDocument = PdfTools.createTemplateDocument(pdPage1)
+                                    templateDoc = doc
                                     val flattener = doc.documentCatalog.acroForm
                                     // a new signature field for the free-placed object
                                     val f: PDSignatureField = (PDSignatureField(flattener))
@@ -396,6 +397,8 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                         ex
                                     )
                                     null
+                                } finally {
+                                    templateDoc?.close()
                                 }
                                 //create a new engine
                                 if (tmpDocumentStream != null) {
@@ -442,6 +445,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                         null
                                     }
                                 if (loadedDocument != null) {
+                                    if (documentHolder !== documentHolder1) documentHolder.close()
                                     documentHolder = loadedDocument
                                 } else {
                                     lastSignBatchFailed = true
@@ -458,6 +462,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
             }
             // Any failed item makes the whole batch return null, even when earlier items were
             // signed and reloaded. A partial result is never returned.
+            if (documentHolder !== documentHolder1) documentHolder.close()
             return if (!lastSignBatchFailed)  finalOutputStream else null
         } else {
             // when the list of signable object is empty do a single signature
@@ -482,7 +487,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                 try {
                     signatureEngine.sign()
                 } catch (ex: Exception) {
-                    Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(ex), ex)
+                    Log.e("Utils", "logOnFirebase: " + ex.toString(), ex)
                     FirebaseCrashlytics.getInstance().recordException(ex)
                     null
                 }

@@ -81,21 +81,23 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
 
                     viewModel.fileRepo.createNewEmptyFile(
                         context, name, FileExtension.PDF.extension, context.cacheDir
-                    )?.also {
+                    )?.takeIf {
                         try {
                             pdDocument.save(it.outputStream().buffered())
-                            pdDocument.close()
+                            true
                         } catch (e: IOException) {
                             Log.e(
                                 "PdfRendererViewModel",
                                 "openFlattenedFileDescriptor => Save file: ",
                                 e
                             )
+                            it.delete()
+                            false
                         }
                     }
                 }
 
-                // If the temporary file could not be created, flattenedFile is null and the
+                // If the temporary file could not be created or saved, flattenedFile is null and the
                 // original document file is opened instead.
                 viewModel.fileDescriptor = if (flattenedFile != null) {
                     // The descriptor is taken before the temporary copy is deleted, so the copy
@@ -146,21 +148,23 @@ internal class PdfRendererViewModelGeneratePdfPageBitmapListFromToJob(
             val height = size.height()
             val bitmap = try {
                 renderer.openPage(i)?.let { page ->
-                    Bitmap.createBitmap(
-                        width.roundToInt(),
-                        height.roundToInt(),
-                        Bitmap.Config.ARGB_8888
-                    ).also {
-                        val canvas = Canvas(it)
+                    try {
+                        Bitmap.createBitmap(
+                            width.roundToInt(),
+                            height.roundToInt(),
+                            Bitmap.Config.ARGB_8888
+                        ).also {
+                            val canvas = Canvas(it)
 
-                        // A new ARGB_8888 bitmap starts fully transparent, so white is painted
-                        // first to show pages without a background as white.
-                        canvas.drawColor(Color.WHITE)
-                        canvas.drawBitmap(it, 0f, 0f, null)
+                            // A new ARGB_8888 bitmap starts fully transparent, so white is painted
+                            // first to show pages without a background as white.
+                            canvas.drawColor(Color.WHITE)
+                            canvas.drawBitmap(it, 0f, 0f, null)
 
-                        // With no clip and no transform the page is fitted to the whole bitmap.
-                        page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-
+                            // With no clip and no transform the page is fitted to the whole bitmap.
+                            page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        }
+                    } finally {
                         // A PdfRenderer allows one open page at a time, so the page must be closed
                         // before the next iteration opens another.
                         page.close()

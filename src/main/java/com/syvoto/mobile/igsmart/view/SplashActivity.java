@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.generics.AppInitializer;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public final class SplashActivity extends BaseActivity {
             }
         } catch (IllegalStateException e) {
             // Log the failure and report it to Crashlytics
-            Log.e("Utils", "logOnFirebase: ".concat(new GsonBuilder().setPrettyPrinting().create().toJson(e)), e);
+            Log.e("Utils", "logOnFirebase: ".concat(String.valueOf(e)), e);
             FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
             // With no Crashlytics component registered, the catch block throws instead, ending
             // onCreate.

@@ -10,7 +10,6 @@ import android.util.Log
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.exceptions.PdfNotPreparedForSignException
 import com.syvoto.mobile.igsmart.viewModel.signature.SignatureMarker
@@ -137,7 +136,7 @@ class PAdESSignatureEngine(
         } catch (e: IllegalStateException) {
             // Failures are reported and turned into a false result. If the crash-reporting
             // component is missing, a NullPointerException is thrown instead.
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+            Log.e("Utils", "logOnFirebase: " + e.toString(), e)
             val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             crashlytics.recordException(e)
@@ -297,7 +296,7 @@ class PAdESSignatureEngine(
                 ?: throw IllegalStateException("PDF not prepared for signing")
         }catch (e: IllegalStateException){
             val logOnFirebase = PdfNotPreparedForSignException(e, document.pages.count, document.signatureFields.size)
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(logOnFirebase), logOnFirebase)
+            Log.e("Utils", "logOnFirebase: " + logOnFirebase.toString(), logOnFirebase)
             val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             crashlytics.recordException(logOnFirebase)
@@ -312,13 +311,13 @@ class PAdESSignatureEngine(
             // the CMS structure.
             signedData = generator.generate(data, false)
         }catch (e :CMSException){
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+            Log.e("Utils", "logOnFirebase: " + e.toString(), e)
             val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             crashlytics.recordException(e)
             throw e
         }catch (e: NullPointerException) {
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+            Log.e("Utils", "logOnFirebase: " + e.toString(), e)
             val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             crashlytics.recordException(e)
@@ -333,7 +332,7 @@ class PAdESSignatureEngine(
                 ?: throw IllegalStateException("PDF not prepared for setting signature"))
                 .setSignature(signedSignature)
         } catch (e :OutOfMemoryError){
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+            Log.e("Utils", "logOnFirebase: " + e.toString(), e)
             val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             crashlytics.recordException(e)

@@ -19,7 +19,6 @@ import app.credentials.db.DocumentCallable
 import app.credentials.db.DocumentDao
 import app.userdata.UserWithDocuments
 
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.db.entities.DocumentEntity
 import com.syvoto.mobile.igsmart.model.DocumentModel
 
@@ -109,7 +108,7 @@ object DocumentRepository : DatabaseRepository() {
         )
       }
     } catch (e: NullPointerException) {
-      Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+      Log.e("Utils", "logOnFirebase: " + e.toString(), e)
       // If no CrashReporter is registered, this throws from inside the catch, so the caller gets
       // an exception instead of null.
       val crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)

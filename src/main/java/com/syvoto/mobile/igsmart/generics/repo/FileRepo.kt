@@ -24,7 +24,6 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.GsonBuilder
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -133,7 +132,7 @@ object FileRepo : BaseRepository() {
         // The result comes from the compressor; the callback only logs and reports the error to
         // Crashlytics.
         return compressor.compressImage(inputFile, outputFile) { e ->
-            Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+            Log.e("Utils", "logOnFirebase: " + e.toString(), e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }

@@ -15,7 +15,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ScaleFactor
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.generics.repo.BitmapRepo
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.pdf.IgSmartPdfBoxLoader as FontHolder
@@ -332,7 +331,7 @@ class SignatureImageGenerator {
 				} else {
 					Log.e("SignatureImageGenerator", "drawSignatureImage: CustomImage null!")
 					val exc = Exception("SignatureImageGenerator drawSignatureImage: CustomImage null!")
-					Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(exc), exc)
+					Log.e("Utils", "logOnFirebase: " + exc.toString(), exc)
 					val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
 						?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 					crashlytics.recordException(exc)
@@ -347,7 +346,7 @@ class SignatureImageGenerator {
 
 		} catch (e: Exception) {
 			Log.e("SignatureImageGenerator", "drawSignatureImage failed: ", e)
-			Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+			Log.e("Utils", "logOnFirebase: " + e.toString(), e)
 			// If the component lookup is null, the NullPointerException leaves this method instead
 			// of the method returning null.
 			val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
@@ -426,7 +425,7 @@ class SignatureImageGenerator {
 				}
 			} catch (e: Exception) {
 				ret = null
-				Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+				Log.e("Utils", "logOnFirebase: " + e.toString(), e)
 				val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
 					?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 				crashlytics.recordException(e)

@@ -2,7 +2,6 @@ package com.syvoto.mobile.igsmart.viewModel.signature
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.GsonBuilder
 import com.syvoto.mobile.igsmart.R
 import com.syvoto.mobile.igsmart.bouncyCastle.signature.CAdESSignatureEngine
 import com.syvoto.mobile.igsmart.generics.repo.SignedDocumentsRepo
@@ -49,7 +48,7 @@ internal suspend fun BaseSignatureViewModel.applySignatures(activity: BaseActivi
                     signatureEngine.sign()
                 } catch (e: Exception) {
                     // Log the failure locally and report it to Crashlytics
-                    Log.e("Utils", "logOnFirebase: " + GsonBuilder().setPrettyPrinting().create().toJson(e), e)
+                    Log.e("Utils", "logOnFirebase: " + e.toString(), e)
                     FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }

@@ -16,7 +16,6 @@ import androidx.paging.PagingData;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.GsonBuilder;
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository;
 import com.syvoto.mobile.igsmart.generics.repo.FileRepo;
 import com.syvoto.mobile.igsmart.view.sign.PdfPageSource;
@@ -89,7 +88,7 @@ public final class PdfRendererViewModel extends IgSmartBaseViewModel {
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				Log.e("Utils", "logOnFirebase: ".concat(new GsonBuilder().setPrettyPrinting().create().toJson(e)), e);
+				Log.e("Utils", "logOnFirebase: ".concat(String.valueOf(e)), e);
 				FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
 				// A missing Crashlytics component throws here, and the outer catch rethrows it.
 				if (crashlytics == null) {

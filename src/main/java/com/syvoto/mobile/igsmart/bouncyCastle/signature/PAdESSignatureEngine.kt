@@ -3,8 +3,8 @@ package com.syvoto.mobile.igsmart.bouncyCastle.signature
 import com.tom_roush.pdfbox.cos.COSArray
 import com.tom_roush.pdfbox.cos.COSBase
 import com.tom_roush.pdfbox.cos.COSDictionary
-import com.tom_roush.pdfbox.cos.COSName as j_2
-import com.tom_roush.pdfbox.cos.COSString as r
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.cos.COSString
 
 import android.util.Log
 
@@ -34,12 +34,12 @@ import org.bouncycastle.operator.ContentSigner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.ExternalSigningSupport
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDPropBuild
-import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature as d_2
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions
 
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField as e_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDNonTerminalField
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField as i_2
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTerminalField
 
 
@@ -90,10 +90,10 @@ class PAdESSignatureEngine(
 
         private const val TAG = "Signature"
 
-        private val COS_NAME_LOCK: j_2 = j_2.getPDFName("Lock")
-        private val COS_NAME_ACTION: j_2 = j_2.getPDFName("Action")
-        private val COS_NAME_ALL: j_2 = j_2.getPDFName("All")
-        private val COS_NAME_SIG_FIELD_LOCK: j_2 = j_2.getPDFName("SigFieldLock")
+        private val COS_NAME_LOCK: COSName = COSName.getPDFName("Lock")
+        private val COS_NAME_ACTION: COSName = COSName.getPDFName("Action")
+        private val COS_NAME_ALL: COSName = COSName.getPDFName("All")
+        private val COS_NAME_SIG_FIELD_LOCK: COSName = COSName.getPDFName("SigFieldLock")
     }
 
 
@@ -102,7 +102,7 @@ class PAdESSignatureEngine(
      *
      * @param signature
      */
-    fun addSignature(signature: d_2): Boolean {
+    fun addSignature(signature: PDSignature): Boolean {
         return this.addSignature(signature, SignatureOptions())
     }
 
@@ -115,7 +115,7 @@ class PAdESSignatureEngine(
      * @param dpi
      * @param inputStream
      */
-    fun addSignature(signature: d_2, dpi: Int, inputStream: InputStream): Boolean {
+    fun addSignature(signature: PDSignature, dpi: Int, inputStream: InputStream): Boolean {
         return this.addSignature(signature, getCustomSignatureOptions(dpi, inputStream))
     }
 
@@ -127,7 +127,7 @@ class PAdESSignatureEngine(
      * @param signature
      * @param options
      */
-    private fun addSignature(signature: d_2, options: SignatureOptions): Boolean {
+    private fun addSignature(signature: PDSignature, options: SignatureOptions): Boolean {
         return try {
             document.addSignature(signature, options)
             // Initiate signing process by saving the document incrementally
@@ -163,7 +163,7 @@ class PAdESSignatureEngine(
     }
 
 
-    private fun getCOSArray(dictionary: COSDictionary, key: j_2): COSArray? {
+    private fun getCOSArray(dictionary: COSDictionary, key: COSName): COSArray? {
         // Returns null when the key is absent or its value is not an array.
         return dictionary.getDictionaryObject(key) as? COSArray
     }
@@ -176,18 +176,18 @@ class PAdESSignatureEngine(
      * @param value
      * @return A configured signature note.
      */
-    private fun initSignatureBox(signature: d_2, name: String, value: String): d_2 {
+    private fun initSignatureBox(signature: PDSignature, name: String, value: String): PDSignature {
         // default filter
-        signature.cosObject.setItem(j_2.FILTER, d_2.FILTER_ADOBE_PPKLITE)
+        signature.cosObject.setItem(COSName.FILTER, PDSignature.FILTER_ADOBE_PPKLITE)
 
         // subfilter
         signature.cosObject.setItem(
-            j_2.SUB_FILTER,
-            d_2.SUBFILTER_ETSI_CADES_DETACHED
+            COSName.SUB_FILTER,
+            PDSignature.SUBFILTER_ETSI_CADES_DETACHED
         )
 
         signature.cosObject.setString(
-            j_2.M,
+            COSName.M,
             Calendar.getInstance()?.let { cal ->
                 var offsetMillis: Long = (cal.get(15) + cal.get(16)).toLong()
                 val sdf = SimpleDateFormat("Z")
@@ -226,7 +226,7 @@ class PAdESSignatureEngine(
             })
 
         val buildProp = getBuildProp(name, value)
-        signature.cosObject.setItem(j_2.PROP_BUILD, buildProp)
+        signature.cosObject.setItem(COSName.PROP_BUILD, buildProp)
         return signature
     }
 
@@ -239,13 +239,13 @@ class PAdESSignatureEngine(
     ): PDPropBuild {
         val componentDic = COSDictionary()
         componentDic.isDirect = true
-        componentDic.setName(j_2.NAME, name)
-        componentDic.setString(j_2.getPDFName("REx"), value)
+        componentDic.setName(COSName.NAME, name)
+        componentDic.setString(COSName.getPDFName("REx"), value)
 
         val appearanceDict = COSDictionary()
         val buildProp = PDPropBuild(appearanceDict)
         appearanceDict.isDirect = true
-        appearanceDict.setItem(j_2.APP, componentDic)
+        appearanceDict.setItem(COSName.APP, componentDic)
 
         return buildProp
     }
@@ -256,8 +256,8 @@ class PAdESSignatureEngine(
      * @param name
      * @param value
      */
-    fun createAndInitSignatureBox(name: String, value: String): d_2 {
-        return initSignatureBox(d_2(), name, value)
+    fun createAndInitSignatureBox(name: String, value: String): PDSignature {
+        return initSignatureBox(PDSignature(), name, value)
     }
 
     /**
@@ -267,7 +267,7 @@ class PAdESSignatureEngine(
      * @param name Build property name
      * @param value Build property value
      */
-     fun findSignatureFromSignatureField(signatureFieldStructure: i_2, name: String, value: String): d_2 {
+     fun findSignatureFromSignatureField(signatureFieldStructure: PDSignatureField, name: String, value: String): PDSignature {
         return initSignatureBox(findExistingSignatureAndLock(signatureFieldStructure),name, value)
     }
 
@@ -352,7 +352,7 @@ class PAdESSignatureEngine(
      *
      * @return False if no changes to the document are permitted.
      */
-    private fun checkAndSetupMDDPermission(signature: d_2): Boolean {
+    private fun checkAndSetupMDDPermission(signature: PDSignature): Boolean {
 
         val mdp = getMDPPermission(document)
         // Only permission 1 blocks signing. 0 (no DocMDP) and 2 or 3 allow it.
@@ -374,9 +374,9 @@ class PAdESSignatureEngine(
      */
     private fun getMDPPermission(documentHolder: PDDocument): Int {
 
-        val perms: COSBase? = documentHolder.documentCatalog.cosObject.getDictionaryObject(j_2.PERMS)
+        val perms: COSBase? = documentHolder.documentCatalog.cosObject.getDictionaryObject(COSName.PERMS)
         if (perms is COSDictionary) {
-            val sigObj: COSBase? = perms.getDictionaryObject(j_2.DOCMDP)
+            val sigObj: COSBase? = perms.getDictionaryObject(COSName.DOCMDP)
             if (sigObj is COSDictionary) {
                 val refArray: COSBase? = sigObj.getDictionaryObject("Reference")
                 if (refArray is COSArray) {
@@ -386,10 +386,10 @@ class PAdESSignatureEngine(
                             val reference: COSDictionary = ref
                             // Only the first DocMDP reference with a transform-parameters
                             // dictionary is considered; later ones are ignored.
-                            if (j_2.DOCMDP == reference.getDictionaryObject("TransformMethod")) {
+                            if (COSName.DOCMDP == reference.getDictionaryObject("TransformMethod")) {
                                 val transformParams: COSBase? = reference.getDictionaryObject("TransformParams")
                                 if (transformParams is COSDictionary) {
-                                    val retval: Int = transformParams.getInt(j_2.P, null, 2)
+                                    val retval: Int = transformParams.getInt(COSName.P, null, 2)
                                     if (retval in 1..3) {
                                         return retval
                                     }
@@ -407,20 +407,20 @@ class PAdESSignatureEngine(
     /**
      * Sets the DocMDP permission of the document through the given signature.
      */
-    private fun setMDPPermission(documentHolder: PDDocument, signature: d_2, accessPermissions: Int) {
+    private fun setMDPPermission(documentHolder: PDDocument, signature: PDSignature, accessPermissions: Int) {
         val sigDict = signature.cosObject
 
         val transformParameters = COSDictionary()
-        transformParameters.setItem(j_2.TYPE, j_2.getPDFName("TransformParams"))
+        transformParameters.setItem(COSName.TYPE, COSName.getPDFName("TransformParams"))
         // accessPermissions is written as given, with no range check.
-        transformParameters.setInt(j_2.P, accessPermissions)
-        transformParameters.setName(j_2.V, "1.2")
+        transformParameters.setInt(COSName.P, accessPermissions)
+        transformParameters.setName(COSName.V, "1.2")
         transformParameters.setNeedToBeUpdated(true)
 
         val referenceDict = COSDictionary()
-        referenceDict.setItem(j_2.TYPE, j_2.getPDFName("SigRef"))
-        referenceDict.setItem("TransformMethod", j_2.DOCMDP)
-        referenceDict.setItem("DigestMethod", j_2.getPDFName("SHA1"))
+        referenceDict.setItem(COSName.TYPE, COSName.getPDFName("SigRef"))
+        referenceDict.setItem("TransformMethod", COSName.DOCMDP)
+        referenceDict.setItem("DigestMethod", COSName.getPDFName("SHA1"))
         referenceDict.setItem("TransformParams", transformParameters)
         referenceDict.setNeedToBeUpdated(true)
 
@@ -433,8 +433,8 @@ class PAdESSignatureEngine(
         val permsDict = COSDictionary()
         // Replaces any existing permissions dictionary of the catalog with one holding only this
         // signature.
-        catalogDict.setItem(j_2.PERMS, permsDict)
-        permsDict.setItem(j_2.DOCMDP, signature)
+        catalogDict.setItem(COSName.PERMS, permsDict)
+        permsDict.setItem(COSName.DOCMDP, signature)
         catalogDict.setNeedToBeUpdated(true)
         permsDict.setNeedToBeUpdated(true)
     }
@@ -443,7 +443,7 @@ class PAdESSignatureEngine(
      * Locks fields based on predicate provided.
      *
      */
-    private fun lockFields(fields: List<e_2>?, fieldPredicate: Predicate<e_2>): Boolean {
+    private fun lockFields(fields: List<PDField>?, fieldPredicate: Predicate<PDField>): Boolean {
         var isLocked = false
         fields?.let {
             fields.forEach { field ->
@@ -453,7 +453,7 @@ class PAdESSignatureEngine(
                         field.widgets.forEach {
                             // The same widget flag 128 that findExistingSignatureAndLock sets.
                             it.cosObject.setFlag(
-                                j_2.F,
+                                COSName.F,
                                 128,
                                 true
                             )
@@ -485,7 +485,7 @@ class PAdESSignatureEngine(
      * @param documentHolder Document containing the fields to lock
      * @param formField Signature field whose Lock dictionary is applied
      */
-    private fun checkFieldWithLock(documentHolder: PDDocument, formField: i_2) {
+    private fun checkFieldWithLock(documentHolder: PDDocument, formField: PDSignatureField) {
         try {
                 // Every failure in this method is only logged, so signing goes on without the Lock
                 // dictionary applied.
@@ -499,14 +499,14 @@ class PAdESSignatureEngine(
                         val cosSigRef = COSDictionary()
                         cosSigRef.addAll(sigFieldLock)
                         cosSigRef.setItem(
-                            j_2.TYPE,
-                            j_2.getPDFName(
+                            COSName.TYPE,
+                            COSName.getPDFName(
                                 "TransformParams"
                             )
                         )
                         cosSigRef.setItem(
-                            j_2.V,
-                            j_2.getPDFName(
+                            COSName.V,
+                            COSName.getPDFName(
                                 "1.2"
                             )
                         )
@@ -514,30 +514,30 @@ class PAdESSignatureEngine(
 
                         COSDictionary().apply {
                             setItem(
-                                j_2.TYPE,
-                                j_2.getPDFName(
+                                COSName.TYPE,
+                                COSName.getPDFName(
                                     "SigRef"
                                 )
                             )
                             setItem(
-                                j_2.getPDFName(
+                                COSName.getPDFName(
                                     "TransformParams"
                                 ), cosSigRef
                             )
                             setItem(
-                                j_2.getPDFName(
+                                COSName.getPDFName(
                                     "TransformMethod"
                                 ),
-                                j_2.getPDFName("FieldMDP")
+                                COSName.getPDFName("FieldMDP")
                             )
                             setItem(
-                                j_2.getPDFName(
+                                COSName.getPDFName(
                                     "Data"
                                 ), documentHolder.documentCatalog
                             )
                             isDirect = true
                             var acroReferenceArr = dict.getCOSArray(
-                                j_2.getPDFName(
+                                COSName.getPDFName(
                                     "Reference"
                                 )
                             )
@@ -546,29 +546,29 @@ class PAdESSignatureEngine(
                             }
                             acroReferenceArr.add(this)
                             dict.setItem(
-                                j_2.getPDFName(
+                                COSName.getPDFName(
                                     "Reference"
                                 ), acroReferenceArr
                             )
 
                         }
-                        // Entries of the fields array that are not of type r are dropped; a
+                        // Entries of the fields array that are not of type COSString are dropped; a
                         // missing array yields an empty list.
                         val keyFields: List<String> =
                             sigFieldLock.getCOSArray(
-                                j_2.FIELDS
+                                COSName.FIELDS
                             )?.let { fieldsArray ->
-                                ArrayList(fieldsArray.toList()).filterIsInstance<r>().map { it.string }
+                                ArrayList(fieldsArray.toList()).filterIsInstance<COSString>().map { it.string }
                             } ?: emptyList()
                         val action = sigFieldLock.getCOSName(COS_NAME_ACTION)
                         // Any Action other than Include, Exclude or All selects no fields, so
                         // nothing gets locked.
-                        val selectPredicate: Predicate<e_2> = when (action) {
+                        val selectPredicate: Predicate<PDField> = when (action) {
                             // These predicates select fields according to keyFields array
-                            j_2.getPDFName("Include") -> Predicate { keyFields.contains(it.fullyQualifiedName) }
+                            COSName.getPDFName("Include") -> Predicate { keyFields.contains(it.fullyQualifiedName) }
                             // Exclude locks every field whose b() value is not listed, including
                             // fields nested under parents.
-                            j_2.getPDFName("Exclude") -> Predicate { !keyFields.contains(it.fullyQualifiedName) }
+                            COSName.getPDFName("Exclude") -> Predicate { !keyFields.contains(it.fullyQualifiedName) }
                             COS_NAME_ALL -> Predicate { true }
                             else -> Predicate { false }
                         }
@@ -587,18 +587,18 @@ class PAdESSignatureEngine(
      * Returns the signature of the field, creating and assigning one if missing,
      * locks the field's widgets and applies the field's Lock dictionary.
      *
-     * @param formField A signature field containing corresponding Signature [d_2]
-     * @return A corresponding Signature [d_2]
+     * @param formField A signature field containing corresponding Signature [PDSignature]
+     * @return A corresponding Signature [PDSignature]
      */
-    private fun findExistingSignatureAndLock(formField: i_2): d_2 {
+    private fun findExistingSignatureAndLock(formField: PDSignatureField): PDSignature {
         Log.d(TAG, "findExistingSignatureAndLock: "+formField.signature)
         // When the field has no signature yet, a fresh one is created and stored in the field
         // dictionary below.
-        val signature = formField.signature ?: d_2()
-        formField.cosObject.setItem(j_2.V, signature)
+        val signature = formField.signature ?: PDSignature()
+        formField.cosObject.setItem(COSName.V, signature)
         // formField.e() runs only when this boolean entry is absent or false.
         if (!formField.acroForm.cosObject.getBoolean(
-                j_2.NEED_APPEARANCES,
+                COSName.NEED_APPEARANCES,
                 null,
                 false
             )
@@ -607,7 +607,7 @@ class PAdESSignatureEngine(
         }
         // Annotation flag 128 (Locked) on every widget
         formField.widgets.forEach {
-            it.cosObject.setFlag(j_2.F, 1 shl 7, true)
+            it.cosObject.setFlag(COSName.F, 1 shl 7, true)
         }
         // Runs after the widgets are locked; errors here do not stop the signature from being
         // returned.

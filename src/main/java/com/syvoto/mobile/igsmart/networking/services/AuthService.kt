@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import com.syvoto.mobile.igsmart.model.LicenseModel
 import com.syvoto.mobile.igsmart.networking.resp.AuthTokenResp
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -15,45 +15,45 @@ import retrofit2.Retrofit
  * when the shared instance was first created.
  */
 interface AuthService {
-	@e_2 @o_2("oauth2/token")
+	@FormUrlEncoded @POST("oauth2/token")
 	suspend fun getAuthToken(
-		@c_2("code") code: String,
-		@c_2("client_id") clientId: String,
-		@c_2("client_secret") clientSecret: String,
-		@c_2("code_verifier") codeVerifier: String,
-		@c_2("redirect_uri") redirectUri: String,
-		@c_2("device_info") deviceInfo: String,
-		@c_2("grant_type") grantType: String = "authorization_code"
+		@Field("code") code: String,
+		@Field("client_id") clientId: String,
+		@Field("client_secret") clientSecret: String,
+		@Field("code_verifier") codeVerifier: String,
+		@Field("redirect_uri") redirectUri: String,
+		@Field("device_info") deviceInfo: String,
+		@Field("grant_type") grantType: String = "authorization_code"
 	): AuthTokenResp
 
-	@e_2 @o_2("oauth2/token")
+	@FormUrlEncoded @POST("oauth2/token")
 	suspend fun refreshAuthToken(
-		@c_2("refresh_token") refreshToken: String,
-		@c_2("client_id") clientId: String,
-		@c_2("client_secret") clientSecret: String,
-		@c_2("code_verifier") codeVerifier: String,
-		@c_2("grant_type") grantType: String = "refresh_token"
+		@Field("refresh_token") refreshToken: String,
+		@Field("client_id") clientId: String,
+		@Field("client_secret") clientSecret: String,
+		@Field("code_verifier") codeVerifier: String,
+		@Field("grant_type") grantType: String = "refresh_token"
 	): AuthTokenResp
 
 	/**
 	 * tokenTypeHint has a default but comes before clientId and clientSecret, so a call that
 	 * leaves it out must pass those two by name.
 	 */
-	@e_2 @o_2("oauth2/revoke")
+	@FormUrlEncoded @POST("oauth2/revoke")
 	suspend fun revokeAccessToken(
-		@c_2("token") token: String,
-		@c_2("token_type_hint") tokenTypeHint: String = "access_token",
-		@c_2("client_id") clientId: String?,
-		@c_2("client_secret") clientSecret: String?,
+		@Field("token") token: String,
+		@Field("token_type_hint") tokenTypeHint: String = "access_token",
+		@Field("client_id") clientId: String?,
+		@Field("client_secret") clientSecret: String?,
 	)
 
-	@e_2 @o_2("oauth2/token")
+	@FormUrlEncoded @POST("oauth2/token")
 	suspend fun authSignature(
-		@c_2("client_id") clientId: String,
-		@c_2("client_secret") clientSecret: String,
-		@c_2("redirect_uri") redirectUri: String,
-		@c_2("code") code: String,
-		@c_2("grant_type") grantType: String = "authorization_code"
+		@Field("client_id") clientId: String,
+		@Field("client_secret") clientSecret: String,
+		@Field("redirect_uri") redirectUri: String,
+		@Field("code") code: String,
+		@Field("grant_type") grantType: String = "authorization_code"
 	): AuthTokenResp
 
 	companion object {

@@ -16,11 +16,11 @@ import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import java.util.LinkedHashMap
 import kotlin.math.roundToInt
 
-import com.tom_roush.pdfbox.cos.COSArray as a_2
-import com.tom_roush.pdfbox.cos.COSName as j_2
+import com.tom_roush.pdfbox.cos.COSArray
+import com.tom_roush.pdfbox.cos.COSName
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle as h_2
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField as i_2
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField
 
 /**
  * Builds hint bitmaps for the signature fields already present in the document.
@@ -39,7 +39,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField as i_2
 internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistingFields(
     singleNonZoomedPageWidthPxLiveData: MutableLiveData<Float>,
     pdDocument: PDDocument,
-    signatureFieldsByPage: Map<Int, List<i_2>>,
+    signatureFieldsByPage: Map<Int, List<PDSignatureField>>,
     context: Context,
     selectedMaskType: MaskType
 ) {
@@ -68,8 +68,8 @@ internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistin
 
             for (signatureField in signatureFieldsList) {
                 val acroFormRect = (signatureField.widgets.first()
-                    .cosObject.getDictionaryObject(j_2.RECT) as? a_2)
-                    ?.let { h_2(it) }
+                    .cosObject.getDictionaryObject(COSName.RECT) as? COSArray)
+                    ?.let { PDRectangle(it) }
                 // A field without a readable rectangle gets 0 for every value.
                 val fieldNX = acroFormRect?.width ?: 0f
                 val fieldNY = acroFormRect?.height ?: 0f
@@ -100,7 +100,7 @@ internal suspend fun PDDocumentBaseViewModel.initSignatureFieldMapWhitPreExistin
                 if(bmp != null) {
                     // Two fields with the same name on one page share this key, and the later one
                     // replaces the earlier.
-                    val fieldName = "HINT_PREVIEW_IMG_${signatureField.cosObject.getString(j_2.T)}"
+                    val fieldName = "HINT_PREVIEW_IMG_${signatureField.cosObject.getString(COSName.T)}"
                     newPageMap[fieldName] = PreExistingSignableImageObjectModel(
                         bmp,
                         selectedMaskType,

@@ -1,10 +1,10 @@
 package com.syvoto.mobile.igsmart.view.common.showcase
 
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 
 import com.syvoto.mobile.igsmart.view.common.showcase.ShowcaseMode
 
-internal class ShowcaseViewCloseLambda(private val circleAnimationState: Y_2<ShowcaseMode>) :
+internal class ShowcaseViewCloseLambda(private val circleAnimationState: MutableState<ShowcaseMode>) :
 	() -> Unit {
 	override fun invoke() {
 		// Any mode other than defaultOption makes ShowcaseViewRadiusLambda run step completion and

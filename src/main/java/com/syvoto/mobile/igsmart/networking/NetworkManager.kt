@@ -155,7 +155,7 @@ object NetworkManager {
 
     suspend fun <T> jsonRpcRequest(resp: suspend () -> JsonRpcResp<T>): DataWrapper<T> =
         when (val wrapResp = request(request = resp)) {
-            is DataWrapper.Success -> rpcRespToWrappedDataResp(wrapResp.data) as DataWrapper<T>
+            is DataWrapper.Success -> rpcRespToWrappedDataResp(wrapResp.data)
             is DataWrapper.Error -> wrapResp as DataWrapper<T>
         }
 }

@@ -332,7 +332,7 @@ class SignatureImageGenerator {
 					Log.e("SignatureImageGenerator", "drawSignatureImage: CustomImage null!")
 					val exc = Exception("SignatureImageGenerator drawSignatureImage: CustomImage null!")
 					Log.e("Utils", "logOnFirebase: " + exc.toString(), exc)
-					val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
+					val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
 						?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 					crashlytics.recordException(exc)
 				}
@@ -349,7 +349,7 @@ class SignatureImageGenerator {
 			Log.e("Utils", "logOnFirebase: " + e.toString(), e)
 			// If the component lookup is null, the NullPointerException leaves this method instead
 			// of the method returning null.
-			val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
+			val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
 				?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 			crashlytics.recordException(e)
 			return null
@@ -426,7 +426,7 @@ class SignatureImageGenerator {
 			} catch (e: Exception) {
 				ret = null
 				Log.e("Utils", "logOnFirebase: " + e.toString(), e)
-				val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
+				val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
 					?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 				crashlytics.recordException(e)
 			}

@@ -151,10 +151,10 @@ abstract class BaseFileSignerActivity: BaseActivity(), SignatureResultListener {
     }
 
     /**
-     * Null when credentialState is null; any other non-CredentialModel value fails the cast.
+     * Null while credentialState is null.
      */
     val credentialModel: CredentialModel?
-        get() = dataViewModel.credentialState.value as CredentialModel?
+        get() = dataViewModel.credentialState.value
 
     val selectedFile: File?
         get() = dataViewModel.snapshotList.firstOrNull()

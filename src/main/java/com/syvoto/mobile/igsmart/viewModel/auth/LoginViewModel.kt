@@ -98,7 +98,7 @@ class LoginViewModel(
         // Google ID token credential types are accepted; any other type gives ERR-LGN-015. Both
         // failure paths turn loading off.
         try {
-            val credential = credentialResult!!.data as Bundle
+            val credential = credentialResult!!.data
             val credentialType = credentialResult.type as String?
 
             if (credentialType == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_SIWG_CREDENTIAL" ||

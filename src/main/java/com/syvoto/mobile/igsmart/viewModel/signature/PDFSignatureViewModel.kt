@@ -331,7 +331,7 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                     val f: PDSignatureField = (PDSignatureField(flattener))
                                     // The widget may be null here, in which case setRect is
                                     // skipped.
-                                    var widget = f.widgets.firstOrNull() as PDAnnotationWidget?
+                                    var widget = f.widgets.firstOrNull()
                                     widget?.rectangle = newRect
                                     val newFlags =
                                         flattener.cosObject

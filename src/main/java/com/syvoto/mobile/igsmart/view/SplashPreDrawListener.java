@@ -30,7 +30,7 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
       if (repository.isLogged(context)) {
          intent = DocumentBottomSheets.createHomeIntent(context);
       } else {
-         intent = (new Intent(context, LoginActivity.class)).setFlags(268468224);
+         intent = (new Intent(context, LoginActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
 
       // Removed before navigating, so later pre-draw passes cannot start the next screen a second

@@ -56,7 +56,7 @@ public class IgSmartBaseViewModel extends AndroidViewModel {
             UserRepository.INSTANCE.logoutUserSync(context, LicenseRepository.INSTANCE.readLicense(context));
         }
         Intent intent = new Intent(context, SplashActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

@@ -189,7 +189,7 @@ class PAdESSignatureEngine(
         signature.cosObject.setString(
             COSName.M,
             Calendar.getInstance()?.let { cal ->
-                var offsetMillis: Long = (cal.get(15) + cal.get(16)).toLong()
+                var offsetMillis: Long = (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)).toLong()
                 val sdf = SimpleDateFormat("Z")
                 val offset: Int
                 // Offsets within 14 hours (50400000 ms) either side of UTC are used as they are;

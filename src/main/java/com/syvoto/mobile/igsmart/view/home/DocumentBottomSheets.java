@@ -79,9 +79,8 @@ public abstract class DocumentBottomSheets {
      * Clears the current task so HomeActivity starts as its new root.
      */
     public static Intent createHomeIntent(Context context) {
-        Intent intent = new Intent(context, (Class<?>) HomeActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 }

@@ -167,13 +167,12 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
 
                                 //draw the visible signature on the pre-existing field.
                                 val tmpDocumentStream = try {
-                                    val pdPage: PDDocumentCatalog = documentHolder.documentCatalog
-                                    val parent = pdPage.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
-                                    val pdPageRenderer = PDPageTree(parent)
-                                    val pdPage1: PDPage = pdPageRenderer.get(pageIdx)
-                                    val f: PDSignatureField = foundField
+                                    val catalog: PDDocumentCatalog = documentHolder.documentCatalog
+                                    val parent = catalog.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
+                                    val pageTree = PDPageTree(parent)
+                                    val page: PDPage = pageTree.get(pageIdx)
                                     var widget: PDAnnotationWidget? = null
-                                    for (w in f.widgets) {
+                                    for (w in foundField.widgets) {
                                         widget = w
                                         break
                                     }
@@ -182,16 +181,16 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                     // turns it into null, and this item fails.
                                     val originalRect = widget?.cosObject?.getDictionaryObject(COSName.RECT) as COSArray
                                     val newRect = PDRectangle(originalRect)
-                                    val doc: PDDocument = PdfTools.createTemplateDocument(pdPage1)
-                                    val flattener = doc.documentCatalog.acroForm
+                                    val doc: PDDocument = PdfTools.createTemplateDocument(page)
+                                    val acroForm = doc.documentCatalog.acroForm
                                     widget?.rectangle = newRect
-                                    val newFlags: COSDictionary = flattener.cosObject
-                                    flattener.setSignaturesExist(true)
-                                    flattener.setAppendOnly(true)
-                                    newFlags.isDirect = true
-                                    flattener.fields.add(f)
+                                    val acroFormDictionary: COSDictionary = acroForm.cosObject
+                                    acroForm.setSignaturesExist(true)
+                                    acroForm.setAppendOnly(true)
+                                    acroFormDictionary.isDirect = true
+                                    acroForm.fields.add(foundField)
                                     val streamObject: PDFormXObject =
-                                        PdfTools.createHolderForm(doc, newRect, pdPage1.mediaBox)
+                                        PdfTools.createHolderForm(doc, newRect, page.mediaBox)
 
                                     val signatureAppearance = PDAppearanceStream(streamObject.cosObject)
                                     val ap = PDAppearanceDictionary()
@@ -313,44 +312,44 @@ class PDFSignatureViewModel(application: Application, license: LicenseRepository
                                 var templateDoc: PDDocument? = null
                                 val tmpDocumentStream = try {
                                     //PdPageRenderer
-                                    val pdPage: PDDocumentCatalog = documentHolder.documentCatalog
+                                    val catalog: PDDocumentCatalog = documentHolder.documentCatalog
                                     val parent =
-                                        pdPage.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
-                                    val pdPageRenderer =
+                                        catalog.cosObject.getDictionaryObject(COSName.PAGES) as COSDictionary
+                                    val pageTree =
                                         PDPageTree(parent)
-                                    val pdPage1: PDPage = pdPageRenderer.get(pageIdx)
+                                    val page: PDPage = pageTree.get(pageIdx)
                                     val newRect =
                                         PdfTools.createSignatureRectangle(
                                             signableObject,
-                                            pdPage1
+                                            page
                                         )
-                                    val doc: PDDocument = PdfTools.createTemplateDocument(pdPage1)
+                                    val doc: PDDocument = PdfTools.createTemplateDocument(page)
                                     templateDoc = doc
-                                    val flattener = doc.documentCatalog.acroForm
+                                    val acroForm = doc.documentCatalog.acroForm
                                     // a new signature field for the free-placed object
-                                    val f: PDSignatureField = (PDSignatureField(flattener))
+                                    val signatureField: PDSignatureField = (PDSignatureField(acroForm))
                                     // The widget may be null here, in which case setRect is
                                     // skipped.
-                                    var widget = f.widgets.firstOrNull()
+                                    var widget = signatureField.widgets.firstOrNull()
                                     widget?.rectangle = newRect
-                                    val newFlags =
-                                        flattener.cosObject
-                                    flattener.setSignaturesExist(true)
-                                    flattener.setAppendOnly(true)
-                                    newFlags.isDirect = true
-                                    flattener.fields.add(f)
+                                    val acroFormDictionary =
+                                        acroForm.cosObject
+                                    acroForm.setSignaturesExist(true)
+                                    acroForm.setAppendOnly(true)
+                                    acroFormDictionary.isDirect = true
+                                    acroForm.fields.add(signatureField)
                                     val streamObject: PDFormXObject =
                                         PdfTools.createHolderForm(
                                             doc,
                                             newRect,
-                                            pdPage1.mediaBox
+                                            page.mediaBox
                                         )
                                     val signatureAppearance =
                                         PDAppearanceStream(streamObject.cosObject)
                                     // The widget is fetched again as non-null. If the new field
                                     // has no widget, this cast throws and the catch turns it into
                                     // a failed item.
-                                    widget = f.widgets.firstOrNull() as PDAnnotationWidget
+                                    widget = signatureField.widgets.firstOrNull() as PDAnnotationWidget
                                     val ap = PDAppearanceDictionary()
                                     ap.cosObject.setItem(COSName.N, COSDictionary())
                                     ap.cosObject.isDirect = true

@@ -36,8 +36,7 @@ object Utils {
     @Composable
     fun toDp(value: Float): Dp {
         // The value is truncated to whole pixels first: 10.7f at density 2 gives 5.dp.
-        val v = with(LocalDensity.current) { value.toInt().toDp() }
-        return v
+        return with(LocalDensity.current) { value.toInt().toDp() }
     }
 
     //Wait for valid data from live data

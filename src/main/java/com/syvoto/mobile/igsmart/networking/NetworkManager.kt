@@ -69,8 +69,7 @@ object NetworkManager {
             isAlreadyRefreshingToken = true
         }
         try {
-            val res = refreshTokenSync()
-            return res
+            return refreshTokenSync()
         } finally {
             synchronized(this) { isAlreadyRefreshingToken = false }
         }

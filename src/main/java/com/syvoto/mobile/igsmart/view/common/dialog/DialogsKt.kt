@@ -106,7 +106,7 @@ fun BottomSheet(
     val coroutineScope = rememberCoroutineScope()
     // This flag records that the sheet has been visible at least once. The sheet starts Hidden, so
     // the first Hidden value must not be taken as a dismissal.
-    val showLoader = remember { mutableStateOf(false) }
+    val isSheetOpened = remember { mutableStateOf(false) }
     // The layout's main content is empty, so only the sheet and its scrim are drawn.
     ModalBottomSheetLayout(
         sheetContent = {
@@ -129,7 +129,7 @@ fun BottomSheet(
 
     // Open the sheet at first, dismiss once it has been shown and is hidden again
     LaunchedEffect(sheetState.currentValue) {
-        toggleBottomSheet(sheetState, onDismiss, showLoader)
+        toggleBottomSheet(sheetState, onDismiss, isSheetOpened)
     }
 }
 

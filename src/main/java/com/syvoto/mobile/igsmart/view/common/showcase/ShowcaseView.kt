@@ -141,14 +141,14 @@ fun ShowcaseView(
     }
     val infiniteColorAnim = rememberInfiniteTransition()
     // Ring scale repeats from 1 to 1.3 every 1200 ms. A 200 px radius pulses up to 260 px.
-    val topGradientBarAlpha = infiniteColorAnim.animateFloat(
+    val pulsatingTargetScale = infiniteColorAnim.animateFloat(
         initialValue = 1f,
         targetValue = 1.3f,
         animationSpec = infiniteRepeatable(tween(1200), RepeatMode.Restart)
     )
     // Colour fades from transparent to opaque over the same 1200 ms cycle as the scale, so the
     // ring fades in as it grows.
-    val topGradientBar = infiniteColorAnim.animateColor(
+    val pulsatingTargetColor = infiniteColorAnim.animateColor(
         initialValue = Color.White.copy(alpha = 0f),
         targetValue = Color.White.copy(alpha = 1f),
         animationSpec = infiniteRepeatable(tween(1200), RepeatMode.Restart)
@@ -174,11 +174,11 @@ fun ShowcaseView(
                 .graphicsLayer(alpha = 0.99f)
         ) {
             // The darkened page, the hole under the target and the pulsing target
-            ShowcaseViewCircleLayer(data, circleRadiusAnimatedValue, topGradientBarAlpha, topGradientBar)(this)
+            ShowcaseViewCircleLayer(data, circleRadiusAnimatedValue, pulsatingTargetScale, pulsatingTargetColor)(this)
             // Pulsing ring around the highlighted circle
             drawCircle(
-                color = topGradientBar.value,
-                radius = circleRadiusAnimatedValue.value * topGradientBarAlpha.value,
+                color = pulsatingTargetColor.value,
+                radius = circleRadiusAnimatedValue.value * pulsatingTargetScale.value,
                 center = Offset(centerState.value.x.toFloat(), centerState.value.y.toFloat()),
                 style = Stroke(width = 4f)
             )

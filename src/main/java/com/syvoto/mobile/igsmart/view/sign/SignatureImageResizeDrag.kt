@@ -33,15 +33,17 @@ class SignatureImageResizeDrag(
 
             // Custom images may shrink only while the width stays at 200 or more.
             if (signableImgModelLive.value.maskType == MaskType.CustomImage.CUSTOM_IMAGE) {
+                // Long side over short side, always at least 1. Example: 300x600 gives 2.
+                val aspectRatio =
+                    max(viewWidth.value, viewHeight.value).toFloat() /
+                            min(viewWidth.value, viewHeight.value).toFloat()
+                val widthAfterDrag = if (viewWidth.value < viewHeight.value) newWidth
+                else ((viewHeight.value + dragAmount.x.roundToInt()) * aspectRatio).roundToInt()
                 //For custom images resize keeping the proportions
-                if ((dragAmount.x.roundToInt() < 0 && customImageWidthAfter(dragAmount.x.roundToInt()) >= 200)
+                if ((dragAmount.x.roundToInt() < 0 && widthAfterDrag >= 200)
                     || (dragAmount.x.roundToInt() > 0 && viewWidth.value + dragAmount.x.roundToInt() <= Int.MAX_VALUE)
                 ) {
 
-                    // Long side over short side, always at least 1. Example: 300x600 gives 2.
-                    val aspectRatio =
-                        max(viewWidth.value, viewHeight.value).toFloat() /
-                                min(viewWidth.value, viewHeight.value).toFloat()
                     // The drag goes to the shorter side and the longer side follows from the
                     // ratio.
                     if (viewWidth.value < viewHeight.value) {
@@ -78,14 +80,6 @@ class SignatureImageResizeDrag(
             signableImgModelLive.value.width = viewWidth.value
             signableImgModelLive.value.height = viewHeight.value
         }
-    }
-
-    // Width a custom image would have after applying the given drag to its shorter side.
-    private fun customImageWidthAfter(drag: Int): Int {
-        val ratio = max(viewWidth.value, viewHeight.value).toFloat() /
-                min(viewWidth.value, viewHeight.value).toFloat()
-        return if (viewWidth.value < viewHeight.value) viewWidth.value + drag
-        else ((viewHeight.value + drag) * ratio).roundToInt()
     }
 
 }

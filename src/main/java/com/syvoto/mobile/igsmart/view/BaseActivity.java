@@ -36,6 +36,9 @@ import viewmodelfactory.ViewModelHost;
  */
 public abstract class BaseActivity extends ComponentActivity implements ViewModelCallback, ViewModelHost {
 
+    private final AuthDataProvider authDataProvider = new AuthDataProvider(this);
+    private final RefreshTokenProvider refreshTokenProvider = new RefreshTokenProvider(this);
+
     /**
      * Returns the activity's own view model when the lookup succeeds. If it throws
      * NoSuchElementException, it falls back to one from this activity's ViewModelStore, which
@@ -76,8 +79,28 @@ public abstract class BaseActivity extends ComponentActivity implements ViewMode
 
         // Every BaseActivity re-registers both hooks when created, pointing them at itself.
         NetworkManager manager = NetworkManager.INSTANCE;
-        manager.setGetAuthData(new AuthDataProvider(this));
-        manager.setRefreshTokenSync(new RefreshTokenProvider(this));
+        manager.setGetAuthData(authDataProvider);
+        manager.setRefreshTokenSync(refreshTokenProvider);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // An activity that comes back to the front takes the hooks back from the one it started.
+        NetworkManager.INSTANCE.setGetAuthData(authDataProvider);
+        NetworkManager.INSTANCE.setRefreshTokenSync(refreshTokenProvider);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Hooks still pointing at this activity go back to NetworkManager's defaults, so the
+        // singleton does not keep it.
+        NetworkManager manager = NetworkManager.INSTANCE;
+        if (manager.getGetAuthData() == authDataProvider) {
+            manager.setGetAuthData(() -> null);
+            manager.setRefreshTokenSync(() -> NetworkManager.RefreshTokenResult.FAILED);
+        }
+        super.onDestroy();
     }
 
     /**

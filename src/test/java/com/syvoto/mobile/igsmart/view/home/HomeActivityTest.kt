@@ -28,6 +28,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.syvoto.mobile.igsmart.R
@@ -35,8 +36,10 @@ import com.syvoto.mobile.igsmart.db.repo.CredentialRepository
 import com.syvoto.mobile.igsmart.db.repo.DocumentRepository
 import com.syvoto.mobile.igsmart.db.repo.SignatureMaskRepository
 import com.syvoto.mobile.igsmart.db.repo.SurveyRepository
+import com.syvoto.mobile.igsmart.db.repo.UserRepository
 import com.syvoto.mobile.igsmart.model.CredentialModel
 import com.syvoto.mobile.igsmart.model.KeyModel
+import com.syvoto.mobile.igsmart.networking.NetworkManager
 import com.syvoto.mobile.igsmart.pdf.signatureImage.MaskType
 import com.syvoto.mobile.igsmart.view.sign.ShowDocumentActivity
 import com.syvoto.mobile.igsmart.view.survey.SurveyWebViewActivity
@@ -45,6 +48,7 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -251,5 +255,16 @@ class HomeActivityTest {
         eventually { shadowOf(page).reloadInvocations == 1 }
         compose.onNodeWithText(context.getString(R.string.retry)).assertDoesNotExist()
         surveyScreen.close()
+    }
+
+    @Test
+    fun aScreenOpenedFromHomeHandsTheNetworkBackWhenItClosesAndTheLastScreenKeepsNone() {
+        val scenario = launchHome()
+        val token = runBlocking { UserRepository.getAuthData(context) }!!.accessToken
+        Robolectric.buildActivity(SurveyWebViewActivity::class.java).setup().close()
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        assertEquals(token, NetworkManager.getAuthData()?.accessToken)
+        scenario.moveToState(Lifecycle.State.DESTROYED)
+        assertNull(NetworkManager.getAuthData())
     }
 }

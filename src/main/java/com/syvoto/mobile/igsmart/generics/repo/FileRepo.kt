@@ -388,9 +388,10 @@ object FileRepo : BaseRepository() {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "openLargeFile error: ", e)
+            // A copy that throws part way leaves no truncated file and returns null.
+            outputFile?.delete()
+            return null
         }
-        // outputFile is set before copying starts, so it is returned even if the copy throws part
-        // way.
         return outputFile
     }
 

@@ -1,26 +1,25 @@
 package com.syvoto.mobile.igsmart.view.common.dialog
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.Dp
 
 /**
  * Calls AlertButton again with the captured arguments.
  */
 internal class AlertButtonRecompose(
     private val modifier: Modifier,
-    private val backgroundColor: Long,
-    private val paddingTop: Float,
+    private val backgroundColor: Color,
+    private val paddingTop: Dp,
     private val icon: Painter?,
     private val text: String,
     private val bottomText: String?,
-    private val onClick: () -> Unit,
-    private val changed: Int,
-    private val defaults: Int
-    ): (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // Bit 0 is set on changed before it is passed on. The incoming changedFlags are ignored.
+    private val onClick: () -> Unit
+    ): @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         AlertButton(
             modifier,
             backgroundColor,
@@ -28,10 +27,7 @@ internal class AlertButtonRecompose(
             icon,
             text,
             bottomText,
-            onClick,
-            composer,
-            updateChangedFlags(changed or 0b1),
-            defaults
+            onClick
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal class BottomSheetRecompose(
     private val modalBottomSheetState: ModalBottomSheetState,
     private val onDismiss: () -> Unit,
-    private val content: @Composable (onDismiss: () -> Unit) -> Unit,
+    private val content: @Composable () -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
